@@ -1,0 +1,4 @@
+package com.garteno.jjtravel.model.net.bean.member.menu;
+
+public class MenuForm {
+}
