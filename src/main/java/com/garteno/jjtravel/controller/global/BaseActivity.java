@@ -32,6 +32,7 @@ import com.garteno.jjtravel.model.util.UmengUtil;
 import com.garteno.jjtravel.widget.CustomDialog;
 import com.garteno.jjtravel.widget.LoadingDialog;
 import com.garteno.jjtravel.widget.LoadingPageView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Base for the app's screens. It applies the shared theme, sets up the progress dialog, the
@@ -520,8 +521,8 @@ public class BaseActivity extends ActionBarActivity {
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         // enable status bar tint
-        tintManager.a(true);
-        tintManager.d(0);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setTintColor(0);
     }
 
     /**

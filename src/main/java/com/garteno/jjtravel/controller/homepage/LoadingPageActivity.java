@@ -17,7 +17,7 @@ import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.net.bean.member.userinfo.GetUserInfoForm;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.Utils;
-import com.message.jiguang.JiguangUtil;
+import com.garteno.jjtravel.model.util.StringUtils;
 
 /**
  * 加载页面
@@ -119,7 +119,7 @@ public class LoadingPageActivity extends BaseActivity {
                 showMsg.append("message : " + messge + "\n");
                 // The extras line is added only when the extras string is not empty. The assembled
                 // text goes to logMessage, which does nothing with it.
-                if (!JiguangUtil.isEmpty(extras)) {
+                if (!StringUtils.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
 

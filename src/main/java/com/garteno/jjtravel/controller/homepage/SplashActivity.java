@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
 		// With a loading picture configured, it is shown for 4000 ms from the promotion folder on
 		// external storage. If that file is missing or unreadable, Picasso shows welcome_ad
 		// instead. Without one, welcome_ad is shown stretched for 2000 ms.
-		if (StringUtils.isValid(app.loadingPicture)) {
+		if (StringUtils.isValid(app.loadingImageUrl)) {
 			// splashDelay is static, so every branch must set it again, or the last value would
 			// carry over to the next instance.
 			splashDelay = 4000;
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 				storePath.mkdirs();
 			}
 			String savePathString = storeDirectory
-					+ Utils.getLoadingPictureFileName(app.loadingPicture);
+					+ Utils.getLoadingPictureFileName(app.loadingImageUrl);
 			File imageFile = new File(savePathString);
 			
 			Picasso.with(this).load(imageFile).error(R.drawable.welcome_ad)
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
 			// exists. Otherwise the current image and timer stay as they are.
 			if (bean.isResultOK()) {
 				ActionConfig config = (ActionConfig) bean;
-				if (config.isAvailable(app.availabilityKey)) {
+				if (config.isAvailable(app.currentDateTime)) {
 					app.actionConfig = config;
 					String storeDirectory = android.os.Environment
 							.getExternalStorageDirectory().getPath()

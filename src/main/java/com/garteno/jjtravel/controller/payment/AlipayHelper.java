@@ -193,7 +193,7 @@ public class AlipayHelper {
      *            待签名订单信息
      */
     public static String signContent(String content) {
-        return SignUtils.sign(content, RSA_PRIVATE_KEY);
+        return RsaSigner.sign(content, RSA_PRIVATE_KEY);
     }
 
     /**

@@ -99,8 +99,8 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
     private void initViews() {
         initAnimations();
         setNavTitle(getString(R.string.hotel_payment_order_success_topay));
-        setNavLeftText(getString(R.string.main_page), this);
-        setNavRightText(getString(R.string.order_center), this);
+        setLeftTextAction(getString(R.string.main_page), this);
+        setRightTextAction(getString(R.string.order_center), this);
         hotelNameText = (TextView)this.findViewById(R.id.hotel_name_payment);
         orderAmountText = (TextView)this.findViewById(R.id.pay_order_amount);
         payAmountText = (TextView)this.findViewById(R.id.pay_pay_amount);
@@ -423,7 +423,7 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
     /**
      * 跳转至订单中心
      */
-    private void gotoOrderCenter(){
+    private void openOrderCenter(){
         startPage(OrderCenterActivity.class);
         finish();
     }

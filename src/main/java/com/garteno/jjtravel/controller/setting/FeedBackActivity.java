@@ -45,10 +45,10 @@ public class FeedBackActivity extends HotelNavBaseActivity implements View.OnCli
 	private void initImageFetcher() {
 		// The contact fields are prefilled only for a logged-in user; otherwise they keep what the
 		// layout gives them.
-		if(currentContext.loginInfo.isLogin()){
+		if(app.loginContainer.isLogin()){
 			// 填充登录后将手机号
-			phoneEditText.setText(currentContext.loginInfo.getMobile());
-			emailEditText.setText(currentContext.loginInfo.getEmail());
+			phoneEditText.setText(app.loginContainer.getMobile());
+			emailEditText.setText(app.loginContainer.getEmail());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class FeedBackActivity extends HotelNavBaseActivity implements View.OnCli
         protected BaseContainer request(BaseForm... params) {
             BaseForm form = params[0];
             return new RequestSevice(form, Constant.URL_FEEDBACK,
-                    currentContext.loginInfo.getUserId(), StatueContainer.class).httpClient();
+                    app.loginContainer.getUserId(), StatueContainer.class).httpClient();
         }
 
         protected void handleResult(BaseContainer baseContainer) {

@@ -61,7 +61,7 @@ public class SettingActivity extends HotelNavBaseActivity implements
 	private void findNavViews(){
 		
 		// 设置版本更新标志显隐状态
-		if (currentContext.updateInfo != null) {
+		if (app.updateContainer != null) {
 			// The update badge is only ever made visible here, never hidden. With no update info
 			// it keeps the layout's default.
 			updateIcon.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class SettingActivity extends HotelNavBaseActivity implements
 			UmengUtil.umeng(this, "upgradeOnsetting");
 			// The update page is opened only when update info exists, since that page reads it;
 			// otherwise only a toast is shown.
-			if (currentContext.updateInfo != null) {
+			if (app.updateContainer != null) {
 				BigDataUtil.view(endPageView(BigDataConstant.View.版本更新页面.toString()));
 				startPage(UpdateActivity.class);
 			} else {
@@ -167,16 +167,16 @@ public class SettingActivity extends HotelNavBaseActivity implements
 		// Resets the login to an empty LoginContainer, marks the saved login as "0" and blanks the
 		// username. An exception is only printed, so the dialog still goes on to home.
 		try {
-			currentContext.loginInfo = new LoginContainer();
-			currentContext.setOrderContainer((HotelOrderListContainer) null);
-			currentContext.setOrderContainer((HotelOrderListContainer) null);
+			app.loginContainer = new LoginContainer();
+			app.setHotelOrderListContainer((HotelOrderListContainer) null);
+			app.setHotelOrderListContainer((HotelOrderListContainer) null);
 			SharedPreferences preferences = getSharedPreferences("login_info_share", MODE_PRIVATE);
 			preferences.edit().putString("login_info","0").commit();
-			currentContext.userPrefs.edit().putString("username", "").commit();
+			app.preferences.edit().putString("username", "").commit();
 			
 			// This runs after the reset, so analytics receive the user id of the empty container
 			// rather than the old user's.
-			BigDataUtil.baseDataBean.setUserId(currentContext.loginInfo.getUserId());
+			BigDataUtil.baseDataBean.setUserId(app.loginContainer.getUserId());
 			
 		} catch (Exception e) {
 			e.printStackTrace();

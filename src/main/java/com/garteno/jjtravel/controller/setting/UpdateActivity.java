@@ -35,10 +35,10 @@ public class UpdateActivity extends HotelNavBaseActivity {
 		// If the update info or its update object is missing, the code ends in the catch, which
 		// shows a toast and leaves the page.
 		try {
-			versionText.setText(currentContext.updateInfo.getUpdateObj()
+			versionText.setText(app.updateContainer.getUpdateObj()
 					.getAction());
 			descriptionText.setText(StringUtils
-					.replaceN(currentContext.updateInfo.getUpdateObj()
+					.replaceN(app.updateContainer.getUpdateObj()
 							.getContent()));
 		} catch (Exception e) {
 			Toast.makeText(this, "网络繁忙，请稍后重试", Toast.LENGTH_LONG).show();
@@ -62,7 +62,7 @@ public class UpdateActivity extends HotelNavBaseActivity {
 						UpdateService.class);
 				// The download link is passed to UpdateService as the "url" extra. A failure here
 				// only shows a toast, and the page stays open.
-				intent.putExtra("url", currentContext.updateInfo.getUpdateObj()
+				intent.putExtra("url", app.updateContainer.getUpdateObj()
 						.getLink());
 				startService(intent);
 				DialogHelper.showToast(UpdateActivity.this, "开始下载，感谢您的支持！！");

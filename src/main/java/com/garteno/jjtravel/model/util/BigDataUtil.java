@@ -185,7 +185,7 @@ public class BigDataUtil {
 	 * @return 停留时间
 	 */
 	public static String getStayTime(Context con) {
-		return getStayTime(((AppApplication) (((Activity) con).getApplication())).stayStartTime,((AppApplication) (((Activity) con).getApplication())).stayEndTime);
+		return getStayTime(((AppApplication) (((Activity) con).getApplication())).viewStartTime,((AppApplication) (((Activity) con).getApplication())).viewEndTime);
 	}
 
 	/**

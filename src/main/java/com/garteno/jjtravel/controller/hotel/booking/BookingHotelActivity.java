@@ -135,10 +135,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	 * An empty pick drops the reduction and reprices. A real pick is stored first, because
 	 * applyCoupon reads the field rather than its argument.
 	 */
-	CouponPicker.OnCouponPickedListener couponPickedListener=new CouponPicker.OnCouponPickedListener() {
+	CouponDialog.CouponSelectListener couponPickedListener=new CouponDialog.CouponSelectListener() {
 		
 		@Override
-		public void onCouponPicked(CouponUseInfo info) {
+		public void onCouponSelected(CouponUseInfo info) {
 			if(info.isEmpty()){
 				reductionAmount=0;
 				recalcPrice();
@@ -175,7 +175,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_hotel_booking_new);
 		// The page view is recorded before any data is read.
-		initBigDataPage(BigDataConstant.View.下单录入页面.toString());
+		beginPageView(BigDataConstant.View.下单录入页面.toString());
 		// Order matters: initData builds bookBeans and priceTimeForm, which initViews and the
 		// price load both read.
 		initData();
@@ -204,8 +204,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	 * Retry dialog for a busy server. Cancel leaves the page, retry replaces currentTask with a
 	 * new price request. Failures to show the dialog are only logged.
 	 */
-	protected void showRetryDialog(String errorMessage) {
-	    CustomDialog.Builder builder = new CustomDialog.Builder(this);
+	public void showRetryDialog(String errorMessage) {
+	    CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
 	    builder.setMessage(errorMessage);
 	    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int which) {
@@ -234,7 +234,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	 * two choices must be taken.
 	 */
 	private void showRoomUnavailableDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
         builder.setTitle("房型不存在").setMessage("该房型暂时无法预订");
         builder.setNegativeButton("其他酒店", new DialogInterface.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isMain", false);
                 bundle.putSerializable("hotelQueryForm", hotelQueryForm);
-                openActivity(HotelListActivity.class, 0,bundle);
+                startPageForResult(HotelListActivity.class, 0,bundle);
                 finish();
             }
         });
@@ -271,18 +271,18 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
     /**
      * 添加 其他房型 按钮
      */
-    private void addOtherRoomButton(CustomDialog.Builder builder) {
+    private void addOtherRoomButton(CustomDialog.CustomDialogBuilder builder) {
         builder.setPositiveButton("其他房型", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Both paths open hotel detail and close this page. The plain path also sets
-                // app.hasNewVersion first.
+                // app.refreshRoomList first.
                 if (bookBeans.isOrderAgain()) {
                     openHotelDetail();
                     finish();
                 }
                 else {
-                    app.hasNewVersion = true;
+                    app.refreshRoomList = true;
                     openHotelDetail();
                     finish();
                 }
@@ -297,7 +297,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
         bundle.putBoolean("isMain", false);
         bundle.putSerializable("hotel", bookBeans.getHotelDetial().getHotelInfoBean());
         bundle.putSerializable("hotelQueryForm", bookBeans.getHotelQueryForm());
-        openActivity(HotelDetailActivity.class, 0,bundle);
+        startPageForResult(HotelDetailActivity.class, 0,bundle);
     }
     
     /**
@@ -323,7 +323,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      * dialog, by any button, clears the phone field.
      */
     protected void showLoginPrompt( String errorMessage) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
         builder.setMessage(errorMessage);
         builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -478,10 +478,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
             Long needscore=Long.parseLong(orderPayBean.getTotalPrice());
             Long curScore=Long.parseLong(app.loginContainer.getPoint());
             Long lackScore=needscore-curScore;
-            showMessageDialog(String.format(getString(R.string.hotel_order_score_not_enough), needscore,lackScore),"返回", backListener);
+            showConfirmDialog(String.format(getString(R.string.hotel_order_score_not_enough), needscore,lackScore),"返回", backListener);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            showMessageDialog("很抱歉，积分不足","返回", backListener);
+            showConfirmDialog("很抱歉，积分不足","返回", backListener);
         }
     }
 
@@ -504,11 +504,11 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
     }
 
 	/**
-	 * checkLogin presumably starts the login flow when needed. In that case the views are filled
+	 * requireLogin starts the login flow when needed. In that case the views are filled
 	 * later from onActivityResult.
 	 */
 	private void loadPriceIfLoggedIn(){
-			if(checkLogin(REQUEST_LOGIN)){
+			if(requireLogin(REQUEST_LOGIN)){
 				refreshViews();
 			}
 	}
@@ -534,7 +534,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			showMessageDialog(e.getMessage(),"返回", backListener);
+			showConfirmDialog(e.getMessage(),"返回", backListener);
 			return;
 		}
 		orderPayBean.setTransferBean(bookBeans);
@@ -561,7 +561,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 				recordFlagFalse();
 			}
 		}else{
-			showMessageDialog("服务器繁忙，请稍后重试！","返回", backListener);
+			showConfirmDialog("服务器繁忙，请稍后重试！","返回", backListener);
 		}
 	}
 
@@ -676,7 +676,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	 */
 	private void refreshViews(){
 		if(room!=null&&StringUtils.isValid(room.getImageUrl()))
-			imageLoader.loadImage(room.getImageUrl(), roomImage);
+			imageFetcher.loadImage(room.getImageUrl(), roomImage);
 		roomNameView.setText(bookBeans.getPlansBean().getPlanOrScoreRoomName());
 		setStayDates(bookBeans.getHotelQueryForm().getDateCheckIn(),bookBeans.getHotelQueryForm().getDateCheckOut(),bookBeans.getHotelQueryForm().getNight());
 		if(bookBeans.getPlansBean().isScore()){
@@ -899,8 +899,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 
 	/** 初始化view */
 	private void initViews() {
-		initTitleBar();
-		setTitleText(getString(R.string.hotel_booking_titlebar));
+		initAnimations();
+		setNavTitle(getString(R.string.hotel_booking_titlebar));
 		roomImage=(ImageView)findViewById(R.id.hotel_booking_room_img);
 		hotelNameView=(TextView)findViewById(R.id.hotelname_bookinghotel);
 		roomNameView=(TextView)findViewById(R.id.room_name_tv);
@@ -1108,7 +1108,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		bundle.putSerializable("orderPayBean", orderPayBean);
 		bundle.putSerializable("bookBeans", bookBeans);
 		intent.putExtras(bundle);
-		BigDataUtil.view(buildBigDataView(BigDataConstant.View.预定成功.toString()));
+		BigDataUtil.view(endPageView(BigDataConstant.View.预定成功.toString()));
 		startActivity(intent);
 		finish();
 	}
@@ -1124,8 +1124,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		bundle.putSerializable("orderPayBean", orderPayBean);
 		bundle.putSerializable("bookBeans", bookBeans);
 		bundle.putString("from", "booking");
-		BigDataUtil.view(buildBigDataView(BigDataConstant.View.预定成功选择支付页面.toString()));
-		openActivity(PayActivity.class, -1, bundle);
+		BigDataUtil.view(endPageView(BigDataConstant.View.预定成功选择支付页面.toString()));
+		startPageForResult(PayActivity.class, -1, bundle);
 		finish();
 	}
 	
@@ -1160,7 +1160,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	
 	/** 无房时使用 */
 	private void showNoRoom(String message) {
-		showMessageDialog(message,"返回", backListener);
+		showConfirmDialog(message,"返回", backListener);
 		submitButton.setText(getString(R.string.reservation_no_room));
 	}
 	
@@ -1185,8 +1185,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	    Bundle bundle=new Bundle();
         bundle.putSerializable("currentPayType", selectedPayType);
         bundle.putSerializable("payTypeList", payTypes);
-        BigDataUtil.view(buildBigDataView(BigDataConstant.View.选择订单类型.toString()));
-        openActivity(BookingHotelPayTypeActivity.class, REQUEST_PAY_TYPE, bundle);
+        BigDataUtil.view(endPageView(BigDataConstant.View.选择订单类型.toString()));
+        startPageForResult(BookingHotelPayTypeActivity.class, REQUEST_PAY_TYPE, bundle);
 	}
 	
 	private void openCouponList(){
@@ -1195,8 +1195,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
             bundle.putParcelable("coupon_checked",couponUseInfo);
         bundle.putInt("position", couponPosition);
         bundle.putSerializable("coupons", coupons);
-        BigDataUtil.view(buildBigDataView(BigDataConstant.View.选择优惠券.toString()));
-        openActivity(BookingHotelCouponsActivity.class, REQUEST_COUPON, bundle);
+        BigDataUtil.view(endPageView(BigDataConstant.View.选择优惠券.toString()));
+        startPageForResult(BookingHotelCouponsActivity.class, REQUEST_COUPON, bundle);
 	}
 	
             
@@ -1241,9 +1241,9 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
             
 			break;
 		case R.id.hotel_booking_cancel_safe_rule:
-			BigDataUtil.view(buildBigDataView(BigDataConstant.View.取消险细则页面.toString()));
+			BigDataUtil.view(endPageView(BigDataConstant.View.取消险细则页面.toString()));
             BigDataUtil.event(BigDataConstant.Event.点击条款细则.toString(),BigDataConstant.View.下单录入页面.toString());
-			openActivity(BookingHotelCancelRuleActivity.class);
+			startPage(BookingHotelCancelRuleActivity.class);
 			break;
 		case R.id.hotel_booking_price_detail_layout:
 		    if(priceDetailShown){
@@ -1264,7 +1264,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		case R.id.nav_titlebar_lefticon:
 		    BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(),BigDataConstant.View.下单录入页面.toString());
 			UmengUtil.umeng(this, "backonbooking");
-			goBack();
+			exitActivity();
 			break;
 		default:
 			break;
@@ -1456,7 +1456,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	    @Override
 	    protected void onPreExecute() {
 	        contentLayout.setVisibility(View.GONE);
-	        showLoading(loadingLayout);
+	        showLoadingPage(loadingLayout);
 	    }
 	    @Override
 	    protected BaseContainer doInBackground(String... params) {
@@ -1470,7 +1470,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	
 	    protected void showRefreshResult(BaseContainer result) {
 	        contentLayout.setVisibility(View.VISIBLE);
-	        hideLoading(loadingLayout);
+	        hideLoadingPage(loadingLayout);
         	handlePriceResult(result);
 	    }
 	
@@ -1502,9 +1502,9 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
             if("很抱歉~目前服务器繁忙".equals(result.getMessage())){
                 showRetryDialog(result.getMessage());
             }else if ("连接超时，请稍后连接".equals(result.getMessage())) {
-                showTimeoutMessage(result.getMessage());
+                showRetryDialog(result.getMessage());
             } else if ("13".equals(result.getCode())) {
-                showMessageDialog(result.getMessage(),"返回", backListener);
+                showConfirmDialog(result.getMessage(),"返回", backListener);
                 return;
             }else if(container.isStay(result.getMessage())){
                 DialogHelper.showAlertAndMaybeFinish(this, result.getMessage(), true);
@@ -1549,7 +1549,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	    @Override
 	    protected void onPreExecute() {
 	        contentLayout.setVisibility(View.GONE);
-	        showLoading(loadingLayout);
+	        showLoadingPage(loadingLayout);
 	    }
 	
 	    @Override
@@ -1563,7 +1563,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	    }
 	    protected void showPriceResult(BaseContainer result) {
 	        contentLayout.setVisibility(View.VISIBLE);
-	        hideLoading(loadingLayout);
+	        hideLoadingPage(loadingLayout);
         	handlePriceResult(result);
 
 	    }
@@ -1615,8 +1615,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		protected void handleOrderResult(BaseContainer result) {
 			try {
 				contentLayout.setVisibility(View.VISIBLE);
-		        hideLoading(loadingLayout);
-				if (checkResponse(result,false,true)) 
+		        hideLoadingPage(loadingLayout);
+				if (handleResponse(result,false,true)) 
 				{
 				    app.setHotelOrderListContainer(null);
                     OrderContainer orderBean=(OrderContainer)result;
@@ -1640,7 +1640,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	
 		@Override
 		protected void onPreExecute() {
-		    showLoading(loadingLayout);
+		    showLoadingPage(loadingLayout);
 		    contentLayout.setVisibility(View.GONE);
 		}
 	}
@@ -1665,7 +1665,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
         @Override
         protected void onPreExecute() {
             contentLayout.setVisibility(View.GONE);
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
     	
     	protected BaseContainer requestScorePay(String... params) {
@@ -1680,8 +1680,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
     	protected void handleScorePayResult(BaseContainer result) {
             try {
                 contentLayout.setVisibility(View.VISIBLE);
-                hideLoading(loadingLayout);
-                if (checkResponse(result,false,true)) {
+                hideLoadingPage(loadingLayout);
+                if (handleResponse(result,false,true)) {
                     UmengUtil.umeng(BookingHotelActivity.this, "scorepaysuccess");
                     SimplyReturnContainer payBean=(SimplyReturnContainer)result;
                     if("true".equals(payBean.getStatus())){
@@ -1728,7 +1728,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		
 		protected void handleCouponResult(BaseContainer result) {
 			try {
-				if (checkResponse(result,false,false)) {
+				if (handleResponse(result,false,false)) {
 					coupons=(CouponContainer)result;
 					app.couponContainer=coupons;
 					updateCouponLabel(coupons);

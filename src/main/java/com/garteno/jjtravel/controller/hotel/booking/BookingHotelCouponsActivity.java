@@ -64,7 +64,7 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
 
         setContentView(R.layout.activity_booking_coupons);
 
-        setPageView(BigDataConstant.View.选择优惠券.toString());
+        beginPageView(BigDataConstant.View.选择优惠券.toString());
 
         initData();
         initViews();
@@ -195,7 +195,7 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
 
                     if (couponUseInfo != null) {
                         // Restores the count chosen earlier for the preselected coupon.
-                        itemHolder.numberPicker.setValue(couponUseInfo.getNum());
+                        itemHolder.numberPicker.setNumber(couponUseInfo.getNum());
                     }
 
                 } else {
@@ -206,7 +206,7 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
 
                 // The listener is replaced on each bind so a recycled picker writes only into the
                 // shared couponUseInfo.
-                itemHolder.numberPicker.setOnNumberChangeListener(new NumberPickerTools.OnNumberChangeListener() {
+                itemHolder.numberPicker.setOnNumberChangedListener(new NumberPickerTools.NumberChangeListener() {
 
                     @Override
                     public void onValueChanged(int value) {
@@ -233,7 +233,7 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
                         BigDataUtil.event(BigDataConstant.Event.点击使用优惠券.toString(), BigDataConstant.View.选择优惠券.toString());
                         // The count is read from the picker at tap time, then the coupon for this
                         // row is stored with it.
-                        couponUseInfo.setNum(itemHolder.numberPicker.getValue());
+                        couponUseInfo.setNum(itemHolder.numberPicker.getNumber());
                         couponUseInfo.setCoupon(coupons.getCoupons().getCoupons()
                                 .get(position));
                         BigDataUtil.view(endPageView(BigDataConstant.View.下单录入页面.toString()));

@@ -62,10 +62,10 @@ public class BookingSuceessActivity extends HotelNavBaseActivity implements View
 		// 修改标题
 		setNavTitle(getString(R.string.hotel_booking_success_titlebar));
 		// 修改两侧
-		setLeftText(getString(R.string.main_page), this);
-		setRightText(getString(R.string.order_center), this);
+		setLeftTextAction(getString(R.string.main_page), this);
+		setRightTextAction(getString(R.string.order_center), this);
 		// -1 is passed in place of an icon resource so the left side shows the home text only.
-		setLeftIcon(-1);
+		setLeftIcon(-1, null);
 		// 获取控件实例
 		orderCardLayout = (LinearLayout) findViewById(R.id.booking_success_new_layout);
 		starLayout = (LinearLayout) findViewById(R.id.booking_success_hotel_level_star_layout);
@@ -120,7 +120,7 @@ public class BookingSuceessActivity extends HotelNavBaseActivity implements View
 		orderStatusText.setText(orderStatusDesc);
 		// 酒店图片
 		if(StringUtils.isValid(bookBeans.getHotelDetial().getFacadeUrl())){
-			imageLoader.loadImage(bookBeans.getHotelDetial().getFacadeUrl(), roomImage);
+			imageFetcher.loadImage(bookBeans.getHotelDetial().getFacadeUrl(), roomImage);
 		}
 		
 		//酒店名称
@@ -166,7 +166,7 @@ public class BookingSuceessActivity extends HotelNavBaseActivity implements View
 		
 		// Clears the held order list so the order center fetches a fresh list including this new
 		// order.
-		dataHolder.setHotelOrderListContainer((HotelOrderListContainer) null);
+		app.setHotelOrderListContainer((HotelOrderListContainer) null);
 		// 按订单状态和是否积分显示价格
 		if("ONLINEPAYSUCCESS".equals(orderPayBean.getStatus())){
 			if(bookBeans.getPlansBean().isScore()){

@@ -110,10 +110,10 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		@Override
 		public void onClick(View view) {
 			UmengUtil.umeng(HotelDetailActivity.this, "hotelDetailFavorite");
-			if (DialogHelper.isFavorite(hotelInfo, HotelDetailActivity.this)) {
-				DialogHelper.removeFavorite(hotelInfo, HotelDetailActivity.this);
+			if (DialogHelper.isFavoriteHotel(hotelInfo, HotelDetailActivity.this)) {
+				DialogHelper.removeFavoriteHotel(hotelInfo, HotelDetailActivity.this);
 			} else {
-				DialogHelper.addFavorite(hotelInfo, HotelDetailActivity.this);
+				DialogHelper.addFavoriteHotel(hotelInfo, HotelDetailActivity.this);
 			}
 		}
 	};
@@ -144,7 +144,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		dateList = new ArrayList<Date>();
 		setContentView(R.layout.activity_hoteldetail_new);
 		// 统计
-		setPageView(BigDataConstant.View.酒店详情页面.toString());
+		beginPageView(BigDataConstant.View.酒店详情页面.toString());
 		loadIntentData();
 		initViews();
 		initData();
@@ -247,9 +247,9 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			BigDataUtil.event(BigDataConstant.Event.点击查看酒店图片墙.toString(),
 					BigDataConstant.View.酒店详情页面.toString());
 			infoScrollView.setVisibility(View.GONE);
-			infoScrollView.startAnimation(hideAnimation);
+			infoScrollView.startAnimation(layoutDownAnimation);
 			upLayout.setVisibility(View.VISIBLE);
-			upImage.startAnimation(upAnimation);
+			upImage.startAnimation(arrowUpAnimation);
 			break;
 		case R.id.hotel_detail_up_layout:
 			// 统计
@@ -257,7 +257,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					BigDataConstant.View.酒店详情页面.toString());
 			imageScrollView.smoothScrollTo(0, 0);
 			infoScrollView.setVisibility(View.VISIBLE);
-			infoScrollView.startAnimation(showAnimation);
+			infoScrollView.startAnimation(layoutUpAnimation);
 			upLayout.setVisibility(View.GONE);
 			break;
 		case R.id.hotel_detail_filter_btn:
@@ -271,7 +271,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			// 自定义
 			UmengUtil.umeng(HotelDetailActivity.this, "hotelDetailchangeCheckIn");
 			// 大数据统计：进入入住日期选择页面
-			BigDataUtil.view(buildPageView(BigDataConstant.View.入住日期选择页面.toString()));
+			BigDataUtil.view(endPageView(BigDataConstant.View.入住日期选择页面.toString()));
 			// 大数据统计：点击选择入住日期
 			BigDataUtil.event(BigDataConstant.Event.点击选择入住日期.toString(),
 					BigDataConstant.View.酒店详情页面.toString());
@@ -353,10 +353,10 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	}
 
 	private void initViews() {
-		initNavBar();
+		initAnimations();
 		setNavTitle("酒店详情");
 		setNavTitleColor(-1);
-		setNavRightIcon(R.drawable.icon_share_white,this);
+		setRightIcon(R.drawable.icon_share_white,this);
 		imageScrollView = (ScrollView) findViewById(R.id.hotel_detail_img_scroll);
 		infoScrollView = (ScrollView) findViewById(R.id.hotel_detail_info_scroll);
 		upLayout = (LinearLayout) findViewById(R.id.hotel_detail_up_layout);
@@ -505,7 +505,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			// The dismiss is tied to the address being empty. That means the loading indicator
 			// covered the page only while basic data had not yet been shown.
 			if (isTitleEmpty())
-				dismissLoading();
+				dismissProgress();
 			// On a failed result loadedFlags[0] stays false, so the order buttons never appear.
 			// Any exception while binding is swallowed, but the flag is still set.
 			if (result.isResultOK()) {
@@ -515,12 +515,12 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					hotelImages = hotelDetialContainer.getHotelDetial()
 							.getImagesBean().getHotelImages();
 					if (hotelImages != null && hotelImages.size() > 0) {
-						imageLoader.loadImage(
+						imageFetcher.loadImage(
 								hotelImages.get(0)
 										.getImgUrl(),
 								titleImage);
 						HotelImageAdapter adapter = new HotelImageAdapter(
-								HotelDetailActivity.this, hotelImages,imageLoader);
+								HotelDetailActivity.this, hotelImages,imageFetcher);
 						imageGrid.setAdapter(adapter);
 					}
 					if ("true".equals(hotelDetial.getIsMemberHotel())) { // 会员酒店？
@@ -561,8 +561,8 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			b.putSerializable("hotelRoom", hotelRoom);
 			b.putSerializable("bookBeans", bookBeans);
 			// 大数据统计
-			BigDataUtil.view(buildPageView(BigDataConstant.View.房型计划详情页面.toString()));
-			openActivity(HotelDetailRoomDescActivity.class, 0, b);
+			BigDataUtil.view(endPageView(BigDataConstant.View.房型计划详情页面.toString()));
+			startPageForResult(HotelDetailRoomDescActivity.class, 0, b);
 		}
 	}
 	private void openScorePlanDetail(HotelRoom hotelRoom, ScorePlanBean roomPlan) {
@@ -581,8 +581,8 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			b.putSerializable("hotelRoom", hotelRoom);
 			b.putSerializable("bookBeans", bookBeans);
 			// 大数据统计
-			BigDataUtil.view(buildPageView(BigDataConstant.View.房型计划详情页面.toString()));
-			openActivity(HotelDetailRoomDescActivity.class, 0, b);
+			BigDataUtil.view(endPageView(BigDataConstant.View.房型计划详情页面.toString()));
+			startPageForResult(HotelDetailRoomDescActivity.class, 0, b);
 		}
 	}
 	/**
@@ -612,7 +612,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					"com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity");
 			// Booking goes through LoginActivity, with "targetClass" naming the screen to open
 			// after login.
-			openActivity(LoginActivity.class, 0, b);
+			startPageForResult(LoginActivity.class, 0, b);
 
 		}
 	}
@@ -636,7 +636,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			b.putSerializable("bookBeans", bookBeans);
 			b.putString("targetClass",
 					"com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity");
-			openActivity(LoginActivity.class, 0, b);
+			startPageForResult(LoginActivity.class, 0, b);
 
 		}
 	}
@@ -842,7 +842,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			roomListLayout.removeAllViews();
-			showLoading(roomListLayout);
+			showLoadingPage(roomListLayout);
 			super.onPreExecute();
 		}
 
@@ -864,9 +864,9 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 
 		protected void onRoomPricesLoaded(BaseContainer result) {
 
-			// checkResult decides whether to continue. When it returns false, the last rendered
+			// handleResponse decides whether to continue. When it returns false, the last rendered
 			// list stays in place.
-			if (!checkResult(result, true, true))
+			if (!handleResponse(result, true, true))
 				return;
 			roomsContainer = (HotelRoomsContainer) result;
 			renderRooms(roomsContainer);
@@ -1021,10 +1021,10 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		case 0: // 可预定
 			// For a logged-in member, the bookable plans are narrowed by the member's card type.
 			// Otherwise every plan is shown, the same as the all-prices filter.
-			if((this.app.member!=null) && this.app.member.isLogin()){
+			if((this.app.loginContainer!=null) && this.app.loginContainer.isLogin()){
 				List<RoomPlan> availablePlans = r.getRoomPlansBean()
 						.getCanOrderRoomPlan(
-								r.getRoomPlansBean().getRoomPlans(),this.app.member.getCardType());
+								r.getRoomPlansBean().getRoomPlans(),this.app.loginContainer.getCardType());
 				if (availablePlans != null && availablePlans.size() > 0) {
 					roomPlans.addAll(availablePlans);
 				}

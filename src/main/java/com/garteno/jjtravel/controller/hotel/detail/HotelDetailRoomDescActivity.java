@@ -72,7 +72,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_detail_room_desc);
-		setPageName(BigDataConstant.View.房型计划详情页面.toString());
+		beginPageView(BigDataConstant.View.房型计划详情页面.toString());
 		readIntentExtras();
 		initViews();
 		bindRoomInfo();
@@ -93,9 +93,9 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 	 * 初始化view
 	 */
 	private void initViews() {
-		initNavBar();
+		initAnimations();
 		setNavTitle("房型描述");
-		setNavRightIcon(-1);
+		setRightIcon(-1, null);
 		promotionLayout = (LinearLayout) findViewById(R.id.hotel_detail_desc_promotion_layout);
 		hotelIntroLayout = (LinearLayout) findViewById(R.id.hotel_detail_desc_hotelintroduce_layout);
 		roomDetailLayout = (LinearLayout) findViewById(R.id.hotel_detail_desc_roomdetail_layout);
@@ -265,7 +265,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 		// default.
 		if (hotelRoom != null) {
 			String imgUrl = hotelRoom.getImageUrl();
-			imageLoader.loadImage(imgUrl, roomImage);
+			imageFetcher.loadImage(imgUrl, roomImage);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 		switch (v.getId()) {
 		case R.id.hotel_detail_room_desc_book_btn:// 預訂
 			BigDataUtil.event(BigDataConstant.Event.点击预订按钮.toString(), BigDataConstant.View.房型计划详情页面.toString());
-			BigDataUtil.view(buildPageView(BigDataConstant.View.下单录入页面.toString()));
+			BigDataUtil.view(endPageView(BigDataConstant.View.下单录入页面.toString()));
 			goToBooking();
 			break;
 		case R.id.nav_titlebar_lefticon:
@@ -306,7 +306,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 		bundle.putSerializable("hotelRoom", hotelRoom);
 		bundle.putSerializable("bookBeans", bookBeans);
 		bundle.putString("targetClass", "com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity");
-		openActivity(LoginActivity.class, 0, bundle);
+		startPageForResult(LoginActivity.class, 0, bundle);
 	}
 
 	/**

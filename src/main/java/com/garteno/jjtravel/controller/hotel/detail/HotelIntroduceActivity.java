@@ -31,7 +31,7 @@ public class HotelIntroduceActivity extends HotelNavBaseActivity {
 		setContentView(R.layout.activity_hotel_intorduce);
 		// Must run before bindData, which dereferences hotelDetail.
 		readHotelDetail();
-		initNavBar();
+		initAnimations();
 		initViews();
 		bindData();
 	}
@@ -48,7 +48,7 @@ public class HotelIntroduceActivity extends HotelNavBaseActivity {
 		phoneView.setText(hotelDetail.getTel());
 		descView.setText(hotelDetail.getDescription());
 		setNavTitle(hotelDetail.getName());
-		setNavSubTitle(Constant.getHotelSatrtLevel(this, hotelDetail.getStarRating()));
+		setSubtitle(Constant.getHotelSatrtLevel(this, hotelDetail.getStarRating()));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class HotelIntroduceActivity extends HotelNavBaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("hotelbean", hotelInfo);
 			bundle.putSerializable("hotelQueryForm", queryForm);
-			openActivity(HotelOneMapActivity.class, 0, bundle);
+			startPageForResult(HotelOneMapActivity.class, 0, bundle);
 			break;
 		case R.id.introduce_hotel_phone_layout:// 电话
 			Utils.callCustomer(HotelIntroduceActivity.this, hotelDetail.getTel());

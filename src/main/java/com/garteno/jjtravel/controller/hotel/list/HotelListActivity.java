@@ -128,7 +128,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotellist);
-        setBigDataPage(BigDataConstant.View.酒店列表页面.toString());
+        beginPageView(BigDataConstant.View.酒店列表页面.toString());
 
         readIntentExtras();
         bindViews();
@@ -158,9 +158,9 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         // The application-wide cached result is reused only when the cached query form accepts the
         // current form. Otherwise the list passed in the intent is used, and with neither one the
         // first load goes to the network.
-        if (globalData.hotelsContainer != null
-                && globalData.hotelQueryForm.isApplication(queryForm)) {
-            hotelsContainer = globalData.hotelsContainer;
+        if (app.hotelsContainer != null
+                && app.hotelQueryForm.isApplication(queryForm)) {
+            hotelsContainer = app.hotelsContainer;
             // With PAGE_SIZE 999, a result of up to 999 hotels gives one page, so no further page
             // is ever requested.
             if (hotelsContainer.getMaxPage(PAGE_SIZE) == 1) {
@@ -177,8 +177,8 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
      * 绑定控件
      */
     private void  bindViews() {
-        setupPopHeader();
-        setTitleText(getString(R.string.hotel_list_searching));
+        initAnimations();
+        setNavTitle(getString(R.string.hotel_list_searching));
 
         // These are the pop-up panel and menu views. Their visibility is driven by the
         // isZonePanelShown and isSortPanelShown flags, so the views and the flags must be changed
@@ -335,7 +335,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         // The adapter receives the same list instance that is filled later, and showHotels passes
         // it the list to display.
         hotelAdapter = new HotelListAdapter(this, hotelList,
-                listConfig, ((AppApplication) getApplicationContext()).actionConfigCopy, queryForm);
+                imageFetcher, ((AppApplication) getApplicationContext()).coordinate, queryForm);
         hotelListView.setAdapter(hotelAdapter);
         setupBanner();
     }
@@ -346,7 +346,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         try {
             // Any exception here, for example a missing events container, leaves the banner
             // unclickable.
-            List<EventObject> eventObjects = globalData.eventsContainer
+            List<EventObject> eventObjects = app.eventsContainer
                     .getEventObjects().getEventObject();
             String imageLink = "";
             String imageTitle = "";
@@ -381,10 +381,10 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                             Bundle bundle = new Bundle();
                             bundle.putString("web_url", link);
                             bundle.putString("title", title);
-                            BigDataUtil.view(buildBigDataView(title));
+                            BigDataUtil.view(endPageView(title));
                             BigDataUtil.event(BigDataConstant.Event.点击酒店列表广告.toString()
                                     , BigDataConstant.View.酒店列表页面.toString());
-                            openActivity(AppWebViewActivity.class, -1, bundle);
+                            startPageForResult(AppWebViewActivity.class, -1, bundle);
                         }
                     }
                 });
@@ -417,7 +417,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                         R.string.hotel_list_title_str2),
                 checkOutCal.get(Calendar.MONTH) + 1,
                 checkOutCal.get(Calendar.DAY_OF_MONTH));
-        setSubTitleText(d1);
+        setSubtitle(d1);
 
         // The title is the city name followed by hotelCount, which is the size of the list last
         // passed to showHotels. After a filter this is the filtered count, not the total.
@@ -426,7 +426,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                 + String.format(
                 getResources().getString(
                         R.string.hotel_list_title_str1), hotelCount);
-        setTitleText(d2);
+        setNavTitle(d2);
     }
 
     /**
@@ -560,8 +560,8 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                     bundle.putSerializable("hotellist", hotelsContainer);
                     bundle.putSerializable("hotelQueryForm", queryForm);
 
-                    BigDataUtil.view(buildBigDataView(BigDataConstant.View.地图页面.toString()));
-                    openActivity(HotelMoreMapActivity.class, MAP_REQUEST_CODE,
+                    BigDataUtil.view(endPageView(BigDataConstant.View.地图页面.toString()));
+                    startPageForResult(HotelMoreMapActivity.class, MAP_REQUEST_CODE,
                             bundle);
 
                 } else {
@@ -689,11 +689,11 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             bundle.putBoolean("isMain", false);
             bundle.putSerializable("hotel", originalHotelList.get(position));
             bundle.putSerializable("hotelQueryForm", queryForm);
-            BigDataUtil.view(buildBigDataView(BigDataConstant.View.酒店列表页面.toString()));
+            BigDataUtil.view(endPageView(BigDataConstant.View.酒店列表页面.toString()));
             BigDataUtil.event(BigDataConstant.Event.点击酒店.toString()
                     + originalHotelList.get(position).getHotelId()
                     , BigDataConstant.View.酒店列表页面.toString());
-            openActivity(HotelDetailActivity.class, 0, bundle);
+            startPageForResult(HotelDetailActivity.class, 0, bundle);
         }
     }
 
@@ -820,7 +820,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         protected void onPreExecute() {
             // The content is hidden while loading. handleResult shows it again on every outcome,
             // including errors.
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
             contentLayout.setVisibility(View.GONE);
 
             isLoadingMore = true;
@@ -831,12 +831,12 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         protected void handleResult(BaseContainer result) {
 
             try {
-                hideLoading(loadingLayout);
+                hideLoadingPage(loadingLayout);
                 contentLayout.setVisibility(View.VISIBLE);
 
                 // An invalid response shows an alert that may close the screen. The flags stay set
                 // in that case.
-                if (isResponseValid(result, false, true)) {
+                if (handleResponse(result, false, true)) {
                     isAtBottom = false;
                     isLoadingMore = false;
                     hotelsContainer = (HotelsContainer) result;
@@ -880,7 +880,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             String content = "";
             if (temp != null && temp.size() > 0) {
 
-                for (EventObject eventObject : globalData.eventsContainer
+                for (EventObject eventObject : app.eventsContainer
                         .getEventObjects().getEventObject()) {
                     if ("EVENT_TYPE_HOTEL_LIST_FILTER".equals(eventObject
                             .getContentType())
@@ -962,8 +962,8 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
     private void hideBanner() {
         if (bannerImage.getVisibility() == View.VISIBLE) {
             bannerImage.setVisibility(View.GONE);
-            // slideAnimation is played while the banner is hidden.
-            bannerImage.startAnimation(slideAnimation);
+            // layoutUpAnimation is played while the banner is hidden.
+            bannerImage.startAnimation(layoutUpAnimation);
         }
     }
 
@@ -977,7 +977,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             // swipeUpCount is incremented before this call, so only the first swipe up plays the
             // slide animation.
             if (swipeUpCount < 2) {
-                menuLayout.startAnimation(slideAnimation);
+                menuLayout.startAnimation(layoutUpAnimation);
             }
         }
     }
@@ -990,7 +990,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         if (hasBanner && !isLoadingMore
                 && menuLayout.getVisibility() == View.VISIBLE) {
             menuLayout.setVisibility(View.GONE);
-            menuLayout.startAnimation(menuHideAnimation);
+            menuLayout.startAnimation(layoutDownAnimation);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             // filter result. Zone, brand and sort therefore combine through filterParams.
             originalHotelList = hotelsContainer.getHotelListFilter(
                     filterParams, hotelList,
-                    ((AppApplication) getApplicationContext()).actionConfigCopy, queryForm);
+                    ((AppApplication) getApplicationContext()).coordinate, queryForm);
             showHotels(originalHotelList);
         } catch (Exception e) {
             e.printStackTrace();

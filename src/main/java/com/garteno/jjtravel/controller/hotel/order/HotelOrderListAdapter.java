@@ -304,9 +304,9 @@ public class HotelOrderListAdapter extends BaseAdapter {
 		}
 
 		protected void handleScorePayResult(BaseContainer result) {
-			// Only a result that OrderCenterActivity.checkResult accepts leads to the
+			// Only a result that OrderCenterActivity.handleResponse accepts leads to the
 			// booking-success screen.
-			boolean isFhSuccess = ((OrderCenterActivity) context).checkResult(result, false, true);
+			boolean isFhSuccess = ((OrderCenterActivity) context).handleResponse(result, false, true);
 			if (isFhSuccess) {
 				showBookingSuccess();
 			}

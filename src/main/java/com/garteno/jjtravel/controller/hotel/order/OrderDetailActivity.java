@@ -83,7 +83,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_success_new);
-        setPageTag(BigDataConstant.View.订单详情.toString());
+        beginPageView(BigDataConstant.View.订单详情.toString());
         initViews();
         loadOrderDetail();
     }
@@ -102,8 +102,8 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 
 
     private void initViews() {
-        initTitleBar();
-        setTitleText(getString(R.string.order_detail_titlebar));
+        initAnimations();
+        setNavTitle(getString(R.string.order_detail_titlebar));
         orderLayout = (LinearLayout) findViewById(R.id.booking_success_new_layout);
         hotelStarLayout = (LinearLayout) findViewById(R.id.booking_success_hotel_level_star_layout);
         hotelInfoLayout = (LinearLayout) findViewById(R.id.booking_success_new_hotel_info_layout);
@@ -198,7 +198,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
             if(StringUtils.isValid(orderDetail.getOrderHotelInfo().getHotelId())
     				&& StringUtils.isValid(imageCachePrefs.getString(orderDetail.getOrderHotelInfo().getHotelId(), null))){
     			String url = imageCachePrefs.getString(orderDetail.getOrderHotelInfo().getHotelId(), null);
-    				imageLoader.loadImage(url, roomImage);
+    				imageFetcher.loadImage(url, roomImage);
     		}
             hotelNameText.setText(orderDetail.getOrderHotelInfo().getName());
             // The star level is hidden on this page, and setStarLevel is not called from here.
@@ -355,7 +355,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
             	BigDataUtil.event(BigDataConstant.Event.点击支付按钮.toString(), BigDataConstant.View.订单详情.toString());
                 // The page view is logged before navigation, whether the order pays with points or
                 // with money.
-                BigDataUtil.view(buildPageView(BigDataConstant.View.预定成功选择支付页面.toString()));
+                BigDataUtil.view(endPageView(BigDataConstant.View.预定成功选择支付页面.toString()));
                 goToPay();
                 break;
             case R.id.booking_success_save_order_photo_layout:
@@ -383,8 +383,8 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
                     clampCheckDates(orderDetail);
                     bundle.putSerializable("hotel", orderDetail.getHotelInfoBean());
                     bundle.putSerializable("hotelQueryForm", orderDetail.getHotelQueryForm());
-                    BigDataUtil.view(buildPageView(BigDataConstant.View.酒店详情页面.toString()));
-                    launchActivity(HotelDetailActivity.class, 0, bundle);
+                    BigDataUtil.view(endPageView(BigDataConstant.View.酒店详情页面.toString()));
+                    startPageForResult(HotelDetailActivity.class, 0, bundle);
                 }
                 break;
             case R.id.order_detail_cancel_order_layout:
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
                 break;
             case R.id.nav_titlebar_lefticon:
             	BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(), BigDataConstant.View.订单详情.toString());
-                goBack();
+                exitActivity();
                 break;
         }
     }
@@ -417,7 +417,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putSerializable("bookBeans", bookBeans);
         bundle.putString("targetClass", "com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity");
-        launchActivity(LoginActivity.class, 0, bundle);
+        startPageForResult(LoginActivity.class, 0, bundle);
     }
 
     private void openDatePicker() {
@@ -470,7 +470,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 				bundle.putString("flag", "order_detail");
 				bundle.putSerializable("orderPayBean", orderPayBean);
 				bundle.putSerializable("bookBeans", orderContainer.toBookBeans());
-				launchActivity(PayActivity.class, 0,
+				startPageForResult(PayActivity.class, 0,
 						bundle);
 			}
 		} catch (Exception e) {
@@ -483,10 +483,10 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 		// In the order-detail flow the points charged are taken to equal the order's total price.
 		// The remaining points come from the logged-in user.
 		orderPayBean.setScoreAmount(orderPayBean.getTotalPrice());
-		orderPayBean.setLeftScore(app.userInfo.getPoint());
+		orderPayBean.setLeftScore(app.loginContainer.getPoint());
 		bundle.putSerializable("orderPayBean", orderPayBean);
 		bundle.putSerializable("bookBeans", orderContainer.toBookBeans());
-		launchActivity(BookingSuceessActivity.class, 0, bundle);
+		startPageForResult(BookingSuceessActivity.class, 0, bundle);
 	}
     
     private void confirmCancelOrder() {
@@ -536,9 +536,9 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 	}
 
     private void refreshIfLoggedIn() {
-        // The details are filled only when checkLogin passes. Otherwise the result comes back
+        // The details are filled only when requireLogin passes. Otherwise the result comes back
         // under REQUEST_LOGIN_REFRESH and is filled in onActivityResult.
-        if (checkLogin(REQUEST_LOGIN_REFRESH)) {
+        if (requireLogin(REQUEST_LOGIN_REFRESH)) {
             fillOrderDetail();
         }
     }
@@ -591,27 +591,26 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 
         @Override
         protected void onPreExecute() {
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
         protected BaseContainer requestCancel(OrderCancelForm... orderCancelForms) {
             // The request carries the logged-in user's id and the response is parsed as
             // StatueContainer.
-            return new RequestSevice(orderCancelForms[0], Constant.URL_ORDERCANCEL, app.userInfo.getUserId(), StatueContainer.class).httpClient();
+            return new RequestSevice(orderCancelForms[0], Constant.URL_ORDERCANCEL, app.loginContainer.getUserId(), StatueContainer.class).httpClient();
         }
 
         protected void handleCancelResult(BaseContainer container) {
             try {
-                hideLoading(loadingLayout);
+                hideLoadingPage(loadingLayout);
                 if (container.isResultOK()) {
                 	UmengUtil.umeng(OrderDetailActivity.this, "cancelOnOrderDetail");
                     // cancel success, clear the cached order data
                     app.setHotelOrderListContainer((HotelOrderListContainer) null);
-                    app.orderListCache = null;
                     app.orderDetailCache = null;
                     StatueContainer container1 = (StatueContainer) container;
                     // Tapping "ok" on the success alert finishes this screen with RESULT_OK.
-                    showAlertDialog(container1.getMessage(), OrderDetailActivity.this
+                    showConfirmDialog(container1.getMessage(), OrderDetailActivity.this
 							.getString(R.string.ok),
 							new FinishOnClickListener());
                     removeCalendarEvent();
@@ -639,18 +638,18 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
         protected BaseContainer requestRefund(String... str) {
             // The order id is both the request body and the suffix of the refund URL.
-            return new RequestSevice(str[0], Constant.URL_REFUND + str[0], app.userInfo.getUserId(), CancelOrderDescBean.class).httpClient();
+            return new RequestSevice(str[0], Constant.URL_REFUND + str[0], app.loginContainer.getUserId(), CancelOrderDescBean.class).httpClient();
         }
 
         protected void handleRefundResult(BaseContainer container) {
-            hideLoading(loadingLayout);
-            // Nothing happens unless the response passes checkResponse.
-            if (checkResponse(container, false, true)) {
+            hideLoadingPage(loadingLayout);
+            // Nothing happens unless the response passes handleResponse.
+            if (handleResponse(container, false, true)) {
                 String content = "";
                 CancelOrderDescBean bean = (CancelOrderDescBean) container;
                 HotelOrderDetial orderDetial = orderContainer.getHotelOrderDetial();
@@ -710,17 +709,17 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 
         @Override
         protected void onPreExecute() {
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
         protected BaseContainer requestOrderDetail(OrderDetialForm... orderDetialForms) {
-            return new RequestSevice(orderDetialForms[0], Constant.URL_ORDERVIEW, app.userInfo.getUserId(), HotelOrderDetialContainer.class).httpClient();
+            return new RequestSevice(orderDetialForms[0], Constant.URL_ORDERVIEW, app.loginContainer.getUserId(), HotelOrderDetialContainer.class).httpClient();
         }
 
         protected void handleOrderDetailResult(BaseContainer container) {
             try {
-                hideLoading(loadingLayout);
-                if (checkResponse(container, false, true)) {
+                hideLoadingPage(loadingLayout);
+                if (handleResponse(container, false, true)) {
                     // All four fields are replaced together from one response, before rendering.
                     orderContainer = (HotelOrderDetialContainer) container;
                     orderDetail = orderContainer.getHotelOrderDetial();
@@ -756,18 +755,18 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			showLoading(loadingLayout);
+			showLoadingPage(loadingLayout);
 		}
 
 		protected BaseContainer requestScorePay(String... str) {
 			// The request has no body. The order number is appended to the score-pay URL path.
 			return new RequestSevice(null, Constant.URL_ORDER_SCOREPAY + "/"+ orderNo, 
-					app.userInfo.getUserId(), StatueContainer.class).httpClient();
+					app.loginContainer.getUserId(), StatueContainer.class).httpClient();
 		}
 
 		protected void handleScorePayResult(BaseContainer container) {
-			hideLoading(loadingLayout);
-			if (checkResponse(container, false, true)) {
+			hideLoadingPage(loadingLayout);
+			if (handleResponse(container, false, true)) {
 				// On success the booking-success page is opened with the points figures set in
 				// goToBookingSuccess.
 				goToBookingSuccess();

@@ -41,14 +41,14 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_promotions);
-		setPageName(BigDataConstant.View.营销中心列表页面.toString());
+		beginPageView(BigDataConstant.View.营销中心列表页面.toString());
 		initViews();
 		loadPromotions();
 	}
 
 	private void initViews() {
-		initTitleBar();
-		setTitleText(getString(R.string.promotion_center_title));
+		initAnimations();
+		setNavTitle(getString(R.string.promotion_center_title));
 
 		promotionsList = (ListView) findViewById(R.id.promotions_list);
 
@@ -75,7 +75,7 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 		case R.id.nav_titlebar_lefticon:
 			BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(),
 					BigDataConstant.View.营销中心列表页面.toString());
-			goBack();
+			exitActivity();
 			break;
 		default:
 			break;
@@ -101,9 +101,9 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 							b.putString("web_url", promotionList.get(position)
 									.getContent());
 							b.putBoolean("share", true);
-							BigDataUtil.view(buildPageView(promotionList.get(
+							BigDataUtil.view(endPageView(promotionList.get(
 									position).getTitle()));
-							openActivity(AppWebViewActivity.class, -1, b);
+							startPageForResult(AppWebViewActivity.class, -1, b);
 						}
 					}
 				});
@@ -112,7 +112,7 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 
 	private void loadPromotions() {
 		try {
-			promotionContainer = application.newPromotionContainer;
+			promotionContainer = app.newPromotionContainer;
 			// Throws if the cached container or its inner list is null; the catch then only logs
 			// it, and no request is made.
 			if (promotionContainer.getPromotions().getPromotions().size() > 0) {
@@ -121,8 +121,8 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 				promotionsList.setAdapter(new PromotionsAdapter(this,
 						promotionList, imageFetcher));
 			} else {
-				runTask(new PromotionsLoadTask(
-						application.loginContainer.getUserId()));
+				executeTask(new PromotionsLoadTask(
+						app.loginContainer.getUserId()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,11 +136,11 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 	 */
 	private void filterAndSortPromotions(List<NewPromotionBean> result) {
 		try {
-			if (application.versionContainer.getVersionObj() == null)
+			if (app.versionContainer.getVersionObj() == null)
 				return;
-			String eventVersionId = application.versionContainer.getVersionObj()
+			String eventVersionId = app.versionContainer.getVersionObj()
 					.getEventVersion().trim();
-			String promotionWeightStr = application.versionContainer.getVersionObj()
+			String promotionWeightStr = app.versionContainer.getVersionObj()
 					.getPromotionVersion();
 			if (StringUtils.isValid(promotionWeightStr)
 					&& StringUtils.isValid(eventVersionId)) {
@@ -225,8 +225,8 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 		protected void onPromotionsLoaded(BaseContainer result) {
 			// On failure nothing changes, and the list keeps showing the empty view.
 			if (result.isResultOK()) {
-				application.newPromotionContainer = (NewPromotionContainer) result;
-				promotionContainer = application.newPromotionContainer;
+				app.newPromotionContainer = (NewPromotionContainer) result;
+				promotionContainer = app.newPromotionContainer;
 				// promotionList is appended to and never cleared, so running this twice would
 				// duplicate entries.
 				filterAndSortPromotions(promotionContainer.getPromotions()

@@ -51,7 +51,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     public static final int LOGIN_REQUEST_CODE = 20013;
     private static final String PROFILE_KEY = "memberProfileKey";
     private GridView gridView;
-    private com.garteno.jjtravel.controller.member.center.MemberCenterGridAdapter adapter;
+    private com.garteno.jjtravel.controller.member.center.MemberMenuAdapter adapter;
     private ProgressWheel pointsWheel;
     private ProgressWheel timesWheel;
     private int cardLevel;
@@ -83,7 +83,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private void initViews() {
         initAnimations();
         setTitleBarBackground(R.drawable.title_new_titlebar_blue_bg);
-        setTitleText(getString(R.string.member_center_myamount));
+        setNavTitle(getString(R.string.member_center_myamount));
         setRightIcon(R.drawable.btn_option_setting, this);
 
         gridView = (GridView) findViewById(R.id.fragment_member_center_new_gridview);
@@ -147,11 +147,11 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
      * Their results refresh the header and the grid adapter when they arrive.
      */
     private void loadMemberData() {
-        if (globalData.loginInfo != null) {
-            showMemberInfo(globalData.loginInfo);
+        if (app.loginContainer != null) {
+            showMemberInfo(app.loginContainer);
         }
 
-        executeTask(new UserInfoTask(globalData.loginInfo.getUserId()));
+        executeTask(new UserInfoTask(app.loginContainer.getUserId()));
 
         OrderlistForm form = OrderlistForm.getInstence();
         executeTask(new OrderListTask(form));
@@ -160,7 +160,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         benefitIcons = buildBenefitIcons();
         // The adapter must exist before the order and coupon tasks finish, because their result
         // handlers call adapter.notifyDataSetChanged().
-        adapter = new com.garteno.jjtravel.controller.member.center.MemberCenterGridAdapter(this, globalData, benefitIcons);
+        adapter = new com.garteno.jjtravel.controller.member.center.MemberMenuAdapter(this, app, benefitIcons);
         gridView.setAdapter(adapter);
         // Sizes the grid to its full content height (3 columns, 1dp spacing, 130dp rows) so it
         // shows every row inside the page layout.
@@ -199,7 +199,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         // Hides this cell's tip marker at once, and the flag below records that
                         // the tip has been read.
                         view.findViewById(R.id.item_member_center_new_menu_text_tishi).setVisibility(View.GONE);
-                        globalData.orderTipRead = true;
+                        app.orderTipRead = true;
                         BigDataUtil.event(BigDataConstant.Event.点击进入订单列表.toString(),BigDataConstant.View.用户中心页面.toString());
                         BigDataUtil.view(endPageView(BigDataConstant.View.订单列表.toString()));
                         startPage(OrderCenterActivity.class);
@@ -225,7 +225,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         // Hides this cell's red point at once, and the flag below records that the
                         // coupon tip has been read.
                         view.findViewById(R.id.normalRedPoint).setVisibility(View.GONE);
-                        globalData.couponTipRead = true;
+                        app.couponTipRead = true;
 
                         //点击进入优惠券页面
                         startPage(CouponActivity.class);
@@ -260,8 +260,8 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
      */
     private void openPromotion() {
         try {
-            if (globalData.eventsContainer != null) {
-                List<EventObject> objs = globalData.eventsContainer.getEventObjects().getEventObject();
+            if (app.eventsContainer != null) {
+                List<EventObject> objs = app.eventsContainer.getEventObjects().getEventObject();
                 for(EventObject obj: objs){
                     if("EVENT_TYPE_MEMBER_COLLECTION".equals(obj.getContentType())){
                         String url = obj.getLink();
@@ -269,7 +269,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         if(StringUtils.isValid(url)){
                             // The link is concatenated with "?phone=", so it is expected to carry
                             // no query string of its own.
-                            String callUrl = url + "?phone=" + globalData.loginInfo.getMobile();
+                            String callUrl = url + "?phone=" + app.loginContainer.getMobile();
 
                             Bundle bundle = new Bundle();
                             bundle.putString("web_url", callUrl);
@@ -300,7 +300,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         try {
             // Any failure reaching the event list (no events container yet, or a null nested
             // object) is caught below, and the default mask is kept.
-            List<EventObject> colletions = globalData.eventsContainer.getEventObjects().getEventObject();
+            List<EventObject> colletions = app.eventsContainer.getEventObjects().getEventObject();
             if(colletions != null && colletions.size() > 0){
                 // If several member-collection events are currently valid, the last one in list
                 // order wins.
@@ -380,7 +380,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         nextLevelText.setBackgroundResource(R.drawable.bg_member_center_nextlevel2_txt);
                         validateText.setVisibility(View.VISIBLE);
                         levelText.setText(R.string.member_level_name12);
-                        validateText.setText(TimeDealUtils.getValidDate(this, globalData.loginInfo.getDueDate()));
+                        validateText.setText(TimeDealUtils.getValidDate(this, app.loginContainer.getDueDate()));
                         updateProgressWheels();
                         break;
 
@@ -398,7 +398,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         nextLevelText.setBackgroundResource(R.drawable.bg_member_center_nextlevel2_txt);
                         levelText.setText(R.string.member_level_name13);
                         validateText.setVisibility(View.VISIBLE);
-                        validateText.setText(TimeDealUtils.getValidDate(this, globalData.loginInfo.getDueDate()));
+                        validateText.setText(TimeDealUtils.getValidDate(this, app.loginContainer.getDueDate()));
                         break;
 
                     default:
@@ -432,10 +432,10 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private void updateProgressWheels() {
         try {
 
-            String to_level_score = globalData.loginInfo.getRankScore();
-            String to_level_times = globalData.loginInfo.getRankTimeSize();
-            String points = globalData.loginInfo.getPoint();
-            List<MemberScoreLevelInfo> list = globalData.loginInfo.getMemberScoreLevelInfos().getMemberScoreList();
+            String to_level_score = app.loginContainer.getRankScore();
+            String to_level_times = app.loginContainer.getRankTimeSize();
+            String points = app.loginContainer.getPoint();
+            List<MemberScoreLevelInfo> list = app.loginContainer.getMemberScoreLevelInfos().getMemberScoreList();
 
             for (MemberScoreLevelInfo info : list) {
                 String level = info.getScoreLevel();
@@ -450,18 +450,18 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                     }
 
                     if (StringUtils.isValid(to_level_score)) {
-                        pointsWheel.setProgressValue(Integer
+                        pointsWheel.setProgress(Integer
                                 .parseInt(to_level_score));
                     }
 
                     if (StringUtils.isValid(levelFull)) {
-                        pointsWheel.setText(to_level_score + "/"
+                        pointsWheel.setFractionText(to_level_score + "/"
                                 + Integer.parseInt(levelFull));
                     }
 
                     // Any parse failure here or below is caught at the end of the method, so the
                     // remaining wheel settings for that entry are skipped.
-                    pointsWheel.setRemaining(Integer.parseInt(levelFull)
+                    pointsWheel.animateToValue(Integer.parseInt(levelFull)
                             - Integer.parseInt(to_level_score));
 
                     if (StringUtils.isValid(levelTimesFull)) {
@@ -469,16 +469,16 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                     }
 
                     if (StringUtils.isValid(to_level_times)) {
-                        timesWheel.setProgressValue(Integer
+                        timesWheel.setProgress(Integer
                                 .parseInt(to_level_times));
                     }
 
                     if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
-                        timesWheel.setText(to_level_times + "/"
+                        timesWheel.setFractionText(to_level_times + "/"
                                 + Integer.parseInt(levelTimesFull));
                     }
 
-                    timesWheel.setRemaining(
+                    timesWheel.animateToValue(
                             Integer.parseInt(levelTimesFull)
                                     - Integer.parseInt(to_level_times));
                 }
@@ -497,15 +497,15 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private void applyLevelTheme(int themeColor){
         nameText.setTextColor(themeColor);
         levelText.setTextColor(themeColor);
-        pointsWheel.setBarColor(themeColor);
-        pointsWheel.setTextColor(themeColor);
-        pointsWheel.setLabelColor(themeColor);
-        pointsWheel.setHintTextColor(getResources().getColor(R.color.black));
+        pointsWheel.setProgressColor(themeColor);
+        pointsWheel.setFractionColor(themeColor);
+        pointsWheel.setCountColor(themeColor);
+        pointsWheel.setSubtitleColor(getResources().getColor(R.color.black));
         pointsWheel.setRimColor(getResources().getColor(R.color.gray_white_gold));
-        timesWheel.setBarColor(themeColor);
-        timesWheel.setTextColor(themeColor);
-        timesWheel.setLabelColor(themeColor);
-        timesWheel.setHintTextColor(getResources().getColor(R.color.black));
+        timesWheel.setProgressColor(themeColor);
+        timesWheel.setFractionColor(themeColor);
+        timesWheel.setCountColor(themeColor);
+        timesWheel.setSubtitleColor(getResources().getColor(R.color.black));
         timesWheel.setRimColor(getResources().getColor(R.color.gray_white_gold));
     }
 
@@ -549,27 +549,27 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                 case 11:
                     cardLevelImage.setBackgroundResource(R.drawable.card_level1);
 
-                    cardInfoText.setText(fullName + "\n" + globalData.loginInfo.getCardNo());
+                    cardInfoText.setText(fullName + "\n" + app.loginContainer.getCardNo());
                     break;
 
                 case 12:
                     cardLevelImage.setBackgroundResource(R.drawable.card_level2);
 
-                    cardInfoText.setText(fullName + "\n" + globalData.loginInfo.getCardNo() + "\n" +
-                            String.format(getString(R.string.member_center_validate_land2), globalData.loginInfo.getDueDate()));
+                    cardInfoText.setText(fullName + "\n" + app.loginContainer.getCardNo() + "\n" +
+                            String.format(getString(R.string.member_center_validate_land2), app.loginContainer.getDueDate()));
                     break;
 
                 case 13:
                     cardLevelImage.setBackgroundResource(R.drawable.card_level3);
                     cardInfoText.setTextColor(Color.BLACK);
-                    cardInfoText.setText(fullName + "\n" + globalData.loginInfo.getCardNo() + "\n" +
-                            String.format(getString(R.string.member_center_validate_land2), globalData.loginInfo.getDueDate()));
+                    cardInfoText.setText(fullName + "\n" + app.loginContainer.getCardNo() + "\n" +
+                            String.format(getString(R.string.member_center_validate_land2), app.loginContainer.getDueDate()));
                     break;
 
                 case 14:
                     cardLevelImage.setBackgroundResource(R.drawable.card_level3);
-                    cardInfoText.setText(fullName + "\n" + globalData.loginInfo.getCardNo() + "\n" +
-                            String.format(getString(R.string.member_center_validate_land2), globalData.loginInfo.getDueDate()));
+                    cardInfoText.setText(fullName + "\n" + app.loginContainer.getCardNo() + "\n" +
+                            String.format(getString(R.string.member_center_validate_land2), app.loginContainer.getDueDate()));
                     break;
             }
         }
@@ -604,7 +604,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
 
         protected BaseContainer requestOrderList(String... params) {
             return new RequestSevice(form,
-                    Constant.URL_ORDERLIST, MemberCenterActivity.this.globalData.loginInfo.getUserId(), HotelOrderListContainer.class).httpClient();
+                    Constant.URL_ORDERLIST, MemberCenterActivity.this.app.loginContainer.getUserId(), HotelOrderListContainer.class).httpClient();
         }
 
         protected void handleOrderList(BaseContainer container) {
@@ -612,8 +612,8 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                 // A null result or a failed cast is caught below, and the grid is left unchanged.
                 if (container.isResultOK()) {
                     HotelOrderListContainer orderListContainer = (HotelOrderListContainer) container;
-                    globalData.setOrderListContainer(orderListContainer);
-                    globalData.refreshOrders();
+                    app.setHotelOrderListContainer(orderListContainer);
+                    app.refreshOrders();
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
@@ -646,7 +646,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
 
         protected BaseContainer requestCouponList(String... params) {
             return new RequestSevice(null,
-                    Constant.URL_MYCOUPON_LIST + globalData.loginInfo.getUserId(), globalData.loginInfo.getUserId(), MyCouponContainer.class).httpClient();
+                    Constant.URL_MYCOUPON_LIST + app.loginContainer.getUserId(), app.loginContainer.getUserId(), MyCouponContainer.class).httpClient();
         }
 
         protected void handleCouponList(BaseContainer container) {
@@ -655,7 +655,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                 // the grid.
                 if (handleResponse(container, false, false)) {
                     MyCouponContainer couponListContainer = (MyCouponContainer) container;
-                    globalData.myCouponContainer = couponListContainer;
+                    app.myCouponContainer = couponListContainer;
                     adapter.notifyDataSetChanged();
 
                 }
@@ -666,7 +666,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     }
 
     /**
-     * Reloads the user's profile. On success it replaces globalData.loginInfo and redraws the
+     * Reloads the user's profile. On success it replaces app.loginContainer and redraws the
      * header.
      */
     class UserInfoTask extends AsyncTask<String, Integer, BaseContainer> {
@@ -706,7 +706,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
             try {
                 if (container.isResultOK()) {
                     LoginContainer data = (LoginContainer) container;
-                    globalData.loginInfo = data;
+                    app.loginContainer = data;
                     // A missing or non-numeric card level throws here, which skips showMemberInfo
                     // for this response.
                     cardLevel = Integer.parseInt(data.getCardLevel());

@@ -33,7 +33,7 @@ public class MemberLevelIntroduceActivity extends HotelNavBaseActivity{
     }
 
     private void showLevelTexts(){
-        LoginContainer logincontainer = globalData.loginInfo;
+        LoginContainer logincontainer = app.loginContainer;
 
         // Texts are filled only for a logged-in member. Levels other than 11, 12 and 13 show only
         // the mapped level name.
@@ -74,15 +74,15 @@ public class MemberLevelIntroduceActivity extends HotelNavBaseActivity{
 
     private void initToolbar(){
         initAnimations();
-        setTitleText("定级与保级标准");
-        setTitleBarStyle(0);
+        setNavTitle("定级与保级标准");
+        setTitleBarBackground(0);
 
         int textColor = getResources().getColor(R.color.white);
-        setTitleTextColor(textColor);
+        setNavTitleColor(textColor);
         int color = getResources().getColor(R.color.gold_light);
         setTitleBarColor(color);
         int barColor = getResources().getColor(R.color.gold_light);
-        setNavBarColor(barColor);
+        setBottomLineColor(barColor);
     }
 
     private void closePage(){

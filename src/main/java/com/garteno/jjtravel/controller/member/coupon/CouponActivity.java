@@ -79,7 +79,7 @@ public class CouponActivity extends HotelNavBaseActivity {
         super.onCreate(savedInstanceState);
         UmengUtil.umeng(this, "onMyCoupon");
         setContentView(R.layout.activity_couponlist_member);
-        setPageName(BigDataConstant.View.优惠券列表页面.toString());
+        beginPageView(BigDataConstant.View.优惠券列表页面.toString());
         initTabs();
         initViews();
         loadMyCoupons();
@@ -88,6 +88,10 @@ public class CouponActivity extends HotelNavBaseActivity {
     private void initTabs() {
         selectTab(0);
 
+    }
+
+    private void selectTab(int index) {
+        sortState = index;
     }
 
     /**
@@ -187,8 +191,8 @@ public class CouponActivity extends HotelNavBaseActivity {
     }
 
     private void initViews() {
-        initNavBar();
-        setNavRightText(getString(R.string.coupon_exchange_code), this);
+        initAnimations();
+        setRightTextAction(getString(R.string.coupon_exchange_code), this);
         setNavTitle(getString(R.string.hotel_booking_coupons));
         couponListView = (ListView) findViewById(R.id.coupon_listview_couponlist);
         exchangeCodeLayout = (LinearLayout) findViewById(R.id.coupon_exchange_code_layout);
@@ -309,7 +313,7 @@ public class CouponActivity extends HotelNavBaseActivity {
             case R.id.nav_titlebar_lefticon:
                 BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(), BigDataConstant.View.优惠券列表页面
                         .toString());
-                goBack();
+                exitActivity();
                 break;
             case R.id.nav_titlebar_right_text:
                 BigDataUtil.event(BigDataConstant.Event.点击打开优惠码兑换框.toString(), BigDataConstant.View.优惠券列表页面
@@ -384,7 +388,7 @@ public class CouponActivity extends HotelNavBaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
             updateSortIndicators();
         }
 
@@ -399,7 +403,7 @@ public class CouponActivity extends HotelNavBaseActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            hideLoading(loadingLayout);
+            hideLoadingPage(loadingLayout);
             updateCouponList();
         }
     }
@@ -443,11 +447,11 @@ public class CouponActivity extends HotelNavBaseActivity {
         }
 
         protected void onCouponsLoaded(BaseContainer result) {
-            hideLoading(loadingLayout);
+            hideLoadingPage(loadingLayout);
             contentLayout.setVisibility(View.VISIBLE);
-            // The cast and refresh run only when checkResponse accepts the result; any failure
+            // The cast and refresh run only when handleResponse accepts the result; any failure
             // inside is caught and only logged.
-            if (checkResponse(result, false, true)) {
+            if (handleResponse(result, false, true)) {
                 try {
                     app.myCouponContainer = (MyCouponContainer) result;
                     refreshCoupons();
@@ -460,7 +464,7 @@ public class CouponActivity extends HotelNavBaseActivity {
         @Override
         protected void onPreExecute() {
             contentLayout.setVisibility(View.GONE);
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
     }
@@ -486,9 +490,9 @@ public class CouponActivity extends HotelNavBaseActivity {
         }
 
         protected void onExchangeResult(BaseContainer result) {
-            hideLoading(loadingLayout);
+            hideLoadingPage(loadingLayout);
             contentLayout.setVisibility(View.VISIBLE);
-            if (checkResponse(result, false, true)) {
+            if (handleResponse(result, false, true)) {
                 CodeExchangeCouponContainer c = (CodeExchangeCouponContainer) result;
                 // A successful response with an empty result list counts as a failed exchange.
                 if (c.getCoupons().getCodeExchangeCouponResultBeanList().size() > 0) {
@@ -537,7 +541,7 @@ public class CouponActivity extends HotelNavBaseActivity {
 
         @Override
         protected void onPreExecute() {
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
             contentLayout.setVisibility(View.GONE);
         }
     }

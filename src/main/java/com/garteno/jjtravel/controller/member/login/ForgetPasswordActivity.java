@@ -70,17 +70,17 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
     }
 
     private void initViews() {
-        initTitleBar();
+        initAnimations();
         //判断用户是从哪个页面跳转进来的，一个页面两用
         if(extras != null && StringUtils.isValid(extras.getString("from"))&&
                 "changePassword".equals(extras.getString("from"))){
             viewName = BigDataConstant.View.修改密码页面.toString();
-            setPageName(BigDataConstant.View.修改密码页面.toString());
-            setTitleText(getString(R.string.modifypassword));
+            beginPageView(BigDataConstant.View.修改密码页面.toString());
+            setNavTitle(getString(R.string.modifypassword));
         }else{
             viewName = BigDataConstant.View.忘记密码页面.toString();
-            setPageName(BigDataConstant.View.忘记密码页面.toString());
-            setTitleText(getString(R.string.forgetpassword));
+            beginPageView(BigDataConstant.View.忘记密码页面.toString());
+            setNavTitle(getString(R.string.forgetpassword));
         }
         phoneNumberEdit = (EditText) findViewById(R.id.activity_member_forgetpwd_edtPhoneNumber);
         newPasswordEdit = (EditText) findViewById(R.id.member_password_new_edt);
@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         // The code is read again here so that the field holds the latest value when the task reads
         // it.
         authCode = authCodeEdit.getText().toString().trim();
-        runTask(new VerifyAuthCodeTask()); // 验证登录, 如果验证成功则修改密码
+        executeTask(new VerifyAuthCodeTask()); // 验证登录, 如果验证成功则修改密码
     }
 
 
@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         phoneNumber = phoneNumberEdit.getText().toString();
         boolean validPhone = isValidPhone(phoneNumber);
         if (validPhone) {
-            runTask(new SendAuthCodeTask()); // 发送验证码
+            executeTask(new SendAuthCodeTask()); // 发送验证码
         }
     }
 
@@ -373,7 +373,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
     }
 
     private void updatePassword() {
-        runTask(new ModifyPasswordTask());// 修改密码
+        executeTask(new ModifyPasswordTask());// 修改密码
     }
 
     /** 修改密码任务 **/
@@ -391,7 +391,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
 
         /** 处理修改密码的结果, 如果成功, 则直接toast结果,并自动退出当前页面 **/
         protected void handleResult(BaseContainer container) {
-            hideLoading(loadingLayout);
+            hideLoadingPage(loadingLayout);
             // Integer.valueOf throws if the code is null or not numeric. No exception is caught
             // here.
             int code = Integer.valueOf(container.getCode());
@@ -495,7 +495,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         }
         @Override
         protected void onPreExecute() {
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
         /** 处理登录结果 **/
@@ -516,7 +516,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                     break;
                 }
                 default: {
-                    hideLoading(loadingLayout);
+                    hideLoadingPage(loadingLayout);
                     DialogHelper.showToast(ForgetPasswordActivity.this,
                             "验证码错误！"
                     );
@@ -558,7 +558,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                 try {
                     // The class name comes from the caller's extras. If it cannot be loaded,
                     // nothing opens and the screen still closes below.
-                    openActivity(Class.forName(targetName),-1, extras);
+                    startPageForResult(Class.forName(targetName),-1, extras);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -566,7 +566,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                 // Without a target class, the change password flow goes back and the forgot
                 // password flow opens the member centre.
                 if("changePassword".equals(extras.getString("from"))){
-                    navigateBack();
+                    exitActivity();
                 }else{
                     goToMemberCenter();
                 }
@@ -583,8 +583,8 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
      */
     private void goToMemberCenter(){
         // The view event is recorded before the member centre opens.
-        BigDataUtil.view(buildViewEvent(BigDataConstant.View.用户中心页面.toString()));
-        openActivity(
+        BigDataUtil.view(endPageView(BigDataConstant.View.用户中心页面.toString()));
+        startPageForResult(
                 MemberCenterActivity.class, 0, null);
     }
 

@@ -55,10 +55,10 @@ public class UpgradeActivity extends HotelNavBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_upgrade);
-        // Setup runs only when checkLogin passes; otherwise the views stay unbound, so handlers
+        // Setup runs only when requireLogin passes; otherwise the views stay unbound, so handlers
         // that touch them would fail.
-        if (checkLogin(requestCode)) {
-            recordPageView(BigDataConstant.View.个人信息完善页面.toString());
+        if (requireLogin(requestCode)) {
+            beginPageView(BigDataConstant.View.个人信息完善页面.toString());
             // Runs before initViews, so a member who is not a quick registration sees the toast
             // and the activity finishes; onCreate still goes on to bind the views.
             ensureNotRegistered();
@@ -68,7 +68,7 @@ public class UpgradeActivity extends HotelNavBaseActivity {
     }
 
     private void initViews() {
-        initNavBar();
+        initAnimations();
         setNavTitle("完善个人资料");
         realNameInput = (EditText) findViewById(R.id.activity_member_upgrade_realName);
         credentialTypeText = (TextView) findViewById(R.id.activity_member_upgrade_CredentialsType);
@@ -179,7 +179,7 @@ public class UpgradeActivity extends HotelNavBaseActivity {
 
         @Override
         protected void onPreExecute() {
-            showLoading(loadingLayout);
+            showLoadingPage(loadingLayout);
         }
 
         @Override
@@ -199,10 +199,10 @@ public class UpgradeActivity extends HotelNavBaseActivity {
 
         /** 处理结果 **/
         protected void handleResult(BaseContainer baseContainer) {
-            UpgradeActivity.this.hideLoading(loadingLayout);
-            // On failure checkResponse handles the error and the cached login data is left as it
+            UpgradeActivity.this.hideLoadingPage(loadingLayout);
+            // On failure handleResponse handles the error and the cached login data is left as it
             // was.
-            if (!checkResponse(baseContainer, false, true)) {
+            if (!handleResponse(baseContainer, false, true)) {
                 return;
             }
             // 成功：设置用户信息
@@ -227,9 +227,9 @@ public class UpgradeActivity extends HotelNavBaseActivity {
                 // The flag is a string "true", not a boolean, so MemberCenterActivity has to read
                 // it with getString.
                 bundle.putString("isRefresh", "true");// 刷新会员中心
-                BigDataUtil.view(getViewData(BigDataConstant.View.用户中心页面.toString()));// 前端探码
+                BigDataUtil.view(endPageView(BigDataConstant.View.用户中心页面.toString()));// 前端探码
                 // 跳转到个人中心
-                UpgradeActivity.this.openActivity(MemberCenterActivity.class, -1, bundle);
+                UpgradeActivity.this.startPageForResult(MemberCenterActivity.class, -1, bundle);
                 finish();
             }
         }
@@ -239,7 +239,7 @@ public class UpgradeActivity extends HotelNavBaseActivity {
     DialogInterface.OnClickListener confirmClickListener = new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int which) {
-            BigDataUtil.view(getViewData(BigDataConstant.View.个人信息完善页面.toString()));
+            BigDataUtil.view(endPageView(BigDataConstant.View.个人信息完善页面.toString()));
             // RESULT_OK reaches the caller only when this was opened for a result.
             setResult(Activity.RESULT_OK);
             dialog.dismiss();
@@ -253,8 +253,8 @@ public class UpgradeActivity extends HotelNavBaseActivity {
         public void onClick(DialogInterface dialog, int which) {
             // 刷新优惠券
             appApplication.myCouponContainer = null;
-            BigDataUtil.view(getViewData(BigDataConstant.View.优惠券列表页面.toString()));
-            UpgradeActivity.this.openActivity(CouponActivity.class);
+            BigDataUtil.view(endPageView(BigDataConstant.View.优惠券列表页面.toString()));
+            UpgradeActivity.this.startPage(CouponActivity.class);
             finish();
         }
     };

@@ -37,7 +37,7 @@ public class MemberIntroduceActivity extends HotelNavBaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_introduce);
-        recordPageView(BigDataConstant.View.会员介绍页面.toString());//大数据
+        beginPageView(BigDataConstant.View.会员介绍页面.toString());//大数据
 
         initViews();
     }
@@ -117,32 +117,32 @@ public class MemberIntroduceActivity extends HotelNavBaseActivity implements Vie
             case R.id.member_introduce_back_img:
             	// The analytics view is recorded before the page changes, using the name of the
             	// page the user is going to.
-            	BigDataUtil.view(getViewData(BigDataConstant.View.应用首页.toString()));
+            	BigDataUtil.view(endPageView(BigDataConstant.View.应用首页.toString()));
             	BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(), BigDataConstant.View.会员介绍页面.toString());
-                goBack();
+                exitActivity();
                 break;
             case R.id.member_introduce_club_layout://关于会员
-            	BigDataUtil.view(getViewData(BigDataConstant.View.关于会员页面.toString()));
+            	BigDataUtil.view(endPageView(BigDataConstant.View.关于会员页面.toString()));
             	BigDataUtil.event(BigDataConstant.Event.点击关于会员.toString(), BigDataConstant.View.会员介绍页面.toString());
                 bundle.putString("title", getString(R.string.member_introduce_club));
                 // These pages are local HTML under the assets folder; AppWebViewActivity reads
                 // them from the title and web_url keys.
                 bundle.putString("web_url", "file:///android_asset/html/member.html");
-                openActivity(AppWebViewActivity.class, -1, bundle);
+                startPageForResult(AppWebViewActivity.class, -1, bundle);
                 break;
             case R.id.member_introduce_points_layout://累计积分
-            	BigDataUtil.view(getViewData(BigDataConstant.View.累计积分页面.toString()));
+            	BigDataUtil.view(endPageView(BigDataConstant.View.累计积分页面.toString()));
             	BigDataUtil.event(BigDataConstant.Event.点击累计积分.toString(), BigDataConstant.View.会员介绍页面.toString());
                 bundle.putString("title", getString(R.string.member_introduce_points));
                 bundle.putString("web_url", "file:///android_asset/html/points.html");
-                openActivity(AppWebViewActivity.class, -1, bundle);
+                startPageForResult(AppWebViewActivity.class, -1, bundle);
                 break;
             case R.id.member_introduce_more_layout://了解更多
-            	BigDataUtil.view(getViewData(BigDataConstant.View.了解更多页面.toString()));
+            	BigDataUtil.view(endPageView(BigDataConstant.View.了解更多页面.toString()));
             	BigDataUtil.event(BigDataConstant.Event.点击了解更多.toString(), BigDataConstant.View.会员介绍页面.toString());
                 bundle.putString("title", getString(R.string.member_introduce_more));
                 bundle.putString("web_url", "file:///android_asset/html/more.html");
-                openActivity(AppWebViewActivity.class, -1, bundle);
+                startPageForResult(AppWebViewActivity.class, -1, bundle);
                 break;
         }
     }

@@ -177,7 +177,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
      */
     private void initViews() {
         initAnimations();
-        setTitleText("注册");
+        setNavTitle("注册");
 
         nextStepLayout = (LinearLayout) findViewById(R.id.activity_member_register_layout_nextstep);
         submitLayout = (LinearLayout) findViewById(R.id.activity_member_register_layout_submit);
@@ -510,7 +510,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
         // registering.
         settings.edit().putString(LOGIN_INFO_KEY, "0").commit();
         app.loginContainer = new LoginContainer();
-        app.setHotelOrderListContainer_Hotel((HotelOrderListContainer) null);
+        app.setHotelOrderListContainer((HotelOrderListContainer) null);
         app.couponContainer = null;
     }
 

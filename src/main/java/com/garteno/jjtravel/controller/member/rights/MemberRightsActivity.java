@@ -22,7 +22,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Request code passed to checkLogin; onActivityResult matches it to refresh on a successful
+	 * Request code passed to requireLogin; onActivityResult matches it to refresh on a successful
 	 * login or close the page otherwise. It differs from the compare page's 20102.
 	 */
 	public static final int REQUEST_CODE_LOGIN = 20101;
@@ -48,12 +48,12 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rights);
-		setPageName(BigDataConstant.View.个人权益页面.toString());
+		beginPageView(BigDataConstant.View.个人权益页面.toString());
 
 		initViews();
 		// Levels are only drawn when already logged in; otherwise the result comes back through
 		// onActivityResult.
-		if (checkLogin(REQUEST_CODE_LOGIN)) {
+		if (requireLogin(REQUEST_CODE_LOGIN)) {
 			refreshCardLevel();
 		}
 	}
@@ -73,9 +73,9 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 	/** 初始化View */
 	private void initViews() {
 
-		initTitleBar();
-		setTitleText(getString(R.string.right_title));
-		setRightText(getString(R.string.right_compare), this);
+		initAnimations();
+		setNavTitle(getString(R.string.right_title));
+		setRightTextAction(getString(R.string.right_compare), this);
 
 		nextLevelLayout = (LinearLayout) findViewById(R.id.right_nextlevel_layout);
 		cardLevelImg = (ImageView) findViewById(R.id.right_card_level_img);
@@ -90,10 +90,10 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 	private void refreshCardLevel() {
 
 		// Without member info nothing is refreshed and the layout keeps its defaults.
-		if (memberSession.memberInfo != null) {
+		if (app.loginContainer != null) {
 			// getCardLevel must be a numeric string; a null or non-numeric value throws
 			// NumberFormatException here, which nothing catches.
-			cardLevel = Integer.parseInt(memberSession.memberInfo
+			cardLevel = Integer.parseInt(app.loginContainer
 					.getCardLevel());
 
 			int color = 0;
@@ -130,7 +130,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 				// 金卡有效期
 				cardValidateText.setVisibility(View.VISIBLE);
 				cardValidateText.setText(TimeDealUtils
-						.getValidDate(this, memberSession.memberInfo.
+						.getValidDate(this, app.loginContainer.
 								getDueDate()));
 				// 下一等级
 				nextLevelLayout
@@ -151,7 +151,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 				// 金卡有效期
 				cardValidateText.setVisibility(View.VISIBLE);
 				cardValidateText.setText(TimeDealUtils
-						.getValidDate(this, memberSession.memberInfo
+						.getValidDate(this, app.loginContainer
 								.getDueDate()));
 
 				// 下一等级
@@ -176,7 +176,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 				// 金卡有效期
 				cardValidateText.setVisibility(View.VISIBLE);
 				cardValidateText.setText(TimeDealUtils.getValidDate(this,
-						memberSession.memberInfo.getDueDate()));
+						app.loginContainer.getDueDate()));
 
 				// 下一等级
 				nextLevelLayout
@@ -201,14 +201,14 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 			// 返回
 			BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(),
 					BigDataConstant.View.个人权益页面.toString());
-			finishPage();
+			exitActivity();
 			break;
 		case R.id.nav_titlebar_right_text:
 			// 权益对比
 			BigDataUtil.event(BigDataConstant.Event.点击权益对比按钮.toString(),
 					BigDataConstant.View.个人权益页面.toString());
-			BigDataUtil.view(buildPageView(BigDataConstant.View.个人权益比较页面.toString()));
-			openActivity(MemberRightsCompareActivity.class);
+			BigDataUtil.view(endPageView(BigDataConstant.View.个人权益比较页面.toString()));
+			startPage(MemberRightsCompareActivity.class);
 			break;
 		default:
 			break;
@@ -225,7 +225,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 			} else {
 				// Leaving the login without success also closes this page, since it cannot be
 				// shown without a member.
-				finishPage();
+				exitActivity();
 			}
 			break;
 		default:

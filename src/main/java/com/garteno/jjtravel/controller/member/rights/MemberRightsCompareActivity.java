@@ -24,7 +24,7 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Request code for checkLogin on this page; onActivityResult refreshes on success and closes
+	 * Request code for requireLogin on this page; onActivityResult refreshes on success and closes
 	 * the page otherwise.
 	 */
 	public static final int REQUEST_CODE_LOGIN = 20102;
@@ -47,12 +47,12 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_right_compare);
-		setPageName(BigDataConstant.View.个人权益比较页面.toString());
+		beginPageView(BigDataConstant.View.个人权益比较页面.toString());
 
 		initViews();
 		// Content is only filled in when logged in; otherwise onActivityResult handles the login
 		// result.
-		if (checkLogin(REQUEST_CODE_LOGIN)) {
+		if (requireLogin(REQUEST_CODE_LOGIN)) {
 			refreshCardLevel();
 		}
 	}
@@ -71,8 +71,8 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	/** 初始化VIEW */
 	private void initViews() {
 
-		initTitleBar();
-		setTitleText(getString(R.string.right_title));
+		initAnimations();
+		setNavTitle(getString(R.string.right_title));
 		nextLevelText = (TextView) findViewById(R.id.right_compare_nextlevel_txt);
 		detailImg = (ImageView) findViewById(R.id.right_compare_detail_img);
 		pointsWheel = (ProgressWheel) findViewById(R.id.right_compare_points_progress_wheel);
@@ -91,10 +91,10 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	/** 刷新会员升级条件 */
 	private void refreshCardLevel() {
 
-		if (memberSession.memberInfo != null) {
+		if (app.loginContainer != null) {
 			// A null or non-numeric card level throws here uncaught, unlike the parsing in
 			// updateProgressWheels.
-			cardLevel = Integer.parseInt(memberSession.memberInfo
+			cardLevel = Integer.parseInt(app.loginContainer
 					.getCardLevel());
 
 			switch (cardLevel) {
@@ -104,7 +104,7 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 				setTitleBarBackground(R.drawable.title_new_titlebar_blue_bg);
 				// The quick-upgrade title action is added only for level 11, so for other levels
 				// the right-text click case is never reached from here.
-				setRightText(getString(R.string.right_compare_quick_upgrade), this);
+				setRightTextAction(getString(R.string.right_compare_quick_upgrade), this);
 				buyGoldCardLayout.setVisibility(View.VISIBLE);
 				nextLevelText
 						.setBackgroundResource(R.drawable.bg_member_center_nextlevel_txt);
@@ -176,13 +176,13 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 		// Every parse below sits inside this try; any failure, including a null level list, skips
 		// the rest of the wheel updates.
 		try {
-			String phasePoints = memberSession.memberInfo.getRankScore();
-			String phaseTimes = memberSession.memberInfo.getRankTimeSize();
+			String phasePoints = app.loginContainer.getRankScore();
+			String phaseTimes = app.loginContainer.getRankTimeSize();
 			// 当前已拥有用户积分
-			String currentPoints = memberSession.memberInfo.getPoint();
+			String currentPoints = app.loginContainer.getPoint();
 
 			// 获取会员等级列表
-			for (MemberScoreLevelInfo memberScoreLevelInfo : memberSession.memberInfo
+			for (MemberScoreLevelInfo memberScoreLevelInfo : app.loginContainer
 					.getMemberScoreLevelInfos().getMemberScoreList()) {
 				String levelCode = memberScoreLevelInfo.getScoreLevel();
 				String pointsThreshold = memberScoreLevelInfo.getUpdateScore();
@@ -195,43 +195,43 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 						&& cardLevel == Integer.parseInt(levelCode)) {
 					// 升级所需积分
 					if (StringUtils.isValid(pointsThreshold)) {
-						pointsWheel.setMaxValue(Integer
+						pointsWheel.setMaxProgress(Integer
 								.parseInt(pointsThreshold));
 					}
 					// 当前周期积分
 					if (StringUtils.isValid(phasePoints)) {
-						pointsWheel.setCurrentValue(Integer.parseInt(phasePoints));
+						pointsWheel.setProgress(Integer.parseInt(phasePoints));
 					}
 					// 当前积分/升级所需积分
 					if (StringUtils.isValid(pointsThreshold)) {
 						// The label shows the raw period points over the parsed threshold, e.g.
 						// "800/2000".
-						pointsWheel.setText(phasePoints + "/"
+						pointsWheel.setFractionText(phasePoints + "/"
 								+ Integer.parseInt(pointsThreshold));
 					}
 
 					// 还需多少积分
-					pointsWheel.setRemaining(Integer.parseInt(pointsThreshold)
+					pointsWheel.animateToValue(Integer.parseInt(pointsThreshold)
 							- Integer.parseInt(phasePoints));
 					
 					// 设置升级所需入住次数
 					if(StringUtils.isValid(timesThreshold)){
-						timesWheel.setMaxValue(Integer
+						timesWheel.setMaxProgress(Integer
 								.parseInt(timesThreshold));
 					}
 					// 设置当前周期入住次数
 					if(StringUtils.isValid(phaseTimes)){
-						timesWheel.setCurrentValue(Integer.parseInt(phaseTimes));
+						timesWheel.setProgress(Integer.parseInt(phaseTimes));
 					}
 					
 					// 当前入住次数/升级所需入住次数
 					if(StringUtils.isValid(timesThreshold)&&StringUtils.isValid(phaseTimes)){
 						// The label is only set when both times values are present, e.g. "3/10".
-						timesWheel.setText(phaseTimes + "/"
+						timesWheel.setFractionText(phaseTimes + "/"
 								+ Integer.parseInt(timesThreshold));
 					}
 					// 还需多少入住次数
-					timesWheel.setRemaining(Integer.parseInt(timesThreshold)
+					timesWheel.animateToValue(Integer.parseInt(timesThreshold)
 							- Integer.parseInt(phaseTimes));
 				}
 			}
@@ -245,19 +245,19 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	 * 设置颜色主题
 	 */
 	private void applyWheelTheme(int themeColor) {
-		pointsWheel.setBarColor(themeColor);
-		pointsWheel.setContourColor(themeColor);
-		pointsWheel.setValueTextColor(themeColor);
+		pointsWheel.setProgressColor(themeColor);
+		pointsWheel.setRimColor(themeColor);
+		pointsWheel.setCountColor(themeColor);
 		pointsWheel
-				.setTextColor(getResources().getColor(R.color.black));
+				.setFractionColor(getResources().getColor(R.color.black));
 		pointsWheel.setRimColor(getResources().getColor(
 				R.color.gray_white_gold));
 
-		timesWheel.setBarColor(themeColor);
-		timesWheel.setContourColor(themeColor);
-		timesWheel.setValueTextColor(themeColor);
+		timesWheel.setProgressColor(themeColor);
+		timesWheel.setRimColor(themeColor);
+		timesWheel.setCountColor(themeColor);
 		timesWheel
-				.setTextColor(getResources().getColor(R.color.black));
+				.setFractionColor(getResources().getColor(R.color.black));
 		timesWheel.setRimColor(getResources().getColor(
 				R.color.gray_white_gold));
 	}
@@ -269,23 +269,23 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 			// 返回
 			BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(),
 					BigDataConstant.View.个人权益比较页面.toString());
-			finishPage();
+			exitActivity();
 			break;
 		case R.id.nav_titlebar_right_text:
 			// 快速升级点击
 			BigDataUtil.event(BigDataConstant.Event.点击快速升级按钮.toString(),
 					BigDataConstant.View.个人权益比较页面.toString());
-			BigDataUtil.view(buildPageView(BigDataConstant.View.填入购卡信息页面.toString()));
+			BigDataUtil.view(endPageView(BigDataConstant.View.填入购卡信息页面.toString()));
 			// Quick upgrade and the buy-gold-card row both open the same purchase page and log the
 			// same page view; only the click event differs.
-			openActivity(BuyGoldCardActivity.class);
+			startPage(BuyGoldCardActivity.class);
 			break;
 		case R.id.right_compare_buy_gold_card_layout:
 			// 购买金卡
 			BigDataUtil.event(BigDataConstant.Event.点击购买金卡.toString(),
 					BigDataConstant.View.个人权益比较页面.toString());
-			BigDataUtil.view(buildPageView(BigDataConstant.View.填入购卡信息页面.toString()));
-			openActivity(BuyGoldCardActivity.class);
+			BigDataUtil.view(endPageView(BigDataConstant.View.填入购卡信息页面.toString()));
+			startPage(BuyGoldCardActivity.class);
 			break;
 		default:
 			break;
@@ -300,7 +300,7 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 				// Login succeeded, so the levels and wheels can now be filled.
 				refreshCardLevel();
 			} else {
-				finishPage();
+				exitActivity();
 			}
 			break;
 		default:

@@ -204,8 +204,8 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_selection);
-		setPageName(BigDataConstant.View.城市列表页面.toString());
-		initTitleBar();
+		beginPageView(BigDataConstant.View.城市列表页面.toString());
+		initAnimations();
 		bindViews();
 		// Data must load after bindViews, because buildSections sets the adapter on
 		// stickyListView.
@@ -267,7 +267,7 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 	 * 读取城市列表数据
 	 */
 	private void loadCities() {
-		cityList = cityData.getCityList();
+		cityList = appHelper.queryCities();
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
         dataManager = TravelDatabaseManager.getInstance(this);
         city = this.getIntent().getStringExtra(KEY_CITY);
 
-        initNavBar();
+        initAnimations();
         setNavTitle("高级搜索");
-        setNavRightText("清空", this);
+        setRightTextAction("清空", this);
         initViews();
         app = (AppApplication) getApplication();
 
@@ -72,15 +72,15 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            keywordsView.setInputFocused(true);
+                            keywordsView.setOverlayVisible(true);
                         } else {
-                            keywordsView.setInputFocused(false);
+                            keywordsView.setOverlayVisible(false);
                         }
                     }
                 }
         );
 
-        setNavLeftClickListener(new View.OnClickListener() {
+        setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -90,7 +90,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
         // Only one of keywords or area is taken from the intent, chosen by whether field is a
         // keyword field. The other one keeps its initial value.
         field = this.getIntent().getStringExtra(KEY_FIELD);
-        if (KeywordsSelectView.isKeywordField(field)) {
+        if (KeywordsSelectView.isBrandOrOther(field)) {
             keywords = this.getIntent().getStringExtra(KEY_KEYWORDS);
         } else {
             area = this.getIntent().getStringExtra(KEY_AREA);
@@ -110,7 +110,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
         clearButton = (Button) findViewById(R.id.keywords_clear);
         clearEdit = (EditText) findViewById(R.id.keywords_clear_edittext);
 
-        keywordsView.setOnKeywordSelectListener(this);
+        keywordsView.setKeywordSelectListener(this);
         clearButton.setOnClickListener(this);
         keywordsEdit.addTextChangedListener(this);
         keywordsEdit.setOnEditorActionListener(new EditText.OnEditorActionListener() {
@@ -163,7 +163,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
         selectHolder.getDataMap().put("区域", districts);
         // Each optional tab is added only if its feature flag is on and the query returned at
         // least one item. The order in which tabs are put follows these checks.
-        if(app.businessCircleEnabled){
+        if(app.businessEnabled){
             if(businessCircles.size()>0){
                 selectHolder.getDataMap().put("商圈", businessCircles);
             }
@@ -173,7 +173,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
                 selectHolder.getDataMap().put("地标", landmarks);
             }
         }
-        if(app.subwayEnabled){
+        if(app.metroEnabled){
             if(subwayLines.size()>0){
                 selectHolder.getDataMap().put("地铁", subwayLines);
             }
@@ -270,7 +270,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onKeywordsSelected(String field, String keywords) {
+    public void onKeywordSelected(String field, String keywords) {
         // A picked entry returns both the field and its keywords, unlike the typed-text path,
         // which returns keywords only.
         Intent i = new Intent();

@@ -46,9 +46,9 @@ public class AdvanceCalendarActivity extends HotelNavBaseActivity implements Num
         // picker start from the passed check-in date and night count.
         readIntentExtras();
         bindViews();
-        initNavBar();
+        initAnimations();
         setNavTitle("入住日期");
-        setNavRightText("完成", this);
+        setRightTextAction("完成", this);
 
         setupCalendar();
     }

@@ -37,10 +37,10 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_date_pick);
 
-        setPageName(BigDataConstant.View.入住日期选择页面.toString());
-        initNavBar();
+        beginPageView(BigDataConstant.View.入住日期选择页面.toString());
+        initAnimations();
         setNavTitle(getResources().getString(R.string.date_pick_title));
-        setNavRightIcon(-1);
+        setRightIcon(-1, null);
 
         // With no "date" extra or a malformed one, the parse fails and the selection stays on
         // today.

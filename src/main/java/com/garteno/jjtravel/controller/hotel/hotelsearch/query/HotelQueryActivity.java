@@ -122,10 +122,10 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setStatusBarTint();
         setContentView(R.layout.activity_hotel_inquery);
 
-        setBigDataViewName(BigDataConstant.View.酒店搜索页面 + "");
+        beginPageView(BigDataConstant.View.酒店搜索页面 + "");
 
         // The form is restored before initDefaultValues runs, and initDefaultValues then
         // overwrites the restored dates and city.
@@ -359,13 +359,13 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
         if (queryForm.getCityName() == null) {
             Toast.makeText(this, "请选择入住城市", Toast.LENGTH_SHORT).show();
         } else {
-            queryForm.setQueryWords(getInputText(keywordsEdit));
+            queryForm.setQueryWords(getTrimmedText(keywordsEdit));
             saveHistoryCity(selectedCity);
             Bundle bundle = new Bundle();
             // Every new search starts again from page 1.
             queryForm.setPageIndex("1");
             bundle.putSerializable("hotelQueryForm", queryForm);
-            openActivity(HotelListActivity.class, 0, bundle);
+            startPageForResult(HotelListActivity.class, 0, bundle);
         }
     }
 
@@ -391,14 +391,14 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.hotel_inquery_btn_back:
-                BigDataUtil.view(buildBigDataView(BigDataConstant.View.应用首页.toString()));
+                BigDataUtil.view(endPageView(BigDataConstant.View.应用首页.toString()));
                 BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(),
                         BigDataConstant.View.酒店搜索页面.toString());
                 onBackPressed();
                 break;
             case R.id.hotel_query_city_layout:
                 UmengUtil.umeng(this, "hotelSearchCity");
-                BigDataUtil.view(buildBigDataView(BigDataConstant.View.城市列表页面.toString()));
+                BigDataUtil.view(endPageView(BigDataConstant.View.城市列表页面.toString()));
                 BigDataUtil.event(BigDataConstant.Event.点击选择城市按钮.toString(),
                         BigDataConstant.View.酒店搜索页面.toString());
                 Intent citySelectIntent = new Intent(this, CitySelectActivity.class);
@@ -406,7 +406,7 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
                 break;
             case R.id.hotel_query_checkin_layout:
                 UmengUtil.umeng(this, "hotelSearchCheckIn");
-                BigDataUtil.view(buildBigDataView(BigDataConstant.View.入住日期选择页面.toString()));
+                BigDataUtil.view(endPageView(BigDataConstant.View.入住日期选择页面.toString()));
                 BigDataUtil.event(BigDataConstant.View.入住日期选择页面.toString(),
                         BigDataConstant.View.酒店搜索页面.toString());
 
@@ -427,7 +427,7 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
             case R.id.hotel_query_search_btn:
                 // 搜一搜
                 UmengUtil.umeng(this, "hotelSearchAction");
-                BigDataUtil.view(buildBigDataView(BigDataConstant.View.酒店列表页面.toString()));
+                BigDataUtil.view(endPageView(BigDataConstant.View.酒店列表页面.toString()));
                 BigDataUtil.event(BigDataConstant.Event.点击搜索酒店按钮.toString(),
                         BigDataConstant.View.酒店搜索页面.toString());
                 startSearch();

@@ -18,7 +18,7 @@ import com.garteno.jjtravel.model.net.bean.member.score.ScoreHistoryContainer;
 import com.garteno.jjtravel.model.net.bean.member.score.ScoreHistoryForm;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.StringUtils;
-import com.garteno.jjtravel.model.util.imageutils.AsyncTask;
+import android.os.AsyncTask;
 import com.garteno.jjtravel.model.util.net.RequestSevice;
 
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initDefaults();
-		// setNavMode runs before setContentView, so the mode is in place when the layout and
-		// navigation bar are built.
+		// setStatusBarTint runs before setContentView, so the window flags are in place when the
+		// layout and navigation bar are built.
 		setContentView(R.layout.activity_points_new);
 		
 		// 统计页面显示
-		trackPageView(BigDataConstant.View.积分历史页面.toString());
+		beginPageView(BigDataConstant.View.积分历史页面.toString());
 		
 		initViews();
 		
@@ -82,12 +82,12 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 
 	/** 初始化默认值 */
 	private void initDefaults() {
-		setNavMode(0);
+		setStatusBarTint();
 	}
 
 	/** 初始化控件 */
 	private void initViews() {
-		initNavBar();
+		initAnimations();
 		setNavTitle(getString(R.string.home_page_point));
 		currentPointsText = (TextView) findViewById(R.id.points_new_current_points_text);
 		pointsAllText = (TextView) findViewById(R.id.points_new_tab_all);
@@ -118,8 +118,8 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 	/** 加载积分历史 */
 	private void loadHistory() {
 		// 当前积分赋值
-		if (StringUtils.isValid(appData.userInfo.getPoint())) {
-			currentPointsText.setText(appData.userInfo.getPoint());
+		if (StringUtils.isValid(app.loginContainer.getPoint())) {
+			currentPointsText.setText(app.loginContainer.getPoint());
 		}
 		ScoreHistoryForm form = new ScoreHistoryForm();
 		// The form is sent without any fields set; the user id is added when the request is built.
@@ -221,17 +221,17 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 		protected ScoreHistoryContainer requestHistory(ScoreHistoryForm... form) {
 			// Runs on the background thread; the cast assumes httpClient returns a
 			// ScoreHistoryContainer or null.
-			return (ScoreHistoryContainer) new RequestSevice(form[0], Constant.URL_POINTS_HISTORY, appData.userInfo.getUserId(), ScoreHistoryContainer.class)
+			return (ScoreHistoryContainer) new RequestSevice(form[0], Constant.URL_POINTS_HISTORY, app.loginContainer.getUserId(), ScoreHistoryContainer.class)
 	        		.httpClient();
 		}
 
 		/** 积分记录加载完成 */
 		protected void onHistoryLoaded(BaseContainer resultContainer) {
 			super.onPostExecute(resultContainer);
-			hideLoading(pointsLoading);
+			hideLoadingPage(pointsLoading);
 			// Loading is hidden before the response is checked, so a failed response never leaves
 			// the progress view visible.
-			if (checkResponse(resultContainer, false, true)) {
+			if (handleResponse(resultContainer, false, true)) {
 				try {
 					scoreContainer = (ScoreHistoryContainer) resultContainer;
 					allScores = scoreContainer.getScoreHistory();
@@ -252,7 +252,7 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading(pointsLoading);
+			showLoadingPage(pointsLoading);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 		// 点击返回
 		case R.id.nav_titlebar_lefticon:
 			BigDataUtil.event(BigDataConstant.Event.点击返回按钮.toString(), BigDataConstant.View.积分历史页面.toString());
-			goBack();
+			exitActivity();
 			break;
 		case R.id.points_new_tab_all:
 			BigDataUtil.event(BigDataConstant.Event.点击所有积分.toString(), BigDataConstant.View.积分历史页面.toString());

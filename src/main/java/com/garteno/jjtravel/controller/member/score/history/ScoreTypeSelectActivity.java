@@ -31,7 +31,7 @@ public class ScoreTypeSelectActivity extends HotelNavBaseActivity
 
 	/** 初始化控件 */
 	private void initViews() {
-		initNavBar();
+		initAnimations();
 		setNavTitle("选择积分类型");
 		// 品牌/标签关键字选择器
 		initKeywordsView();
@@ -62,7 +62,7 @@ public class ScoreTypeSelectActivity extends HotelNavBaseActivity
 	/** 初始化品牌/标签关键字选择器 */
 	private void initKeywordsView() {
 		keywordsSelectView = (KeywordsSelectView) findViewById(R.id.brands_container);
-		keywordsSelectView.setOnKeywordSelectListener(this);
+		keywordsSelectView.setKeywordSelectListener(this);
 	}
 	
 	@Override

@@ -31,10 +31,7 @@ public class RoomPlan implements Serializable {
 	private String planDesc;
 	@XStreamAlias("price")
 	private String roomPrice;
-	/**
-	 * isScore carries the same "rateCode" alias as rateCode, so both fields point at one element.
-	 */
-	@XStreamAlias("rateCode")
+	@XStreamAlias("isScore")
 	private Boolean isScore;
 	@XStreamAlias("guarantee")
 	private String guarantee;
