@@ -1,0 +1,199 @@
+package com.garteno.jjtravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garteno.jjtravel.controller.homepage.LoadingPageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would on a device: launches the
+ * launcher activity, starts the activities and services the app
+ * asks for, delivers activity results back to the screen that asked, and lets time pass for the
+ * app's timers and background tasks.
+ */
+public class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    /** Launches the app from its launcher activity (AppTestRunner has started the replacement server). */
+    public static AppHost launch() {
+        AppHost host = new AppHost();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), LoadingPageActivity.class));
+        return host;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Opens an activity the way the system does for an intent. */
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets up to the given time pass, handling what the app asked the system for, until the
+     * condition holds. Returns whether it held.
+     */
+    public boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(40);
+        } while (System.currentTimeMillis() < end);
+        step();
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the top screen is of the given class. */
+    public <T extends Activity> T waitFor(Class<T> cls, long millis) {
+        runUntil(millis, () -> cls.isInstance(top()));
+        if (!cls.isInstance(top())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but the top screen is "
+                    + (top() == null ? "none" : top().getClass().getSimpleName()));
+        }
+        return cls.cast(top());
+    }
+
+    /** Lets time pass without waiting for anything in particular. */
+    public void pass(long millis) {
+        runUntil(millis, () -> false);
+    }
+
+    /** One round of the system's work: main looper, started services and activities, finished activities. */
+    public void step() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = top();
+            if (caller != null) {
+                shadowOf(caller).getNextStartedActivity();
+            }
+            open(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                ShadowActivity finished = shadowOf(a);
+                c.pause().stop().destroy();
+                Activity below = i > 0 ? stack.get(i - 1).get() : null;
+                if (below != null) {
+                    ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(below).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+                    }
+                    if (i == stack.size()) {
+                        stack.get(i - 1).resume();
+                    }
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            for (Service s : services) {
+                if (cls.isInstance(s)) {
+                    s.onStartCommand(intent, 0, services.size() + 1);
+                    return;
+                }
+            }
+            Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            services.add(s);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text a user sees on the top screen and on a dialog showing over it, one line per view. */
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        Activity a = top();
+        if (a != null) {
+            collect(a.getWindow().getDecorView(), out);
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            out.append("[dialog]\n");
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.append(t.toString().trim()).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps a view of the top screen as a user would. */
+    public void tap(int id) {
+        View v = top().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
+                    + " on " + top().getClass().getSimpleName());
+        }
+        v.performClick();
+        step();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
