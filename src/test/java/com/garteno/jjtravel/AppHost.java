@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.controller.homepage.HomeActivity;
 import com.garteno.jjtravel.controller.homepage.LoadingPageActivity;
+import com.garteno.jjtravel.controller.homepage.UserGuideActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,26 @@ public class AppHost {
     public static AppHost launch() {
         AppHost host = new AppHost();
         host.open(new Intent(RuntimeEnvironment.getApplication(), LoadingPageActivity.class));
+        return host;
+    }
+
+    /**
+     * Launches the app and goes on to the home screen: the user guide of a first run is skipped as
+     * a user would. With a saved user id the app finds a login from an earlier run, as after an
+     * update, and this waits until it has logged in with it.
+     */
+    public static AppHost launchToHome(String savedUserId) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (savedUserId != null) {
+            app.getSharedPreferences("login_info_share", 0).edit().putString("login_info", savedUserId).commit();
+        }
+        AppHost host = launch();
+        host.waitFor(UserGuideActivity.class, 5000);
+        host.tap(R.id.user_guide_skip);
+        host.waitFor(HomeActivity.class, 10000);
+        if (savedUserId != null && !host.runUntil(10000, () -> ((AppApplication) app).loginContainer.isLogin())) {
+            throw new AssertionError("the saved login " + savedUserId + " was not restored");
+        }
         return host;
     }
 
@@ -187,6 +210,50 @@ public class AppHost {
         }
         v.performClick();
         step();
+    }
+
+    /** Types into an input of the top screen. */
+    public void type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+    }
+
+    /** Taps the view showing the given text on the top screen, or on a dialog showing over it. */
+    public void tapText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            v = find(d.getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            v = find(top().getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + text + "\":\n" + screenText());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        step();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void sleep(long ms) {

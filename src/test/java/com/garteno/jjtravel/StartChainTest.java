@@ -21,4 +21,11 @@ public class StartChainTest {
         host.waitFor(HomeActivity.class, 10000);
         assertTrue(host.screenText(), host.screenText().contains("预订酒店"));
     }
+
+    @Test
+    public void savedLoginIsRestoredOnHome() {
+        AppHost host = AppHost.launchToHome("1001");
+        host.pass(2000);
+        assertTrue(host.screenText(), host.screenText().contains("李明"));
+    }
 }
