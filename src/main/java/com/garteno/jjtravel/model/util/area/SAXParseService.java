@@ -122,7 +122,7 @@ public class SAXParseService implements IXmlParseService {
         @Override
         public void endElement(String uri, String localName, String qName) {
             if (content != null) {
-                if ("key".equals(previousEndTag)) {
+                if ("key".equals(qName)) {
                     // A key whose text is city switches back to province level with a fresh bean,
                     // before that province's strings are read.
                     if ("city".equals(content.toString().trim())) {

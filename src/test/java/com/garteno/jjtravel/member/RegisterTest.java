@@ -1,0 +1,89 @@
+package com.garteno.jjtravel.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.garteno.jjtravel.AppHost;
+import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
+import com.garteno.jjtravel.controller.member.login.LoginActivity;
+import com.garteno.jjtravel.controller.member.register.RegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+
+@RunWith(AppTestRunner.class)
+public class RegisterTest {
+
+    @Test
+    public void registerFromLoginWithSmsCodeLogsInToMemberCentre() {
+        String phone = MemberFixture.newPhone();
+        AppHost host = AppHost.launchToHome(null);
+        host.tap(R.id.home_page_member_login);
+        host.waitFor(LoginActivity.class, 3000);
+        host.tap(R.id.nav_titlebar_right_text);
+        RegisterActivity register = host.waitFor(RegisterActivity.class, 3000);
+        host.type(R.id.activity_member_register_phonenum, phone);
+        host.tap(R.id.activity_member_register_send_pwd);
+        assertTrue(host.runUntil(10000, () -> ReplacementServer.lastSmsCode(phone) != null));
+        host.type(R.id.activity_member_register_smscode, ReplacementServer.lastSmsCode(phone));
+        host.tap(R.id.activity_member_register_btn_nextstep);
+        View submit = register.findViewById(R.id.activity_member_register_layout_submit);
+        assertTrue(host.runUntil(10000, () -> submit.getVisibility() == View.VISIBLE));
+        host.type(R.id.activity_member_register_pwd, "abc12345");
+        host.type(R.id.activity_member_register_pwd2, "abc12345");
+        host.tap(R.id.activity_member_register_btn_submit);
+        host.waitFor(MemberCenterActivity.class, 10000);
+        assertTrue(host.runUntil(5000, () -> host.screenText().contains(phone)));
+        Application app = RuntimeEnvironment.getApplication();
+        String userId = ((AppApplication) app).loginContainer.getUserId();
+        assertEquals(userId, app.getSharedPreferences("login_info_share", 0).getString("login_info", ""));
+        assertTrue(MemberFixture.canLogIn(phone, "abc12345"));
+    }
+
+    @Test
+    public void badPhoneWrongCodeAndShortPasswordShowTheMessages() {
+        String phone = MemberFixture.newPhone();
+        AppHost host = AppHost.launchToHome(null);
+        host.tap(R.id.home_page_member_register);
+        RegisterActivity register = host.waitFor(RegisterActivity.class, 3000);
+        host.type(R.id.activity_member_register_phonenum, "1380013");
+        host.tap(R.id.activity_member_register_send_pwd);
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        host.tap(R.id.activity_member_register_btn_nextstep);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        host.type(R.id.activity_member_register_phonenum, phone);
+        host.tap(R.id.activity_member_register_send_pwd);
+        assertTrue(host.runUntil(10000, () -> ReplacementServer.lastSmsCode(phone) != null));
+        String code = ReplacementServer.lastSmsCode(phone);
+        host.type(R.id.activity_member_register_smscode, code.equals("000000") ? "111111" : "000000");
+        host.tap(R.id.activity_member_register_btn_nextstep);
+        assertTrue(host.runUntil(10000, () -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        View submit = register.findViewById(R.id.activity_member_register_layout_submit);
+        assertEquals(View.GONE, submit.getVisibility());
+
+        host.type(R.id.activity_member_register_smscode, code);
+        host.tap(R.id.activity_member_register_btn_nextstep);
+        assertTrue(host.runUntil(10000, () -> submit.getVisibility() == View.VISIBLE));
+        host.type(R.id.activity_member_register_pwd, "abc12");
+        host.type(R.id.activity_member_register_pwd2, "abc12");
+        host.tap(R.id.activity_member_register_btn_submit);
+        assertEquals("请设置6-12位字符密码", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.activity_member_register_pwd, "abc12345");
+        host.type(R.id.activity_member_register_pwd2, "abc12346");
+        host.tap(R.id.activity_member_register_btn_submit);
+        assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        host.pass(500);
+        assertTrue(host.top() instanceof RegisterActivity);
+    }
+}
