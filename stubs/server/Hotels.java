@@ -188,7 +188,7 @@ final class Hotels {
             for (Plan p : room.plans) {
                 x.open("plan", "id", p.id).el("name", p.name).el("rateCode", p.rateCode).el("breakfast", p.breakfast)
                         .el("memberLevel", p.cardTypes).el("lan", "免费WiFi").el("desc", planDesc(p))
-                        .el("price", stayPrice(p, in, out) / nights).el("guarantee", p.prepayOnly ? "PREPAY" : "HOLD18")
+                        .el("price", stayPrice(p, in, out) / nights).el("guarantee", guaranteePolicy(p.prepayOnly ? "PREPAYMENT" : "PAYMENTING"))
                         .el("roomAvai", unavailable(room, p, in, out, count) == null ? "Y" : "N")
                         .el("needPay", p.prepayOnly).el("leadTime", "0").el("roomName", room.name)
                         .el("ifPromotion", p.promo != null);
@@ -206,7 +206,7 @@ final class Hotels {
                         .el("scorebreakfast", 0).el("scorelan", "免费WiFi")
                         .el("scoredesc", "每晚" + s.points + "积分，连住" + s.minLos + "至" + s.maxLos + "晚")
                         .el("promotionDesc", "积分兑换订单需在线积分支付").el("scoreprice", s.points)
-                        .el("scoreguarantee", "PREPAY")
+                        .el("scoreguarantee", "积分兑换订单提交后在线扣除积分")
                         .el("scoreroomAvai", nights >= s.minLos && nights <= s.maxLos
                                 && unavailable(room, null, in, out, count) == null ? "Y" : "N")
                         .el("scoreneedPay", "true").el("memberLevel", "JJCARD,GOLDCARD").el("scoreleadTime", "0")

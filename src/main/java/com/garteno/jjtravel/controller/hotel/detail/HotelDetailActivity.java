@@ -242,6 +242,13 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 				UmengUtil.umengShare(HotelDetailActivity.this, title,content ,contentToUrl , imageUrl);
 			}
 			break;
+		case R.id.hotel_detail_notadapter_hotelinfo_address:// 酒店介绍
+			Bundle introBundle = new Bundle();
+			introBundle.putSerializable("hotelDetial", hotelDetial);
+			introBundle.putSerializable("hotelbean", hotelInfo);
+			introBundle.putSerializable("hotelQueryForm", queryForm);
+			startPageForResult(HotelIntroduceActivity.class, 0, introBundle);
+			break;
 		case R.id.hotel_detail_alpha0:
 			// 统计
 			BigDataUtil.event(BigDataConstant.Event.点击查看酒店图片墙.toString(),
@@ -357,6 +364,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		setNavTitle("酒店详情");
 		setNavTitleColor(-1);
 		setRightIcon(R.drawable.icon_share_white,this);
+		setRightIcon2(android.R.drawable.btn_star_big_off, favoriteClickListener);
 		imageScrollView = (ScrollView) findViewById(R.id.hotel_detail_img_scroll);
 		infoScrollView = (ScrollView) findViewById(R.id.hotel_detail_info_scroll);
 		upLayout = (LinearLayout) findViewById(R.id.hotel_detail_up_layout);
@@ -531,6 +539,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					hotelInfo.initHotelDetialContainer(hotelDetialContainer.getHotelDetial().getHotelInfoBean());
 					hotelInfo.setImageUrl(hotelDetialContainer.getHotelDetial().getFacadeUrl());
 					bindHotelInfo(hotelInfo);
+					addressText.setOnClickListener(HotelDetailActivity.this);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -958,12 +967,13 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		HotelRoomsContainer hotelRoomsContainer2 = new HotelRoomsContainer();
 		List<HotelRoom> hotelRoomsList = null;
 		try {
-			// If the room response lacks hotel data, or the detail has not loaded yet, this
-			// throws. hotelCode then stays as it was and the list is treated as empty.
+			// If the room response lacks hotel data, this throws. hotelCode then stays as it was
+			// and the list is treated as empty. The rooms are read before the detail is touched,
+			// since the detail may not have loaded yet.
 			hotelCode = hotelRoomsContainer.getHotelBean().getHotelCode();
-			hotelDetialContainer.getHotelDetial().setHotelCode(hotelRoomsContainer.getHotelBean().getHotelCode());
 			queryForm.setOrigin(hotelRoomsContainer.getHotelBean().getHotelOrigin());
 			hotelRoomsList = hotelRoomsContainer.getHotelBean().getRooms().getHotelRooms();
+			hotelDetialContainer.getHotelDetial().setHotelCode(hotelRoomsContainer.getHotelBean().getHotelCode());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
