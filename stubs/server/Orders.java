@@ -191,7 +191,7 @@ final class Orders {
                     .el("hotelLatitude", o.hotel.lat).el("hotelLongitude", o.hotel.lng)
                     .el("ifPromotion", o.plan != null && o.plan.promo != null).el("canScoreExchange", "1")
                     .el("isMemberHotel", "1").close()
-                    .el("price", o.total).el("paymentAmount", o.isScore() ? 0 : o.online).el("couponAmount", o.couponAmount)
+                    .el("price", o.isScore() ? o.points : o.total).el("paymentAmount", o.isScore() ? 0 : o.online).el("couponAmount", o.couponAmount)
                     .el("checkin", o.checkIn.format(Data.DAY)).el("checkout", o.checkOut.format(Data.DAY))
                     .el("status", o.status).el("guests", String.join(",", o.guests)).el("paymentMode", o.payType)
                     .el("isScore", o.isScore()).el("scoreAmount", o.points).el("paymentScoreAmount", o.pointsPaid)
@@ -214,7 +214,7 @@ final class Orders {
         }
         Xml x = Xml.ok().open("hotelOrder").open("hotel", "id", o.hotel.id).el("name", o.hotel.name).open("orderCity")
                 .el("name", o.hotel.city).close().close()
-                .el("orderId", o.id).el("orderNo", o.no).el("price", o.total).el("paymentAmount", o.online)
+                .el("orderId", o.id).el("orderNo", o.no).el("price", o.isScore() ? o.points : o.total).el("paymentAmount", o.online)
                 .el("couponAmount", o.couponAmount).el("prepaidAmount", o.paid)
                 .el("checkIn", o.checkIn.format(Data.DAY)).el("checkOut", o.checkOut.format(Data.DAY))
                 .el("rooms", o.rooms).open("guest");

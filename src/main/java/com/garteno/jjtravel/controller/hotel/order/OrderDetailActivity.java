@@ -25,6 +25,7 @@ import com.garteno.jjtravel.controller.payment.PayActivity;
 import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.BaseContainer;
+import com.garteno.jjtravel.model.net.bean.BaseForm;
 import com.garteno.jjtravel.model.net.bean.base.StatueContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
@@ -263,6 +264,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
             }
             // Separator line 2 is hidden for every order.
             findViewById(R.id.booking_success_others_line2).setVisibility(View.GONE);
+            setRightText("再次预订");
         }
 
 
@@ -387,6 +389,9 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
                     startPageForResult(HotelDetailActivity.class, 0, bundle);
                 }
                 break;
+            case R.id.nav_titlebar_right_text:
+                openDatePicker();
+                break;
             case R.id.order_detail_cancel_order_layout:
             	BigDataUtil.event(BigDataConstant.Event.点击取消订单.toString(), BigDataConstant.View.订单详情.toString());
                 confirmCancelOrder();
@@ -490,13 +495,11 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 	}
     
     private void confirmCancelOrder() {
-    	// Only paid orders show a confirmation with the cancel policy first. Any other status is
-    	// cancelled right away.
+    	// Only paid orders first ask for the refund quote, shown for confirmation. Any other status
+    	// is cancelled right away.
     	if ("PAY_SUCCESS".equals(orderContainer
 				.getHotelOrderDetial().getStatus())) {
-			String cancelMessage = getString(R.string.cancel_order_confirm);
-			String cancelPolicy = orderDetail.getCancelPolicyDesc();
-			showCancelConfirmDialog(cancelMessage, cancelPolicy);
+			new RefundQueryTask().execute(new String[]{orderDetail.getOrderId()});
 		} else {
 			cancelOrder();
 		}
@@ -642,8 +645,8 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
         }
 
         protected BaseContainer requestRefund(String... str) {
-            // The order id is both the request body and the suffix of the refund URL.
-            return new RequestSevice(str[0], Constant.URL_REFUND + str[0], app.loginContainer.getUserId(), CancelOrderDescBean.class).httpClient();
+            // The order id is the suffix of the refund URL; the form carries nothing.
+            return new RequestSevice(new BaseForm(), Constant.URL_REFUND + str[0], app.loginContainer.getUserId(), CancelOrderDescBean.class).httpClient();
         }
 
         protected void handleRefundResult(BaseContainer container) {

@@ -1,0 +1,85 @@
+package com.garteno.jjtravel.order;
+
+import static com.garteno.jjtravel.order.OrderSteps.order;
+import static com.garteno.jjtravel.order.OrderSteps.position;
+import static com.garteno.jjtravel.order.OrderSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garteno.jjtravel.AppHost;
+import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
+import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
+import com.garteno.jjtravel.controller.payment.PayActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderQueryList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class OrderCenterTest {
+
+    private final OrderSteps steps = new OrderSteps();
+
+    @After
+    public void cancelOrdersMade() {
+        steps.cancelMade();
+    }
+
+    @Test
+    public void orderListPaysAndHidesTheMembersOrders() {
+        String cash = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 3, 1);
+        String points = steps.book("H1001", "H1001-DBR-PTS", "PREPAYMENT", 4, 1);
+        AppHost host = AppHost.launchToHome(OrderSteps.MEMBER);
+        OrderSteps.openOrderCenter(host);
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        assertNotNull("the list is kept in the order cache", app.getHotelOrderListContainer());
+        HotelOrderQueryList cashOrder = order(host, position(host, cash));
+        HotelOrderQueryList pointsOrder = order(host, position(host, points));
+        assertEquals("待支付", text(row(host, cash), R.id.order_list_order_status));
+        assertEquals("￥" + cashOrder.getPrice(), text(row(host, cash), R.id.order_list_price));
+        assertEquals(pointsOrder.getScoreAmount() + "积分", text(row(host, points), R.id.order_list_price));
+        assertEquals(View.VISIBLE, row(host, points).findViewById(R.id.order_list_topay).getVisibility());
+
+        // cash: PayActivity asks the server for the amount due
+        row(host, cash).findViewById(R.id.order_list_topay).performClick();
+        host.step();
+        host.waitFor(PayActivity.class, 5000);
+        host.runUntil(5000, () -> text(host.top().getWindow().getDecorView(), R.id.pay_pay_amount).length() > 0);
+        assertEquals("￥" + cashOrder.getPaymentAmount(), text(host.top().getWindow().getDecorView(), R.id.pay_pay_amount));
+        host.top().onBackPressed();
+        host.step();
+        host.tapText("放弃支付");
+        host.waitFor(OrderCenterActivity.class, 5000);
+        host.runUntil(10000, () -> position(host, points) >= 0);
+
+        // points: paid at once, then the confirmation; the list comes back reloaded
+        row(host, points).findViewById(R.id.order_list_topay).performClick();
+        host.waitFor(BookingSuceessActivity.class, 10000);
+        assertTrue(host.screenText(), host.screenText().contains(pointsOrder.getScoreAmount() + "积分"));
+        assertEquals("PAY_SUCCESS", OrderSteps.serverStatus(points));
+        host.top().onBackPressed();
+        host.waitFor(OrderCenterActivity.class, 5000);
+        host.runUntil(10000, () -> position(host, points) >= 0
+                && "PAY_SUCCESS".equals(order(host, position(host, points)).getStatus()));
+        assertEquals("支付成功", text(row(host, points), R.id.order_list_order_status));
+
+        // hiding an order takes it out of the list
+        OrderSteps.longPressRow(host, cash);
+        host.tapText("确定");
+        assertEquals(-1, position(host, cash));
+        assertTrue(app.hotelOrders.contains(cashOrder));
+    }
+
+    static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+}
