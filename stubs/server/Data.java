@@ -189,7 +189,7 @@ final class Data {
         promo(promotions, "9", "PROMOTION", "西湖边的好时光", "杭州指定酒店可用积分兑换住宿", 3, start, 45);
         promo(news, "N1", "NEWS", "金卡会员限时购", "金卡会员享金卡会员价、双早及更多积分", 0, start, 30);
         promo(news, "N2", "NEWS", "积分兑换住宿上线", "指定酒店可用积分兑换住宿", 0, start, 60);
-        promo(events, "E1", "EVENT_TYPE_MEMBER_COLLECTION", "会员专享", "63", 0, start, 365);
+        promo(events, "E1", "EVENT_TYPE_MEMBER_COLLECTION", "会员专享", "191", 0, start, 365);
         promo(events, "E2", "EVENT_TYPE_HOTEL_LIST_IMAGE", "平日特惠8折起", null, 0, start, 60);
         promo(events, "E3", "EVENT_TYPE_HOTEL_LIST_FILTER", "推荐酒店", "TOP||H1003", 0, start, 60);
 

@@ -63,14 +63,20 @@ final class Members {
                 .el("dueDate", m.dueDate).el("mobile", m.mobile).el("email", m.email).el("point", m.points)
                 .el("address", "").el("fullName", m.fullName).el("flag", m.quick).el("identityNo", m.identityNo)
                 .el("identityType", m.identityType).el("rankScore", rankScore)
-                .el("rankTimeSize", m.joined.until(LocalDate.now()).getYears() + 1).el("channels", m.channels)
+                .el("rankTimeSize", stays(m, year)).el("channels", m.channels)
                 .el("memberLevel", m.memberLevel).open("MemberScoreLevelInfos");
-        int[][] levels = { { 11, 5000, 1 }, { 12, 15000, 2 }, { 13, 30000, 3 } };
+        int[][] levels = { { 11, 20000, 5 }, { 12, 50000, 20 }, { 13, 100000, 30 } };
         for (int[] level : levels) {
             x.open("MemberScoreLevelInfo").el("scoreLevel", level[0]).el("updateScore", level[1])
                     .el("updateTimeSize", level[2]).close();
         }
         return x.reply();
+    }
+
+    /** This year's stays: the member's hotel orders, not cancelled, checked out by today. */
+    private long stays(Member m, int year) {
+        return d.orders.values().stream().filter(o -> m.id.equals(o.memberId) && o.holdsRooms()
+                && !o.checkOut.isAfter(LocalDate.now()) && o.checkOut.getYear() == year).count();
     }
 
     // ------------------------------------------------------------------ registration

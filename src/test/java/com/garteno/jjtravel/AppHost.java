@@ -142,7 +142,7 @@ public class AppHost {
                     if (request != null && request.requestCode >= 0) {
                         shadowOf(below).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
                     }
-                    if (i == stack.size()) {
+                    if (i == stack.size() && !below.isFinishing()) {
                         stack.get(i - 1).resume();
                     }
                 }

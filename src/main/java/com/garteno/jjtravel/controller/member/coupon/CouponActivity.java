@@ -103,9 +103,9 @@ public class CouponActivity extends HotelNavBaseActivity {
         if (app.myCouponContainer != null) {
             if (app.myCouponContainer.TotalPice() > 0) {
                 try {
-                    // After every load the list is sorted by amount ascending, while sortState may
-                    // still hold another mode, so the header highlight can disagree with the order
-                    // shown.
+                    // After every load the list is sorted by amount ascending, and the headers
+                    // show that mode.
+                    selectTab(2);
                     currentTask = new OrderedCouponTask("amount", "asc");
                     currentTask.execute();
                 } catch (Exception e) {
