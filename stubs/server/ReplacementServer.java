@@ -13,7 +13,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -172,6 +174,28 @@ public final class ReplacementServer {
         synchronized (d) {
             d.update.action = version;
             d.update.contentType = force ? "UPDATE_FORCE" : "UPDATE";
+        }
+    }
+
+    /** The payloads received so far at bigdata/view, bigdata/event or bigdata/device ("view", "event", "device"), as sent. */
+    public static List<String> analytics(String kind) {
+        Data d = running().data;
+        synchronized (d) {
+            List<String> payloads = new ArrayList<>();
+            for (String[] a : d.analytics) {
+                if (a[0].equals(kind)) {
+                    payloads.add(a[1]);
+                }
+            }
+            return payloads;
+        }
+    }
+
+    /** The device info forms received so far at device/info, each with its parameters. */
+    public static List<Map<String, String>> deviceInfo() {
+        Data d = running().data;
+        synchronized (d) {
+            return new ArrayList<>(d.deviceInfo);
         }
     }
 

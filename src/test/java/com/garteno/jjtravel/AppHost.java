@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +42,23 @@ public class AppHost {
 
     /** Launches the app from its launcher activity (AppTestRunner has started the replacement server). */
     public static AppHost launch() {
+        grantOwnPermissions();
         AppHost host = new AppHost();
         host.open(new Intent(RuntimeEnvironment.getApplication(), LoadingPageActivity.class));
         return host;
+    }
+
+    /** As the installer does: the app holds the permissions it defines itself (signature level). */
+    private static void grantOwnPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PermissionInfo[] own = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).permissions;
+            for (PermissionInfo p : own == null ? new PermissionInfo[0] : own) {
+                shadowOf(app).grantPermissions(p.name);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

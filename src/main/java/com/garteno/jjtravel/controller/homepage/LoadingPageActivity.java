@@ -16,6 +16,7 @@ import com.garteno.jjtravel.controller.global.PreLoadingService;
 import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.net.bean.member.userinfo.GetUserInfoForm;
 import com.garteno.jjtravel.model.util.BigDataUtil;
+import com.garteno.jjtravel.model.util.LogUtils;
 import com.garteno.jjtravel.model.util.Utils;
 import com.garteno.jjtravel.model.util.StringUtils;
 
@@ -106,7 +107,7 @@ public class LoadingPageActivity extends BaseActivity {
     }
 
     private void logMessage(String newMessage) {
-
+        LogUtils.i("MessageReceiver", newMessage);
     }
 
     public class MessageReceiver extends BroadcastReceiver {
@@ -118,7 +119,7 @@ public class LoadingPageActivity extends BaseActivity {
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append("message : " + messge + "\n");
                 // The extras line is added only when the extras string is not empty. The assembled
-                // text goes to logMessage, which does nothing with it.
+                // text goes to logMessage, which writes it to the log.
                 if (!StringUtils.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
