@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which can't be had: the content/*.json settings, the reference
 // data (cities, districts, business areas, landmarks, metro, holidays), news, promotions, events,
 // versions and update info, the activity state, feedback, device info and analytics payloads (kept
-// as received), and the small web pages the app opens for promotions and events.
+// as received), the small web pages the app opens for promotions and events, and the update package
+// (a placeholder file).
 package server;
 
 import java.time.LocalDate;
@@ -216,6 +217,14 @@ final class Content {
         return Xml.ok().open("updateObj").el("contentType", u.contentType).el("title", "发现新版本" + u.action)
                 .el("content", u.content).el("link", d.url("download/jjtravel-" + u.action + ".apk")).el("action", u.action)
                 .el("enableDate", u.enable.format(Data.TIME)).el("disableDate", u.disable.format(Data.TIME)).reply();
+    }
+
+    /** download/jjtravel-<version>.apk: the offered version's package, a small placeholder file (no real package is built). */
+    Reply download(Req r) {
+        if (!r.tail.equals("jjtravel-" + d.update.action + ".apk")) {
+            return Reply.notFound();
+        }
+        return new Reply(200, "application/vnd.android.package-archive", "jjtravel " + d.update.action + " update package (placeholder)\n");
     }
 
     /** The taxi-coupon lottery: on while its window holds and the day's draws are under the limit. */

@@ -92,6 +92,7 @@ public final class ReplacementServer {
         routes.put("bigdata/event", content::analytics);
         routes.put("bigdata/device", content::analytics);
         routes.put("page/", content::page);
+        routes.put("download/", content::download);
 
         pool = Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "replacement-server");

@@ -73,7 +73,7 @@ public class AppApplication extends Application {
     public HotelQueryForm hotelQueryForm;
     public HotelsContainer hotelsContainer;
     public VersionObjectContainer versionContainer;
-    public NewPromotionContainer newPromotionContainer;
+    public NewPromotionContainer newPromotionContainer = new NewPromotionContainer();
     public EventsObjectContainer eventsContainer;
     public UpdateObjectContainer updateContainer;
     /** Startup picture config. */

@@ -190,6 +190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // process.
             executeTask(new PromotionUpdateTask(app.loginContainer.getUserId()));
         }
+        executeTask(new ActionConfigTask());
     }
 
     private void bindViews() {
@@ -205,6 +206,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         registerText = (TextView) findViewById(R.id.home_page_member_register);
         memberIntroduceImage = (ImageView) findViewById(R.id.home_page_member_introduce);
         promotionCenterImage = (ImageView) findViewById(R.id.home_page_promotion_center);
+        actionLayout = (LinearLayout) findViewById(R.id.home_page_action_layout);
+        actionText = (TextView) findViewById(R.id.home_page_action_text);
+        actionHintText = (TextView) findViewById(R.id.home_page_action_hint_text);
 
         setClickListeners();
     }

@@ -78,14 +78,11 @@ public class SplashActivity extends BaseActivity {
 		
 		beginPageView(BigDataConstant.View.首页加载页.toString());
 
-		// 注册广播接收器
-		initProgressDialog();
-		
 		// 设置控件
 		setupViews();
 		
-		// 加载启动画面
-		initAnimations();
+		// 注册广播接收器
+		initProgressDialog();
 		
 		// 定时
 		timer = new Timer();
@@ -97,6 +94,10 @@ public class SplashActivity extends BaseActivity {
 				gotoHome();
 			}
 		};
+		
+		// 加载启动画面
+		initAnimations();
+		executeTask(new StartupConfigTask());
         
         Utils.getAppVersionName(this);
 	}
