@@ -234,7 +234,7 @@ final class Hotels {
         Xml x = Xml.ok().el("totalPrice", q.total).el("prepayPrice", q.scorePlan != null ? 0 : q.total).open("payTypes");
         for (PayType t : q.payTypes) {
             x.open("payType").el("name", t.name).el("cnName", t.cnName).el("amount", t.amount)
-                    .el("totalChargePrice", "0").el("description", t.description).el("label", t.label)
+                    .el("totalChargePrice", "0.0").el("description", t.description).el("label", t.label)
                     .el("cancelPolicyCode", t.cancelCode).el("cancelPolicyName", t.cancelName)
                     .el("cancelPolicyDesc", t.cancelDesc).close();
         }

@@ -1015,6 +1015,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	
 	private void applyPayType(PayType payTypeBean) {
 		updatePolicy(payTypeBean);
+		updateCancelSafeBar();
 		showTotalPrice(orderPayBean.getTotalPrice());
 	}
 
@@ -1037,6 +1038,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		if(priceDetailShown) hidePriceDetail();
 		if(validateInput()){
 			executeTask(new SubmitOrderTask());
+		}else{
+			submitButton.setEnabled(true);
 		}
 		
 	}

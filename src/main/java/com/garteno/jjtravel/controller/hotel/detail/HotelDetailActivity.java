@@ -535,6 +535,8 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					ex.printStackTrace();
 				}
 				loadedFlags[0] = true;
+				if (roomsContainer != null)
+					renderRooms(roomsContainer);
 			}
 		}
 
@@ -959,7 +961,8 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		List<HotelRoom> hotelRoomsList = null;
 		try {
 			// If the room response lacks hotel data, or the detail has not loaded yet, this
-			// throws. hotelCode then stays as it was and the list is treated as empty.
+			// throws. hotelCode then stays as it was and the list is treated as empty until the
+			// detail arrives and renders it again.
 			hotelCode = hotelRoomsContainer.getHotelBean().getHotelCode();
 			hotelDetialContainer.getHotelDetial().setHotelCode(hotelRoomsContainer.getHotelBean().getHotelCode());
 			queryForm.setOrigin(hotelRoomsContainer.getHotelBean().getHotelOrigin());

@@ -1,0 +1,127 @@
+package com.garteno.jjtravel.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.garteno.jjtravel.AppHost;
+import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.controller.homepage.HomeActivity;
+import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
+import com.garteno.jjtravel.controller.hotel.booking.BookingHotelPayTypeActivity;
+import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
+import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
+import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
+import com.garteno.jjtravel.controller.member.rights.BuyGoldCardActivity;
+import com.garteno.jjtravel.controller.member.rights.MemberRightsCompareActivity;
+import com.garteno.jjtravel.controller.payment.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class PayTest {
+
+    /** Books a guarantee for the member and lands on the pay page; returns the amount due online. */
+    private static int bookGuarantee(AppHost host) {
+        BookingHotelActivity booking = BookingSteps.openBooking(host, "预订");
+        host.tap(R.id.hotel_booking_pay_type_layout);
+        host.waitFor(BookingHotelPayTypeActivity.class, 3000);
+        host.tap(R.id.booking_payment_type_two_layout);
+        host.tap(R.id.booking_paytype_btn);
+        host.waitFor(BookingHotelActivity.class, 3000);
+        int due = BookingSteps.price(booking);
+        BookingSteps.submit(host);
+        host.waitFor(PayActivity.class, 5000);
+        host.runUntil(5000, () -> host.screenText().contains("应付金额：\n￥" + due));
+        return due;
+    }
+
+    /**
+     * J8: the pay page shows the order's amount from the server; the Alipay stand-in answers
+     * unpaid, so the page stays; paid only after the test's own call, then the confirmation.
+     */
+    @Test
+    public void orderIsPaidOnlyWhenTheTestSaysSo() {
+        AppHost host = AppHost.launchToHome("1001");
+        int due = bookGuarantee(host);
+        String page = host.screenText();
+        assertTrue(page, page.contains("订单提交成功，请尽快完成支付") && page.contains("订单金额：\n￥" + due)
+                && page.contains("应付金额：\n￥" + due));
+
+        host.tap(R.id.payment_pay_btn);
+        host.runUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        host.pass(300);
+        assertTrue(host.top() instanceof PayActivity);
+
+        PayTask.setNextResultForTest("9000");
+        host.tap(R.id.payment_pay_btn);
+        host.waitFor(BookingSuceessActivity.class, 5000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.screenText(), host.screenText().contains("人民广场吉吉酒店") && host.screenText().contains("￥" + due));
+    }
+
+    /**
+     * J8: leaving an unpaid order asks first: continue stays, give up leads to the orders (from
+     * the title bar or the back key of an order-list payment) or home.
+     */
+    @Test
+    public void leavingAnUnpaidOrderLeadsToOrdersOrHome() throws Exception {
+        AppHost host = AppHost.launchToHome(BookingSteps.newMember("钱进"));
+        bookGuarantee(host);
+
+        host.tap(R.id.nav_titlebar_left_txt);
+        assertTrue(host.screenText(), host.screenText().contains("订单尚未支付完成，确定要离开吗？"));
+        host.tapText("继续支付");
+        assertFalse(host.screenText(), host.screenText().contains("订单尚未支付完成"));
+        assertTrue(host.top() instanceof PayActivity);
+
+        host.tap(R.id.nav_titlebar_right_text);
+        host.tapText("放弃支付");
+        host.waitFor(OrderCenterActivity.class, 5000);
+        host.runUntil(5000, () -> host.screenText().contains("去支付"));
+        assertTrue(host.screenText(), host.screenText().contains("人民广场吉吉酒店") && host.screenText().contains("待支付"));
+
+        host.tapText("去支付");
+        host.waitFor(PayActivity.class, 5000);
+        host.top().onBackPressed();
+        host.tapText("放弃支付");
+        host.waitFor(OrderCenterActivity.class, 5000);
+
+        host.runUntil(5000, () -> host.screenText().contains("去支付"));
+        host.tapText("去支付");
+        host.waitFor(PayActivity.class, 5000);
+        host.tap(R.id.nav_titlebar_left_txt);
+        host.tapText("放弃支付");
+        host.waitFor(HomeActivity.class, 5000);
+    }
+
+    /** J8: a gold card order is paid on the same page and, once paid, leads to the member centre. */
+    @Test
+    public void goldCardPaidLeadsToMemberCentre() throws Exception {
+        AppHost host = AppHost.launchToHome(BookingSteps.newMember("孙丽"));
+        host.tap(R.id.home_page_user_logined_layout);
+        host.waitFor(MemberCenterActivity.class, 5000);
+        host.pass(500);
+        host.tap(R.id.member_new_progress_layout);
+        host.waitFor(MemberRightsCompareActivity.class, 5000);
+        host.tap(R.id.right_compare_buy_gold_card_layout);
+        BuyGoldCardActivity buy = host.waitFor(BuyGoldCardActivity.class, 5000);
+        host.runUntil(5000, () -> buy.findViewById(R.id.buy_gold_card_btn).isEnabled());
+        String fee = ((TextView) buy.findViewById(R.id.buy_gold_card_price_txt)).getText().toString();
+        host.tap(R.id.buy_gold_card_btn);
+        host.waitFor(PayActivity.class, 5000);
+        assertTrue(host.screenText(), host.screenText().contains("订单金额：\n" + fee + "\n应付金额：\n" + fee));
+
+        PayTask.setNextResultForTest("9000");
+        host.tap(R.id.payment_pay_btn);
+        host.waitFor(MemberCenterActivity.class, 5000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+}
