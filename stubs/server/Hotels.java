@@ -63,7 +63,7 @@ final class Hotels {
                     || !r.get("starRatings").isEmpty() && !r.get("starRatings").contains(h.star)
                     || !r.get("areaName").isEmpty() && !r.get("areaName").equals(h.zone)
                     || !r.get("business").isEmpty() && !r.get("business").equals(h.business)
-                    || !r.get("metroStation").isEmpty() && !h.stations.contains(r.get("metroStation"))
+                    || !r.get("metroStation").isEmpty() && !h.stations.contains(station(r.get("metroStation")))
                     || landmark != null && distance(landmark[0], landmark[1], h.lat, h.lng) > 3
                     || !matchesWords(h, r.get("queryWords"))) {
                 continue;
@@ -96,13 +96,20 @@ final class Hotels {
         return x.reply();
     }
 
+    /** A station picked from a line comes as "line-station" (e.g. "2号线-静安寺"). */
+    private static String station(String metroStation) {
+        return metroStation.substring(metroStation.lastIndexOf('-') + 1);
+    }
+
+    /** Every word must match; "line-station" gives two words, and a line matches a hotel at one of its stations. */
     private boolean matchesWords(Hotel h, String words) {
-        for (String word : words.split("\\s+")) {
+        for (String word : words.split("[\\s-]+")) {
             if (word.isEmpty()) {
                 continue;
             }
             boolean match = (h.name + h.address + h.zone + h.business + h.city + h.brand).contains(word)
-                    || h.stations.stream().anyMatch(s -> s.contains(word));
+                    || h.stations.stream().anyMatch(s -> s.contains(word))
+                    || d.cities.get(h.city).metro.getOrDefault(word, new ArrayList<>()).stream().anyMatch(h.stations::contains);
             double[] landmark = d.cities.get(h.city).landmarks.get(word);
             if (!match && (landmark == null || distance(landmark[0], landmark[1], h.lat, h.lng) > 3)) {
                 return false;

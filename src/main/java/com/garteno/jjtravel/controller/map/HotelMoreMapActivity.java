@@ -278,6 +278,8 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		cancelButton = (TextView) findViewById(R.id.map_right_cancel);
 		locationButton = (ImageView) findViewById(R.id.map_right_location);
 		keywordsListView = (ListView) findViewById(R.id.map_keywords_search_list);
+		initAnimations();
+		setLeftIconListener(backClickListener);
 		bindClickListeners();
 	}
 
@@ -703,6 +705,8 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 								addLocationMarker(lp.getLatitude(), lp.getLongitude());
 								addHotelMarkers(hotelsContainer);
 								addCurrentLocationMarker();
+								coordinate = new CoordinateBean(lp.getLongitude(), lp.getLatitude());
+								requestRegeocode();
 								LatLng destination = new LatLng(lp.getLatitude(), lp.getLongitude());// 目的地坐标
 								aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 17));
 								return;

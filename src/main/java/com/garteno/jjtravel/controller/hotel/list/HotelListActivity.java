@@ -311,7 +311,8 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
 
         });
 
-        // Only isListAtTop is kept up to date here. The swipe-down check relies on it.
+        // This replaces the listener set above, so it hands each scroll on to onScroll (paging) and
+        // keeps isListAtTop up to date. The swipe-down check relies on it.
         hotelListView.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -320,6 +321,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
+                HotelListActivity.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 if (firstVisibleItem == 0) {
                     isListAtTop = true;
                 } else {

@@ -19,6 +19,7 @@ import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.global.DialogHelper;
 import com.garteno.jjtravel.controller.hotel.HotelNavBaseActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.CitySelectActivity;
+import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.SearchKeywords;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.DatePickActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.NightsAdapter;
 import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
@@ -215,6 +216,8 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
         findViewById(R.id.hotel_query_city_layout).setOnClickListener(this);
         findViewById(R.id.hotel_query_search_btn).setOnClickListener(this);
         findViewById(R.id.hotel_inquery_btn_back).setOnClickListener(this);
+        keywordsEdit.setOnClickListener(this);
+        findViewById(R.id.hotel_query_brand_layout).setOnClickListener(this);
     }
 
     /**
@@ -312,6 +315,7 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
                         keywords = "";
                     }
                     queryForm.setKeywordsField(keywordsField, keywords);
+                    keywordsEdit.setText(keywords);
                 }
                 break;
             case REQUEST_BRAND:
@@ -320,6 +324,7 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
                     // An unknown brand name gives null from the map, and that null is stored as
                     // the brand.
                     queryForm.setBrands(brandMap.get(brand));
+                    ((TextView) findViewById(R.id.hotel_query_brand)).setText(brand);
                 }
                 break;
             case REQUEST_BRAND_SEARCH:
@@ -431,6 +436,19 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
                 BigDataUtil.event(BigDataConstant.Event.点击搜索酒店按钮.toString(),
                         BigDataConstant.View.酒店搜索页面.toString());
                 startSearch();
+                break;
+            case R.id.hotel_query_keywords_edt:
+                Intent keywordsIntent = new Intent(this, SearchKeywords.class);
+                keywordsIntent.putExtra("city", queryForm.getCityName());
+                keywordsIntent.putExtra("field", keywordsField);
+                keywordsIntent.putExtra("keywords", getTrimmedText(keywordsEdit));
+                keywordsIntent.putExtra("area", getTrimmedText(keywordsEdit));
+                startActivityForResultWithAnim(keywordsIntent, REQUEST_KEYWORDS);
+                break;
+            case R.id.hotel_query_brand_layout:
+                Intent brandIntent = new Intent(this, HotelBrandSelectActivity.class);
+                brandIntent.putExtra("brand", ((TextView) findViewById(R.id.hotel_query_brand)).getText().toString());
+                startActivityForResultWithAnim(brandIntent, REQUEST_BRAND);
                 break;
         }
 
