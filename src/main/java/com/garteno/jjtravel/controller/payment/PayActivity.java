@@ -141,6 +141,7 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
             orderAmountText.setText("￥" + orderPayBean.getTotalPrice());
             payAmountText.setText("￥" + orderPayBean.getPaymentAmount());
         }
+        hotelNameText.setText(orderPayBean.getHotelName());
     
     }
 
