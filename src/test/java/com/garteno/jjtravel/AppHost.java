@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would on a device: launches the
@@ -39,6 +41,8 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** For each screen started for a result: the screen that asked, and its request. */
+    private final Map<Activity, Object[]> requests = new HashMap<>();
 
     /** Launches the app from its launcher activity (AppTestRunner has started the replacement server). */
     public static AppHost launch() {
@@ -86,12 +90,19 @@ public class AppHost {
     }
 
     /** Opens an activity the way the system does for an intent. */
-    @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
+        return open(intent, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent, Activity caller) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            stack.add(c);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (caller != null) {
+                shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+            }
+            stack.add(c.setup());
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -130,41 +141,58 @@ public class AppHost {
         runUntil(millis, () -> false);
     }
 
-    /** One round of the system's work: main looper, started services and activities, finished activities. */
+    /**
+     * One round of the system's work: main looper, started services and activities, finished
+     * activities, until nothing more was asked for.
+     */
     public void step() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
-        }
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            Activity caller = top();
-            if (caller != null) {
-                shadowOf(caller).getNextStartedActivity();
+        boolean changed;
+        do {
+            changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
             }
-            open(next);
-        }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            if (a.isFinishing()) {
-                ActivityController<? extends Activity> c = stack.remove(i);
-                ShadowActivity finished = shadowOf(a);
-                c.pause().stop().destroy();
-                Activity below = i > 0 ? stack.get(i - 1).get() : null;
-                if (below != null) {
-                    ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
-                    if (request != null && request.requestCode >= 0) {
-                        shadowOf(below).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+            // The system keeps every started activity in order, each with its request code (-1
+            // when no result is wanted); a result goes back to the screen that asked for it.
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                changed = true;
+                Activity caller = top();
+                ShadowActivity.IntentForResult request = null;
+                while (caller != null && (request = shadowOf(caller).getNextStartedActivityForResult()) != null
+                        && request.intent != next) {
+                    // a start a test has already taken (the dialler, a chooser)
+                }
+                if (request == null || request.requestCode < 0) {
+                    caller = null;
+                }
+                Activity opened = open(next, caller);
+                if (caller != null) {
+                    requests.put(opened, new Object[] {caller, request});
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing()) {
+                    changed = true;
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    ShadowActivity finished = shadowOf(a);
+                    c.pause().stop().destroy();
+                    Object[] request = requests.remove(a);
+                    if (request != null && !((Activity) request[0]).isDestroyed()) {
+                        shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent,
+                                finished.getResultCode(), finished.getResultIntent());
                     }
-                    if (i == stack.size() && !below.isFinishing()) {
+                    if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
                         stack.get(i - 1).resume();
                     }
                 }
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (changed);
     }
 
     private void startService(Intent intent) {

@@ -11,6 +11,7 @@ import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.DialogHelper;
 import com.garteno.jjtravel.controller.homepage.HomeActivity;
 import com.garteno.jjtravel.controller.hotel.HotelNavBaseActivity;
+import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
 import com.garteno.jjtravel.controller.member.register.RegisterActivity;
 import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.globaldata.Constant;
@@ -57,6 +58,18 @@ public class LoginActivity extends HotelNavBaseActivity implements View.OnClickL
         passwordEdit = (EditText) findViewById(R.id.login_password_edt);
         findViewById(R.id.login_submit_btn).setOnClickListener(this);
         findViewById(R.id.login_forget_password_txt).setOnClickListener(this);
+        // The booking page goes on without a login when this page answers RESULT_OK: it then
+        // books as a guest.
+        if (isForBooking()) {
+            findViewById(R.id.login_guest_book_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.login_guest_book_btn).setOnClickListener(this);
+        }
+    }
+
+    private boolean isForBooking() {
+        String booking = BookingHotelActivity.class.getName();
+        return (intentExtras != null && booking.equals(intentExtras.getString("targetClass")))
+                || (getCallingActivity() != null && booking.equals(getCallingActivity().getClassName()));
     }
 
     /**
@@ -89,6 +102,9 @@ public class LoginActivity extends HotelNavBaseActivity implements View.OnClickL
             case R.id.login_forget_password_txt:
                 BigDataUtil.event(BigDataConstant.Event.点击忘记密码按钮.toString(), BigDataConstant.View.登录页面.toString());
                 openSubPage(ForgetPasswordActivity.class, BigDataConstant.View.忘记密码页面.toString(), REQUEST_FORGET_PASSWORD);
+                break;
+            case R.id.login_guest_book_btn:
+                bookAsGuest();
                 break;
             case R.id.login_submit_btn:
                 BigDataUtil.event(BigDataConstant.Event.点击登入按钮.toString(), BigDataConstant.View.登录页面.toString());
@@ -190,6 +206,15 @@ public class LoginActivity extends HotelNavBaseActivity implements View.OnClickL
                 BigDataUtil.view(endPageView(BigDataConstant.View.用户中心页面.toString()));
                 gotoMemberCenter();
             }
+        }
+        finish();
+    }
+
+    private void bookAsGuest() {
+        setResult(RESULT_OK);
+        String targetClassName = intentExtras == null ? null : intentExtras.getString("targetClass");
+        if (StringUtils.isValid(targetClassName)) {
+            startPageForResult(BookingHotelActivity.class, RESULT_OK, intentExtras);
         }
         finish();
     }
