@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
@@ -40,12 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingHotelTest {
 
     /** This host has no address book: one that holds a single contact, 7, with one number. */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class AddressBook extends BookingSteps.Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
@@ -55,26 +49,6 @@ public class BookingHotelTest {
                 rows.addRow(new Object[] { "7", "王 芳" });
             }
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -129,8 +103,8 @@ public class BookingHotelTest {
      * coupon, shows the cancel rule, lowers the online amount, and the order goes on to payment.
      */
     @Test
-    public void couponLowersTheOnlineAmountOfAGuarantee() throws Exception {
-        AppHost host = AppHost.launchToHome(BookingSteps.newMember("张伟"));
+    public void couponLowersTheOnlineAmountOfAGuarantee() {
+        AppHost host = AppHost.launchToHome(Members.completeProfile(Members.newMember()));
         BookingHotelActivity booking = BookingSteps.openBooking(host, "预订");
         assertFalse(host.screenText(), host.screenText().contains("保障规则"));
 
@@ -181,8 +155,8 @@ public class BookingHotelTest {
 
     /** A member without enough points is told the shortfall and led back. */
     @Test
-    public void pointsPlanWithoutEnoughPointsLeadsBack() throws Exception {
-        AppHost host = AppHost.launchToHome(BookingSteps.newMember("赵敏"));
+    public void pointsPlanWithoutEnoughPointsLeadsBack() {
+        AppHost host = AppHost.launchToHome(Members.newMember());
         BookingSteps.openBooking(host, "兑换");
         assertTrue(host.screenText(), host.screenText().contains("本次预订需要4580积分，您的积分还差4580分"));
         host.tapText("返回");

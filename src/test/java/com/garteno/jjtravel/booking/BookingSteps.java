@@ -1,70 +1,21 @@
 package com.garteno.jjtravel.booking;
 
-import android.widget.ListView;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
-import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
-import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
-import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.ReplacementServer;
-
-/** The steps the booking tests share: a member of their own, and the way to the booking form. */
+/** The steps the booking tests share: the way to the booking form, its price and submit. */
 final class BookingSteps {
 
-    private static int nextPhone = (int) (System.nanoTime() % 10000000);
-
-    /**
-     * Registers a new member on the server, as the register screen does, and completes the
-     * profile, which earns the registration coupon. Returns the member's user id.
-     */
-    static String newMember(String fullName) throws Exception {
-        String phone = "139" + String.format("%08d", nextPhone++ % 100000000);
-        String check = md5(md5("android") + phone);
-        String sent = call("member/register/code/" + phone + "/" + check + "/test", null);
-        if (!sent.contains("ok")) {
-            throw new AssertionError("no register code: " + sent);
-        }
-        String code = ReplacementServer.lastSmsCode(phone);
-        String registered = call("member/register", "telephone=" + phone + "&registercode=" + code
-                + "&password=" + md5("123456"));
-        Matcher id = Pattern.compile("<userId>(\\d+)</userId>").matcher(registered);
-        if (!id.find()) {
-            throw new AssertionError("not registered: " + registered);
-        }
-        String upgraded = call("member/upgrade", "userId=" + id.group(1) + "&fullName="
-                + URLEncoder.encode(fullName, "UTF-8") + "&identityType=PASSPORT&identityNo=E" + phone);
-        if (!upgraded.contains("<code>0</code>")) {
-            throw new AssertionError("profile not completed: " + upgraded);
-        }
-        return id.group(1);
-    }
-
-    /** Home → 预订酒店 → 搜一搜 → the first hotel → the plan button showing the text → the booking form, priced. */
+    /** Home → the search → 人民广场吉吉酒店 → the plan button showing the text → the booking form, priced. */
     static BookingHotelActivity openBooking(AppHost host, String planButton) {
-        host.tapText("预订酒店");
-        host.waitFor(HotelQueryActivity.class, 5000);
-        host.tap(R.id.hotel_query_search_btn);
-        HotelListActivity list = host.waitFor(HotelListActivity.class, 5000);
-        ListView rows = (ListView) list.findViewById(R.id.hotel_list_listview);
-        host.runUntil(5000, () -> rows.getChildCount() > 0);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        host.step();
-        host.waitFor(HotelDetailActivity.class, 5000);
+        Screens.openHotel(host, "人民广场吉吉酒店");
         host.runUntil(15000, () -> host.screenText().contains(planButton));
         host.tapText(planButton);
         BookingHotelActivity booking = host.waitFor(BookingHotelActivity.class, 5000);
@@ -94,28 +45,31 @@ final class BookingSteps {
         host.tap(R.id.order_btn);
     }
 
-    private static String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("jjtravel.server") + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
+    /** The base of the providers this host lacks (address book, calendar): a test's own answers what the app asks of it. */
+    abstract static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
         }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toString("UTF-8");
-        }
-    }
 
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
-        return hex.toString();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.alipay.sdk.app.PayTask;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.homepage.HomeActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelPayTypeActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
-import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
-import com.garteno.jjtravel.controller.member.rights.BuyGoldCardActivity;
-import com.garteno.jjtravel.controller.member.rights.MemberRightsCompareActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
 
 import org.junit.Test;
@@ -68,12 +64,12 @@ public class PayTest {
     }
 
     /**
-     * J8: leaving an unpaid order asks first: continue stays, give up leads to the orders (from
-     * the title bar or the back key of an order-list payment) or home.
+     * J8: leaving an unpaid order asks first: continue stays, give up leads to the orders or home
+     * (the back key of an order-list payment leads back: OrderCenterTest).
      */
     @Test
-    public void leavingAnUnpaidOrderLeadsToOrdersOrHome() throws Exception {
-        AppHost host = AppHost.launchToHome(BookingSteps.newMember("钱进"));
+    public void leavingAnUnpaidOrderLeadsToOrdersOrHome() {
+        AppHost host = AppHost.launchToHome(Members.completeProfile(Members.newMember()));
         bookGuarantee(host);
 
         host.tap(R.id.nav_titlebar_left_txt);
@@ -90,38 +86,8 @@ public class PayTest {
 
         host.tapText("去支付");
         host.waitFor(PayActivity.class, 5000);
-        host.top().onBackPressed();
-        host.tapText("放弃支付");
-        host.waitFor(OrderCenterActivity.class, 5000);
-
-        host.runUntil(5000, () -> host.screenText().contains("去支付"));
-        host.tapText("去支付");
-        host.waitFor(PayActivity.class, 5000);
         host.tap(R.id.nav_titlebar_left_txt);
         host.tapText("放弃支付");
         host.waitFor(HomeActivity.class, 5000);
-    }
-
-    /** J8: a gold card order is paid on the same page and, once paid, leads to the member centre. */
-    @Test
-    public void goldCardPaidLeadsToMemberCentre() throws Exception {
-        AppHost host = AppHost.launchToHome(BookingSteps.newMember("孙丽"));
-        host.tap(R.id.home_page_user_logined_layout);
-        host.waitFor(MemberCenterActivity.class, 5000);
-        host.pass(500);
-        host.tap(R.id.member_new_progress_layout);
-        host.waitFor(MemberRightsCompareActivity.class, 5000);
-        host.tap(R.id.right_compare_buy_gold_card_layout);
-        BuyGoldCardActivity buy = host.waitFor(BuyGoldCardActivity.class, 5000);
-        host.runUntil(5000, () -> buy.findViewById(R.id.buy_gold_card_btn).isEnabled());
-        String fee = ((TextView) buy.findViewById(R.id.buy_gold_card_price_txt)).getText().toString();
-        host.tap(R.id.buy_gold_card_btn);
-        host.waitFor(PayActivity.class, 5000);
-        assertTrue(host.screenText(), host.screenText().contains("订单金额：\n" + fee + "\n应付金额：\n" + fee));
-
-        PayTask.setNextResultForTest("9000");
-        host.tap(R.id.payment_pay_btn);
-        host.waitFor(MemberCenterActivity.class, 5000);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
-import com.garteno.jjtravel.R;
-import com.garteno.jjtravel.controller.homepage.HomeActivity;
-import com.garteno.jjtravel.controller.homepage.UserGuideActivity;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 
 import org.junit.Test;
@@ -27,10 +24,7 @@ public class AnalyticsTest {
     public void pageViewsEventsAndDeviceInfoReachTheServer() {
         // the device info goes once per process; each test stands for a new one
         BigDataUtil.isSendDeviceInfo = true;
-        AppHost host = AppHost.launch();
-        host.waitFor(UserGuideActivity.class, 5000);
-        host.tap(R.id.user_guide_skip);
-        host.waitFor(HomeActivity.class, 10000);
+        AppHost host = AppHost.launchToHome(null);
 
         assertTrue(host.runUntil(10000, () -> received("view", "\"fromPage\":\"用户引导页\",\"toPage\":\"首页加载页\"")));
         assertTrue(host.runUntil(10000, () -> received("event", "\"actionName\":\"点击跳过按钮\"")));

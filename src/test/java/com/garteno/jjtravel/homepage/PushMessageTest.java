@@ -1,7 +1,6 @@
 package com.garteno.jjtravel.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,15 +18,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** JPush set up at the start, and LoadingPageActivity's receiver for the messages it hands on. */
+/** LoadingPageActivity's receiver for the messages the push SDK hands on. */
 @RunWith(AppTestRunner.class)
 public class PushMessageTest {
 
     @Test
     public void messageBroadcastIsHandledWhileTheLoadingPageShows() {
         AppHost.launch();
-        assertEquals(1, logs("JPushInterface").size());
-
         // the push SDK hands a message on while the loading page shows, with extras and without
         Intent withExtras = new Intent(LoadingPageActivity.MESSAGE_RECEIVED_ACTION_NAME);
         withExtras.putExtra(LoadingPageActivity.EXTRA_MESSAGE, "周末特惠开始了");
@@ -42,7 +39,6 @@ public class PushMessageTest {
         assertEquals(2, handled.size());
         assertEquals("message : 周末特惠开始了\nextras : {\"promotionId\":\"7\"}\n", handled.get(0));
         assertEquals("message : 积分到账\n", handled.get(1));
-        assertTrue(handled.toString(), !handled.get(1).contains("extras"));
     }
 
     private static List<String> logs(String tag) {

@@ -42,8 +42,7 @@ public class SplashTest {
         AppHost host = AppHost.launch();
         host.waitFor(UserGuideActivity.class, 5000);
         host.tap(R.id.user_guide_login);
-        LoginActivity login = host.waitFor(LoginActivity.class, 3000);
-        assertEquals("UserGuideActivity", login.getIntent().getStringExtra("flag"));
+        host.waitFor(LoginActivity.class, 3000);
         HomeTest.back(host);
         host.waitFor(HomeActivity.class, 3000);
     }

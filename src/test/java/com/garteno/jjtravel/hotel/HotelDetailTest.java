@@ -2,23 +2,19 @@ package com.garteno.jjtravel.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.global.DialogHelper;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
@@ -26,18 +22,14 @@ import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
 import com.garteno.jjtravel.controller.hotel.detail.HotelDetailRoomDescActivity;
 import com.garteno.jjtravel.controller.hotel.detail.HotelIntroduceActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.DatePickActivity;
-import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
-import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
 import com.garteno.jjtravel.controller.map.HotelOneMapActivity;
 import com.garteno.jjtravel.controller.member.login.LoginActivity;
 import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
 import com.garteno.jjtravel.model.util.FileUtil;
-import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,7 +46,7 @@ public class HotelDetailTest {
     @Test
     public void detailShowsHotelAndRoomPlansAndBooksThroughLogin() {
         AppHost host = AppHost.launchToHome(null);
-        HotelDetailActivity detail = openDetail(host);
+        HotelDetailActivity detail = Screens.openHotel(host, HOTEL);
         String text = host.screenText();
         assertTrue(text, text.contains(HOTEL) && text.contains(ADDRESS));
         assertEquals(4, ((LinearLayout) detail.findViewById(R.id.hotel_detail_notadapter_hotelinfo_level_layout)).getChildCount());
@@ -72,35 +64,28 @@ public class HotelDetailTest {
         // not logged in: booking asks for the login, then opens the booking screen
         host.tapText("预订");
         host.waitFor(LoginActivity.class, 3000);
-        host.type(R.id.login_username_edt, "13800138000");
-        host.type(R.id.login_password_edt, "123456");
-        host.tap(R.id.login_submit_btn);
+        Screens.logIn(host);
         host.waitFor(BookingHotelActivity.class, 10000);
-        host.pass(1000);
-        assertTrue(host.screenText(), host.screenText().contains(HOTEL));
+        assertTrue(host.screenText(), host.runUntil(10000, () -> host.screenText().contains(HOTEL)
+                && host.screenText().contains("标准大床房") && host.screenText().contains("李明")));
     }
 
     @Test
     public void datesNightsAndFilterAskAgainFavouritesAndShare() throws Exception {
         AppHost host = AppHost.launchToHome(null);
-        HotelDetailActivity detail = openDetail(host);
+        HotelDetailActivity detail = Screens.openHotel(host, HOTEL);
 
         // two nights from the nights dialog: check-out moves and the prices are asked again
         host.tap(R.id.hotel_detail_notadapter_hotelinfo_checkout);
-        ListView nights = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pup_dialog_list);
-        nights.performItemClick(null, 1, 1);
-        host.step();
+        Screens.tapDialogRow(host, R.id.pup_dialog_list, "2");
         assertTrue(host.runUntil(10000, () -> host.screenText().contains("标准大床房")));
-        assertEquals(day(2), text(detail, R.id.hotel_detail_notadapter_hotelinfo_checkout));
+        assertEquals(Screens.dayLabel(2), Screens.text(detail.findViewById(R.id.hotel_detail_notadapter_hotelinfo_checkout)));
 
         // a new check-in on a Friday keeps the two nights
-        Calendar friday = Calendar.getInstance();
-        do {
-            friday.add(Calendar.DAY_OF_YEAR, 1);
-        } while (friday.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY);
+        int friday = daysUntil(Calendar.FRIDAY);
         pickCheckIn(host, friday);
-        assertEquals(day(friday, 0), text(detail, R.id.hotel_detail_notadapter_hotelinfo_checkin));
-        assertEquals(day(friday, 2), text(detail, R.id.hotel_detail_notadapter_hotelinfo_checkout));
+        assertEquals(Screens.dayLabel(friday), Screens.text(detail.findViewById(R.id.hotel_detail_notadapter_hotelinfo_checkin)));
+        assertEquals(Screens.dayLabel(friday + 2), Screens.text(detail.findViewById(R.id.hotel_detail_notadapter_hotelinfo_checkout)));
         assertTrue(host.screenText(), host.screenText().contains("会员价（含单早）"));
 
         // the weekday special does not hold over a weekend, so the promotion filter finds no room
@@ -140,7 +125,7 @@ public class HotelDetailTest {
     @Test
     public void planDetailsShowPointsAndPromotionAndBook() {
         AppHost host = AppHost.launchToHome("1001");
-        openDetail(host);
+        Screens.openHotel(host, HOTEL);
         // a points plan: its price in points, no breakfast line
         host.tapText("标准大床房积分兑换");
         HotelDetailRoomDescActivity desc = host.waitFor(HotelDetailRoomDescActivity.class, 3000);
@@ -152,11 +137,7 @@ public class HotelDetailTest {
         host.waitFor(HotelDetailActivity.class, 3000);
 
         // the weekday special holds Monday to Thursday stays only
-        Calendar monday = Calendar.getInstance();
-        do {
-            monday.add(Calendar.DAY_OF_YEAR, 1);
-        } while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-        pickCheckIn(host, monday);
+        pickCheckIn(host, daysUntil(Calendar.MONDAY));
         text = host.screenText();
         assertTrue(text, text.contains("限时特惠"));
         // for a logged-in JJCARD member the bookable plans leave out the gold-card price
@@ -170,7 +151,7 @@ public class HotelDetailTest {
         host.tapText("限时特惠");
         host.waitFor(HotelDetailRoomDescActivity.class, 3000);
         text = host.screenText();
-        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(addDays(-10));
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Screens.daysFromToday(-10));
         assertTrue(text, text.contains("标准大床房\n限时特惠"));
         assertTrue(text, text.contains("在线支付全部房费"));
         assertTrue(text, text.contains(from + "~"));
@@ -187,12 +168,12 @@ public class HotelDetailTest {
     @Test
     public void introductionShowsAddressPhoneAndDescriptionAndItsMap() {
         AppHost host = AppHost.launchToHome(null);
-        openDetail(host);
+        Screens.openHotel(host, HOTEL);
         host.tap(R.id.hotel_detail_notadapter_hotelinfo_address);
         HotelIntroduceActivity intro = host.waitFor(HotelIntroduceActivity.class, 3000);
-        assertEquals(ADDRESS, text(intro, R.id.introduce_hotel_address));
-        assertEquals("021-63510001", text(intro, R.id.introduce_hotel_phone));
-        assertTrue(text(intro, R.id.introduce_hotel_desc).contains("四星级酒店"));
+        assertEquals(ADDRESS, Screens.text(intro.findViewById(R.id.introduce_hotel_address)));
+        assertEquals("021-63510001", Screens.text(intro.findViewById(R.id.introduce_hotel_phone)));
+        assertTrue(Screens.text(intro.findViewById(R.id.introduce_hotel_desc)).contains("四星级酒店"));
         assertTrue(host.screenText(), host.screenText().contains(HOTEL));
 
         intro.findViewById(R.id.introduce_hotel_phone_layout).performClick();
@@ -201,8 +182,8 @@ public class HotelDetailTest {
 
         host.tap(R.id.introduce_hotel_address_layout);
         HotelOneMapActivity map = host.waitFor(HotelOneMapActivity.class, 3000);
-        assertEquals(ADDRESS, text(map, R.id.hoteladdress_hotelone_map));
-        assertEquals("021-63510001", text(map, R.id.hotelphone_hotelone_map));
+        assertEquals(ADDRESS, Screens.text(map.findViewById(R.id.hoteladdress_hotelone_map)));
+        assertEquals("021-63510001", Screens.text(map.findViewById(R.id.hotelphone_hotelone_map)));
         // the hotel and the user on the map
         assertEquals(2, ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
         map.findViewById(R.id.sendaddress_btn_hotelmapone).performClick();
@@ -211,87 +192,23 @@ public class HotelDetailTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(HOTEL));
     }
 
-    // ------------------------------------------------------------------ as a user gets there
-
-    /** Home → 预订酒店 → search (上海, today, one night) → the list → the hotel's row. */
-    static HotelDetailActivity openDetail(AppHost host) {
-        host.tap(R.id.bookinghotel_homepage_layout);
-        host.waitFor(HotelQueryActivity.class, 5000);
-        host.tap(R.id.hotel_query_search_btn);
-        host.waitFor(HotelListActivity.class, 5000);
-        assertTrue(host.runUntil(10000, () -> host.screenText().contains(HOTEL)));
-        ListView list = (ListView) host.top().findViewById(R.id.hotel_list_listview);
-        View name = find(list, HOTEL);
-        int position = list.getPositionForView(name);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        host.step();
-        HotelDetailActivity detail = host.waitFor(HotelDetailActivity.class, 5000);
-        assertTrue(host.screenText(), host.runUntil(10000, () -> host.screenText().contains("标准大床房")));
-        return detail;
+    /** Days from today to the next given weekday (Calendar.MONDAY ...), one to seven. */
+    private static int daysUntil(int weekday) {
+        Calendar c = Calendar.getInstance();
+        int days = 0;
+        do {
+            c.add(Calendar.DAY_OF_YEAR, 1);
+            days++;
+        } while (c.get(Calendar.DAY_OF_WEEK) != weekday);
+        return days;
     }
 
-    /** Taps the check-in date and the given day on the calendar; waits until the prices are back. */
-    static void pickCheckIn(AppHost host, Calendar day) {
+    /** Taps the check-in date and the day so many days from today on the calendar; waits until the prices are back. */
+    private static void pickCheckIn(AppHost host, int daysFromToday) {
         host.tap(R.id.hotel_detail_notadapter_hotelinfo_checkin);
-        DatePickActivity picker = host.waitFor(DatePickActivity.class, 3000);
-        View cell = findCell(picker.getWindow().getDecorView(), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-        assertNotNull(cell);
-        cell.performClick();
-        host.step();
+        host.waitFor(DatePickActivity.class, 3000);
+        Screens.tapDay(host, Screens.daysFromToday(daysFromToday));
         host.waitFor(HotelDetailActivity.class, 3000);
         assertTrue(host.runUntil(10000, () -> host.screenText().contains("标准大床房")));
-    }
-
-    private static View findCell(View v, String dayOfMonth) {
-        if (v instanceof CalendarCellView) {
-            CalendarCellView c = (CalendarCellView) v;
-            boolean hit = c.isCurrentMonth() && c.isSelectable()
-                    && dayOfMonth.equals(String.valueOf(c.getDayOfMonthTextView().getText()));
-            return hit ? c : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findCell(((ViewGroup) v).getChildAt(i), dayOfMonth);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
-    }
-
-    private static java.util.Date addDays(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        return c.getTime();
-    }
-
-    private static String day(Calendar from, int days) {
-        Calendar c = (Calendar) from.clone();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        return new SimpleDateFormat("M月d日", Locale.getDefault()).format(c.getTime());
-    }
-
-    private static String day(int fromToday) {
-        return new SimpleDateFormat("M月d日", Locale.getDefault()).format(addDays(fromToday));
     }
 }

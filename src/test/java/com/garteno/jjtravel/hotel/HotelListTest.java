@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
-import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppWebViewActivity;
 import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.SearchKeywords;
@@ -19,7 +19,6 @@ import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** J2: the hotel list, from a search. */
 @RunWith(AppTestRunner.class)
@@ -27,7 +26,8 @@ public class HotelListTest {
 
     @Test
     public void listShowsHotelsFiltersSortsAndOpensBannerAndDetail() {
-        AppHost host = startAtSearch();
+        AppHost host = AppHost.launchToHome(null);
+        Screens.openSearch(host);
         host.tap(R.id.hotel_query_search_btn);
         HotelListActivity list = host.waitFor(HotelListActivity.class, 5000);
         host.runUntil(5000, () -> host.screenText().contains("上海,5家酒店"));
@@ -70,7 +70,8 @@ public class HotelListTest {
 
     @Test
     public void freshSearchPinsTheRecommendedHotelAndNoMatchShowsNone() {
-        AppHost host = startAtSearch();
+        AppHost host = AppHost.launchToHome(null);
+        Screens.openSearch(host);
         host.tap(R.id.hotel_query_checkout_layout);
         Screens.tapDialogRow(host, R.id.pup_dialog_list, "2");
         host.tap(R.id.hotel_query_search_btn);
@@ -93,17 +94,5 @@ public class HotelListTest {
         host.runUntil(5000, () -> host.screenText().contains("上海,0家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("上海,0家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("没有找到符合条件的酒店"));
-    }
-
-    /** Home, then the search screen, once the start has fetched the events and the hotels nearby. */
-    private static AppHost startAtSearch() {
-        AppHost host = AppHost.launchToHome(null);
-        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
-        if (!host.runUntil(15000, () -> app.eventsContainer != null && app.hotelsContainer != null)) {
-            throw new AssertionError("the start fetched no events or hotels nearby");
-        }
-        host.tap(R.id.bookinghotel_homepage_layout);
-        host.waitFor(HotelQueryActivity.class, 5000);
-        return host;
     }
 }

@@ -12,15 +12,13 @@ import com.amap.api.maps2d.model.Marker;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
-import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
-import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
 import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
 import com.garteno.jjtravel.controller.map.HotelMoreMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: the hotels on a map, from the list. */
@@ -30,10 +28,7 @@ public class HotelMapTest {
     @Test
     public void mapShowsPricesOpensBubbleAndHandsHotelsAroundPickedPlaceBack() {
         AppHost host = AppHost.launchToHome(null);
-        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
-        host.runUntil(15000, () -> app.hotelsContainer != null);
-        host.tap(R.id.bookinghotel_homepage_layout);
-        host.waitFor(HotelQueryActivity.class, 5000);
+        Screens.openSearch(host);
         host.tap(R.id.hotel_query_search_btn);
         host.waitFor(HotelListActivity.class, 5000);
         host.runUntil(5000, () -> host.screenText().contains("上海,5家酒店"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.TravelDatabaseManager;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.CitySelectActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.SearchKeywords;

@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
 import com.garteno.jjtravel.controller.member.coupon.CouponActivity;
 import com.garteno.jjtravel.controller.member.coupon.MyCouponAdapter;
@@ -29,10 +31,10 @@ public class CouponTest {
 
     @Test
     public void codesAreExchangedAndTheCouponsSortedByEndDateOrAmount() {
-        String member = MemberSteps.newMember();
+        String member = Members.newMember();
         AppHost host = AppHost.launchToHome(member);
-        MemberSteps.openMemberCenter(host);
-        MemberSteps.tile(host, "我的优惠券");
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "我的优惠券");
         CouponActivity page = host.waitFor(CouponActivity.class, 5000);
         host.runUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您还没有优惠券", ShadowToast.getTextOfLatestToast());
@@ -62,10 +64,10 @@ public class CouponTest {
         assertEquals("该兑换码已被使用", ShadowToast.getTextOfLatestToast());
 
         // Completing the profile brings a 30-day coupon of 50; the list shows it after a reload.
-        MemberSteps.completeProfile(member);
+        Members.completeProfile(member);
         page.onBackPressed();
         host.waitFor(MemberCenterActivity.class, 5000);
-        MemberSteps.tile(host, "我的优惠券");
+        Screens.tile(host, "我的优惠券");
         CouponActivity again = host.waitFor(CouponActivity.class, 5000);
         host.runUntil(5000, () -> amounts(again).size() == 2);
         assertEquals("[50, 100]", amounts(again).toString());

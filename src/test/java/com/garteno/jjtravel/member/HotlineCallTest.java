@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
-import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
+import com.garteno.jjtravel.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +25,8 @@ public class HotlineCallTest {
     @Test
     public void hotlineDialogOpensTheDiallerWithTheNumber() {
         AppHost host = AppHost.launchToHome("1001");
-        assertTrue(host.screenText(), host.runUntil(5000, () -> host.screenText().contains("您好，")));
-        host.tap(R.id.home_page_user_logined_layout);
-        MemberCenterActivity center = host.waitFor(MemberCenterActivity.class, 3000);
-        host.pass(1000);
-        GridView grid = (GridView) center.findViewById(R.id.fragment_member_center_new_gridview);
-        int position = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == 32) {
-                position = i;
-            }
-        }
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 32);
-        host.step();
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "24小时客服");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(host.screenText(), dialog.isShowing() && host.screenText().contains("国内客服 10100000"));
 

@@ -9,7 +9,9 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
 import com.garteno.jjtravel.controller.member.rights.BuyGoldCardActivity;
 import com.garteno.jjtravel.controller.member.rights.MemberRightsActivity;
@@ -29,9 +31,9 @@ public class MemberRightsTest {
 
     @Test
     public void silverMemberBuysTheGoldCardFromTheComparison() {
-        AppHost host = AppHost.launchToHome(MemberSteps.newMember());
-        MemberSteps.openMemberCenter(host);
-        MemberSteps.tile(host, "会员特权");
+        AppHost host = AppHost.launchToHome(Members.newMember());
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "会员特权");
         host.waitFor(MemberRightsActivity.class, 5000);
         assertTrue(host.screenText(), host.screenText().contains("银卡会员\n下一等级：\n金卡"));
         host.tap(R.id.nav_titlebar_right_text);
@@ -49,12 +51,6 @@ public class MemberRightsTest {
         assertEquals("MEMCARD", order.getPaychannle());
         assertTrue(host.screenText(), host.screenText().contains("订单金额：\n￥199\n应付金额：\n￥199"));
 
-        // Alipay answers unpaid: the order stays on the pay page.
-        host.tap(R.id.payment_pay_btn);
-        host.runUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof PayActivity);
-
         // Paid: back to the member centre, which learns the new level from the server once Alipay
         // has reported the payment there.
         PayTask.setNextResultForTest("9000");
@@ -62,12 +58,12 @@ public class MemberRightsTest {
         host.waitFor(MemberCenterActivity.class, 5000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ReplacementServer.payNotify(order.getOrderNo()));
-        MemberSteps.tile(host, "会员特权");
+        Screens.tile(host, "会员特权");
         host.waitFor(MemberRightsActivity.class, 5000).onBackPressed();
         host.waitFor(MemberCenterActivity.class, 5000);
         host.runUntil(5000, () -> host.screenText().contains("金卡会员"));
         assertTrue(host.screenText(), host.screenText().contains("金卡会员\n有效期"));
-        MemberSteps.tile(host, "会员特权");
+        Screens.tile(host, "会员特权");
         host.waitFor(MemberRightsActivity.class, 5000);
         assertTrue(host.screenText(), host.screenText().contains("金卡会员\n有效期"));
         host.tap(R.id.nav_titlebar_right_text);

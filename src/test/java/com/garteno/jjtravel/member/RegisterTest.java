@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
@@ -26,7 +27,7 @@ public class RegisterTest {
 
     @Test
     public void registerFromLoginWithSmsCodeLogsInToMemberCentre() {
-        String phone = MemberFixture.newPhone();
+        String phone = Members.newPhone();
         AppHost host = AppHost.launchToHome(null);
         host.tap(R.id.home_page_member_login);
         host.waitFor(LoginActivity.class, 3000);
@@ -47,12 +48,12 @@ public class RegisterTest {
         Application app = RuntimeEnvironment.getApplication();
         String userId = ((AppApplication) app).loginContainer.getUserId();
         assertEquals(userId, app.getSharedPreferences("login_info_share", 0).getString("login_info", ""));
-        assertTrue(MemberFixture.canLogIn(phone, "abc12345"));
+        assertTrue(Members.canLogIn(phone, "abc12345"));
     }
 
     @Test
     public void badPhoneWrongCodeAndShortPasswordShowTheMessages() {
-        String phone = MemberFixture.newPhone();
+        String phone = Members.newPhone();
         AppHost host = AppHost.launchToHome(null);
         host.tap(R.id.home_page_member_register);
         RegisterActivity register = host.waitFor(RegisterActivity.class, 3000);

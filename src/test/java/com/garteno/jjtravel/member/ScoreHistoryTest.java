@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
+import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.member.score.history.ScoreHistroyActivity;
 import com.garteno.jjtravel.model.net.bean.member.score.ScoreHistoryBean;
 
@@ -23,8 +25,8 @@ public class ScoreHistoryTest {
     @Test
     public void historyShowsAllEarnedAndSpentPoints() {
         AppHost host = AppHost.launchToHome("1001");
-        MemberSteps.openMemberCenter(host);
-        MemberSteps.tile(host, "我的积分");
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "我的积分");
         ScoreHistroyActivity page = host.waitFor(ScoreHistroyActivity.class, 5000);
         ListView list = (ListView) page.findViewById(R.id.points_new_list);
         host.runUntil(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -51,9 +53,9 @@ public class ScoreHistoryTest {
 
     @Test
     public void newMemberSeesNoHistoryOnAnyTab() {
-        AppHost host = AppHost.launchToHome(MemberSteps.newMember());
-        MemberSteps.openMemberCenter(host);
-        MemberSteps.tile(host, "我的积分");
+        AppHost host = AppHost.launchToHome(Members.newMember());
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "我的积分");
         ScoreHistroyActivity page = host.waitFor(ScoreHistroyActivity.class, 5000);
         host.pass(1500);
         assertEquals("0", ((TextView) page.findViewById(R.id.points_new_current_points_text)).getText().toString());

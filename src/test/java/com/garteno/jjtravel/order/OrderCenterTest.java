@@ -8,11 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
@@ -44,17 +44,17 @@ public class OrderCenterTest {
         assertNotNull("the list is kept in the order cache", app.getHotelOrderListContainer());
         HotelOrderQueryList cashOrder = order(host, position(host, cash));
         HotelOrderQueryList pointsOrder = order(host, position(host, points));
-        assertEquals("待支付", text(row(host, cash), R.id.order_list_order_status));
-        assertEquals("￥" + cashOrder.getPrice(), text(row(host, cash), R.id.order_list_price));
-        assertEquals(pointsOrder.getScoreAmount() + "积分", text(row(host, points), R.id.order_list_price));
+        assertEquals("待支付", Screens.text(row(host, cash).findViewById(R.id.order_list_order_status)));
+        assertEquals("￥" + cashOrder.getPrice(), Screens.text(row(host, cash).findViewById(R.id.order_list_price)));
+        assertEquals(pointsOrder.getScoreAmount() + "积分", Screens.text(row(host, points).findViewById(R.id.order_list_price)));
         assertEquals(View.VISIBLE, row(host, points).findViewById(R.id.order_list_topay).getVisibility());
 
         // cash: PayActivity asks the server for the amount due
         row(host, cash).findViewById(R.id.order_list_topay).performClick();
         host.step();
         host.waitFor(PayActivity.class, 5000);
-        host.runUntil(5000, () -> text(host.top().getWindow().getDecorView(), R.id.pay_pay_amount).length() > 0);
-        assertEquals("￥" + cashOrder.getPaymentAmount(), text(host.top().getWindow().getDecorView(), R.id.pay_pay_amount));
+        host.runUntil(5000, () -> Screens.text(host.top().findViewById(R.id.pay_pay_amount)).length() > 0);
+        assertEquals("￥" + cashOrder.getPaymentAmount(), Screens.text(host.top().findViewById(R.id.pay_pay_amount)));
         host.top().onBackPressed();
         host.step();
         host.tapText("放弃支付");
@@ -70,16 +70,12 @@ public class OrderCenterTest {
         host.waitFor(OrderCenterActivity.class, 5000);
         host.runUntil(10000, () -> position(host, points) >= 0
                 && "PAY_SUCCESS".equals(order(host, position(host, points)).getStatus()));
-        assertEquals("支付成功", text(row(host, points), R.id.order_list_order_status));
+        assertEquals("支付成功", Screens.text(row(host, points).findViewById(R.id.order_list_order_status)));
 
         // hiding an order takes it out of the list
         OrderSteps.longPressRow(host, cash);
         host.tapText("确定");
         assertEquals(-1, position(host, cash));
         assertTrue(app.hotelOrders.contains(cashOrder));
-    }
-
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
@@ -95,7 +96,7 @@ public class OrderDetailTest {
         host.waitFor(OrderCenterActivity.class, 5000);
         host.runUntil(10000, () -> position(host, orderNo) >= 0
                 && "CANCEL".equals(order(host, position(host, orderNo)).getStatus()));
-        assertEquals("已取消", OrderCenterTest.text(OrderSteps.row(host, orderNo), R.id.order_list_order_status));
+        assertEquals("已取消", Screens.text(OrderSteps.row(host, orderNo).findViewById(R.id.order_list_order_status)));
 
         // rebook the cancelled order on dates picked in the calendar
         openDetail(host, orderNo);

@@ -1,13 +1,12 @@
 package com.garteno.jjtravel.order;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
-import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
 import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.base.StatueContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderContainer;
@@ -63,15 +62,8 @@ class OrderSteps {
 
     /** Home header → member centre → the 我的订单 tile. */
     static OrderCenterActivity openOrderCenter(AppHost host) {
-        host.tap(R.id.home_page_user_logined_layout);
-        host.waitFor(MemberCenterActivity.class, 5000);
-        GridView grid = find(host.top().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == 1) {
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, 1);
-            }
-        }
-        host.step();
+        Screens.openMemberCenter(host);
+        Screens.tile(host, "我的订单");
         OrderCenterActivity center = host.waitFor(OrderCenterActivity.class, 5000);
         host.runUntil(10000, () -> rows(host) > 0);
         return center;
@@ -156,21 +148,5 @@ class OrderSteps {
         for (String orderNo : made) {
             cancel(orderNo);
         }
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.homepage.HomeActivity;
-import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
 import com.garteno.jjtravel.controller.setting.FeedBackActivity;
 import com.garteno.jjtravel.controller.setting.SettingActivity;
 
@@ -58,7 +57,7 @@ public class SettingTest {
         openSettings(host);
         host.tap(R.id.setting_layout_feebback);
         FeedBackActivity feedback = host.waitFor(FeedBackActivity.class, 3000);
-        assertEquals(app.loginContainer.getMobile(), text(feedback, R.id.feedback_phone_number));
+        assertEquals(app.loginContainer.getMobile(), Screens.text(feedback.findViewById(R.id.feedback_phone_number)));
 
         host.tap(R.id.feedback_submit);
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
@@ -77,16 +76,10 @@ public class SettingTest {
         host.waitFor(SettingActivity.class, 3000);
     }
 
+    /** From home, logged in: the member centre's title icon. */
     static SettingActivity openSettings(AppHost host) {
-        assertTrue(host.screenText(), host.runUntil(5000, () -> host.screenText().contains("您好，")));
-        host.tap(R.id.home_page_user_logined_layout);
-        host.waitFor(MemberCenterActivity.class, 3000);
-        host.pass(1500);
+        Screens.openMemberCenter(host);
         host.tap(R.id.nav_titlebar_right_icon);
         return host.waitFor(SettingActivity.class, 3000);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
