@@ -3,17 +3,13 @@ package com.garteno.jjtravel.booking;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.R;
+import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
-import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
-import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
-import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
 import com.garteno.jjtravel.controller.member.login.LoginActivity;
 
 import org.junit.Test;
@@ -27,16 +23,7 @@ public class GuestBookingTest {
     @Test
     public void guestBooksWithoutLogin() {
         AppHost host = AppHost.launchToHome(null);
-        host.tapText("预订酒店");
-        host.waitFor(HotelQueryActivity.class, 5000);
-        host.tap(R.id.hotel_query_search_btn);
-        HotelListActivity list = host.waitFor(HotelListActivity.class, 5000);
-        ListView rows = (ListView) list.findViewById(R.id.hotel_list_listview);
-        host.runUntil(5000, () -> rows.getChildCount() > 0);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        host.step();
-        host.waitFor(HotelDetailActivity.class, 5000);
-        host.runUntil(15000, () -> host.screenText().contains("预订"));
+        Screens.openHotel(host, "人民广场吉吉酒店");
         host.tapText("预订");
         host.waitFor(LoginActivity.class, 5000);
         host.tapText("非会员预订");
