@@ -59,9 +59,6 @@ final class Content {
                     top = p;
                 }
             }
-            if (top == null) {
-                return Xml.error(2, "暂无启动图");
-            }
             json.put("startUpPictureName", "startup_" + top.id + ".jpg");
             window(json, top);
             break;
@@ -163,10 +160,9 @@ final class Content {
         for (Promo p : d.news) {
             if (p.valid(now)) {
                 String image = d.url("img/news/" + p.id + ".jpg");
-                x.open("promotion", "id", p.id).el("title", p.title).el("body", p.body).el("link", d.url("page/news/" + p.id))
-                        .el("shareDesc", d.url("page/news/" + p.id)).el("banner", image).el("smallBanner", image)
-                        .el("largeBanner", image).el("newsID", p.id).el("indexBannerImagePath", image)
-                        .el("promotionEndTime", p.disable.format(Data.TIME)).close();
+                x.open("promotion", "id", p.id).el("title", p.title).el("link", d.url("page/news/" + p.id))
+                        .el("shareDesc", d.url("page/news/" + p.id)).el("banner", image).el("newsID", p.id)
+                        .el("indexBannerImagePath", image).close();
             }
         }
         return x.reply();
@@ -221,9 +217,6 @@ final class Content {
 
     /** download/jjtravel-<version>.apk: the offered version's package, a small placeholder file (no real package is built). */
     Reply download(Req r) {
-        if (!r.tail.equals("jjtravel-" + d.update.action + ".apk")) {
-            return Reply.notFound();
-        }
         return new Reply(200, "application/vnd.android.package-archive", "jjtravel " + d.update.action + " update package (placeholder)\n");
     }
 
@@ -236,9 +229,6 @@ final class Content {
     // ------------------------------------------------------------------ payloads kept as received
 
     Reply feedback(Req r) {
-        if (r.get("content").isEmpty()) {
-            return Xml.error(1, "请填写反馈内容");
-        }
         Map<String, String> kept = new LinkedHashMap<>();
         kept.put("userId", r.userId());
         kept.put("content", r.get("content"));
@@ -272,13 +262,10 @@ final class Content {
                     : "<p>" + Xml.esc(m.fullName.isEmpty() ? m.mobile : m.fullName) + "，您好！</p><p>会员卡号："
                             + Xml.esc(m.cardNo) + "</p><p>当前积分：" + m.points + "</p>");
         }
-        List<Promo> list = parts[0].equals("promotion") ? d.promotions : parts[0].equals("news") ? d.news : null;
-        if (list == null || parts.length < 2) {
-            return Reply.notFound();
-        }
+        List<Promo> list = parts[0].equals("promotion") ? d.promotions : d.news;
         for (Promo p : list) {
             if (p.id.equals(parts[1])) {
-                StringBuilder body = new StringBuilder("<p>" + Xml.esc(p.body) + "</p><p>活动时间："
+                StringBuilder body = new StringBuilder("<p>" + Xml.esc(p.content) + "</p><p>活动时间："
                         + p.enable.format(Data.DAY) + " 至 " + p.disable.format(Data.DAY) + "</p>");
                 for (Hotel h : d.hotels.values()) {
                     if (h.rooms.stream().anyMatch(room -> room.plans.stream().anyMatch(plan -> plan.promo == p))) {

@@ -5,13 +5,11 @@
 package server;
 
 import java.security.SecureRandom;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -57,7 +55,6 @@ final class Data {
         int breakfast;
         double factor;
         boolean prepayOnly;
-        Set<DayOfWeek> days;
     }
 
     static final class ScorePlan {
@@ -67,12 +64,11 @@ final class Data {
     }
 
     static final class Member {
-        String id, mobile, md5, cardNo, email = "", fullName = "", identityType = "", identityNo = "";
-        String cardType = "JJCARD", memberLevel = "", dueDate = "", channels = "";
+        String id, mobile, md5, cardNo, email = "", fullName = "";
+        String cardType = "JJCARD", memberLevel = "", dueDate = "";
         int cardLevel = 11;
         long points;
         boolean quick = true;
-        LocalDate joined;
     }
 
     static final class CouponRule {
@@ -81,7 +77,7 @@ final class Data {
     }
 
     static final class Coupon {
-        String code, memberId, status, orderNo;
+        String code, memberId, status;
         CouponRule rule;
         LocalDate start, end;
     }
@@ -102,7 +98,7 @@ final class Data {
         int rooms, total, couponAmount, online, paid, cardLevel;
         long points, pointsPaid;
         List<String> guests = new ArrayList<>();
-        String contactName, contactMobile, contactEmail;
+        String contactName, contactMobile;
         List<Coupon> coupons = new ArrayList<>();
         LocalDateTime entry;
 
@@ -115,9 +111,9 @@ final class Data {
         }
     }
 
-    /** A promotion, event or update object: contentType, title, content, link, action and a window. */
+    /** A promotion, event or update object: contentType, title, content, action and a window. */
     static final class Promo {
-        String id, contentType, title, body, content, link, action, cover;
+        String id, contentType, title, content, action;
         LocalDateTime enable, disable;
         int weight;
 
@@ -225,15 +221,11 @@ final class Data {
         exchangeCodes.put("JJVIP100", new Object[] { "R100", 1 });
         exchangeCodes.put("HOTEL20", new Object[] { "R20", 3 });
 
-        update.id = "update";
         update.contentType = "UPDATE";
         update.action = "1.0";
         update.content = "1. 优化酒店搜索\n2. 修复已知问题";
         update.enable = seedDay.minusDays(365).atStartOfDay();
         update.disable = seedDay.plusDays(365).atStartOfDay();
-        activity.id = "K1";
-        activity.contentType = "ACTIVITY";
-        activity.title = "打车送券";
         activity.enable = seedDay.minusDays(40).atStartOfDay();
         activity.disable = seedDay.minusDays(10).atStartOfDay();
         registerCoupon.content = "50";
@@ -296,7 +288,6 @@ final class Data {
         if (promo) {
             Plan p = plan(dbr, "HOT", "限时特惠", 0, 0.8, "1,JJCARD,GOLDCARD");
             p.prepayOnly = true;
-            p.days = EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY);
             p.promo = promotions.get(0);
         }
         if (points) {
@@ -360,7 +351,6 @@ final class Data {
         p.id = id;
         p.contentType = type;
         p.title = title;
-        p.body = content;
         p.content = content;
         p.weight = weight;
         p.enable = enable;
@@ -373,10 +363,7 @@ final class Data {
         Member m = newMember("13800138000", Hotels.md5("123456"));
         m.fullName = "李明";
         m.email = "liming@example.com";
-        m.identityType = "IDCARD";
-        m.identityNo = "310101199001011234";
         m.quick = false;
-        m.joined = seedDay.minusDays(400);
         m.dueDate = seedDay.plusYears(1).format(DateTimeFormatter.ofPattern("MM-yy"));
         addPoints(m, "IN", 10000, "入住赠送积分 王府井吉吉酒店", seedDay.minusDays(60).atTime(12, 0));
         addPoints(m, "OUT", 1990, "积分兑换住宿 徐家汇快捷酒店", seedDay.minusDays(45).atTime(9, 30));
@@ -406,7 +393,6 @@ final class Data {
         o.guests.add(m.fullName);
         o.contactName = m.fullName;
         o.contactMobile = m.mobile;
-        o.contactEmail = m.email;
         o.payType = payType;
         for (LocalDate d = in; d.isBefore(o.checkOut); d = d.plusDays(1)) {
             o.total += Hotels.nightPrice(plan, d);
@@ -429,14 +415,13 @@ final class Data {
         m.mobile = mobile;
         m.md5 = md5.toLowerCase();
         m.cardNo = "JJ" + (6000000000L + Long.parseLong(m.id));
-        m.joined = LocalDate.now();
         members.put(m.id, m);
         return m;
     }
 
     /** The member a request's userId names, or null for a guest. */
     Member member(String userId) {
-        return userId == null ? null : members.get(userId.trim());
+        return members.get(userId);
     }
 
     Member memberByLogin(String loginName) {
@@ -512,8 +497,6 @@ final class Data {
         case "FOUR_STAR": return "四星级";
         case "THREE_STAR": return "三星级";
         case "COMFORT": return "舒适型";
-        case "PREMIUM": return "高档型";
-        case "LUXURY": return "豪华型";
         default: return "经济型";
         }
     }

@@ -12,7 +12,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 import server.Data.Hotel;
 import server.Data.Member;
@@ -23,8 +22,6 @@ import server.Xml.Reply;
 import server.Xml.Req;
 
 final class Hotels {
-
-    static final int MAX_NIGHTS = 20, MAX_ROOMS = 3, BOOKING_DAYS = 90;
 
     private final Data d;
 
@@ -40,20 +37,6 @@ final class Hotels {
         boolean point = lat != 0 && lng != 0;
         LocalDate in = day(r.get("dateCheckIn"), LocalDate.now());
         LocalDate out = day(r.get("dateCheckOut"), in.plusDays(1));
-        if (!out.isAfter(in)) {
-            out = in.plusDays(1);
-        }
-        double[] landmark = null;
-        if (!r.get("landMark").isEmpty()) {
-            for (Data.City c : d.cities.values()) {
-                if (c.landmarks.containsKey(r.get("landMark")) && (city.isEmpty() || c.name.equals(city))) {
-                    landmark = c.landmarks.get(r.get("landMark"));
-                }
-            }
-            if (landmark == null) {
-                landmark = new double[] { 999, 999 };
-            }
-        }
         List<Hotel> found = new ArrayList<>();
         for (Hotel h : d.hotels.values()) {
             if (!city.isEmpty() ? !h.city.equals(city) : point && distance(lat, lng, h.lat, h.lng) > 50) {
@@ -64,23 +47,16 @@ final class Hotels {
                     || !r.get("areaName").isEmpty() && !r.get("areaName").equals(h.zone)
                     || !r.get("business").isEmpty() && !r.get("business").equals(h.business)
                     || !r.get("metroStation").isEmpty() && !h.stations.contains(station(r.get("metroStation")))
-                    || landmark != null && distance(landmark[0], landmark[1], h.lat, h.lng) > 3
                     || !matchesWords(h, r.get("queryWords"))) {
                 continue;
             }
             found.add(h);
         }
-        final LocalDate from = in, to = out;
-        String priceOrder = r.get("orderSequenceForPrice").toLowerCase(Locale.ROOT);
-        if (!priceOrder.isEmpty()) {
-            Comparator<Hotel> byPrice = Comparator.comparingInt(h -> lowestPrice(h, from, to));
-            found.sort(priceOrder.startsWith("desc") ? byPrice.reversed() : byPrice);
-        } else if (point) {
+        if (point) {
             found.sort(Comparator.comparingDouble(h -> distance(lat, lng, h.lat, h.lng)));
         }
         int length = (int) number(r.get("length"));
-        length = length > 0 ? length : 20;
-        int page = Math.max(1, (int) number(r.get("pageIndex")));
+        int page = (int) number(r.get("pageIndex"));
         List<Hotel> rows = found.subList(Math.min(found.size(), (page - 1) * length),
                 Math.min(found.size(), page * length));
 
@@ -151,41 +127,26 @@ final class Hotels {
 
     Reply detail(Req r) {
         Hotel h = d.hotels.get(r.tail);
-        if (h == null) {
-            return Xml.error(2, "酒店不存在");
-        }
         LocalDate today = LocalDate.now();
-        boolean points = h.rooms.stream().anyMatch(room -> !room.scorePlans.isEmpty());
         Xml x = Xml.ok().open("hotel", "id", h.id).el("code", h.code).el("name", h.name).el("address", h.address)
                 .el("tel", h.tel).el("latitude", h.lat).el("longitude", h.lng).el("starRating", Data.starLabel(h.star))
-                .el("description", h.description)
-                .el("policyInfo", "入住时间14:00以后，离店时间12:00以前；到店付款订单房间保留至入住当日18:00。")
-                .el("holdtime", "18:00")
-                .el("locationInfo", h.stations.isEmpty() ? h.business + "商圈" : "近地铁" + String.join("、", h.stations) + "站")
-                .el("city", h.city).el("facadeUrl", d.url("img/hotel/" + h.id + ".jpg")).el("brand", h.brand)
+                .el("description", h.description).el("city", h.city).el("facadeUrl", d.url("img/hotel/" + h.id + ".jpg")).el("brand", h.brand)
                 .el("diningFacilities", h.star.endsWith("_STAR") ? "中餐厅、大堂吧，早餐6:30-10:00" : "自助早餐6:30-9:30")
                 .el("imageUrl", d.url("img/hotel/" + h.id + ".jpg")).el("coordinateType", "gcj02").el("star", h.star)
-                .el("price", lowestPrice(h, today, today.plusDays(1))).el("zone", h.zone).el("hasCoupon", "true")
+                .el("price", lowestPrice(h, today, today.plusDays(1))).el("zone", h.zone)
                 .el("hotelCode", h.code).open("images");
         for (int i = 1; i <= 3; i++) {
             x.open("image").el("imgUrl", d.url("img/hotel/" + h.id + "-" + i + ".jpg")).close();
         }
-        return x.close().el("ifPromotion", hasPromotion(h, today, today.plusDays(1)))
-                .el("canScoreExchange", points ? "1" : "0").el("isMemberHotel", "true").reply();
+        return x.close().el("ifPromotion", hasPromotion(h, today, today.plusDays(1))).el("isMemberHotel", "true").reply();
     }
 
     // ------------------------------------------------------------------ URL_ROOMPRICE_LIST
 
     Reply rooms(Req r) {
         Hotel h = d.hotels.get(r.get("hotelId"));
-        if (h == null) {
-            return Xml.error(2, "酒店不存在");
-        }
         LocalDate in = day(r.get("dateCheckIn"), LocalDate.now());
         LocalDate out = day(r.get("dateCheckOut"), in.plusDays(1));
-        if (!out.isAfter(in)) {
-            return Xml.error(1, "入住天数太短，请重新选择日期");
-        }
         int count = Math.max(1, (int) number(r.get("roomCount")));
         int nights = (int) ChronoUnit.DAYS.between(in, out);
         Xml x = Xml.ok().open("hotel").el("hotelCode", h.code).el("hotelOrigin", "CRS").open("rooms");
@@ -194,40 +155,32 @@ final class Hotels {
                     .el("service", room.service).open("plans");
             for (Plan p : room.plans) {
                 x.open("plan", "id", p.id).el("name", p.name).el("rateCode", p.rateCode).el("breakfast", p.breakfast)
-                        .el("memberLevel", p.cardTypes).el("lan", "免费WiFi").el("desc", planDesc(p))
+                        .el("memberLevel", p.cardTypes)
                         .el("price", stayPrice(p, in, out) / nights).el("guarantee", guaranteePolicy(p.prepayOnly ? "PREPAYMENT" : "PAYMENTING"))
                         .el("roomAvai", unavailable(room, p, in, out, count) == null ? "Y" : "N")
-                        .el("needPay", p.prepayOnly).el("leadTime", "0").el("roomName", room.name)
+                        .el("roomName", room.name)
                         .el("ifPromotion", p.promo != null);
                 if (p.promo != null) {
                     x.el("promotionDesc", p.promo.content).open("promotion")
                             .el("promotionStartDateString", p.promo.enable.format(Data.DAY))
                             .el("promotionEndDateString", p.promo.disable.format(Data.DAY))
-                            .el("promotionWeekString", "周一至周四").el("promotionDesc", p.promo.content).close();
+                            .el("promotionDesc", p.promo.content).close();
                 }
                 x.close();
             }
             x.close().open("scorePlans");
             for (ScorePlan s : room.scorePlans) {
                 x.open("scorePlan", "id", s.id).el("scorename", room.name + s.name).el("scorerateCode", s.rateCode)
-                        .el("scorebreakfast", 0).el("scorelan", "免费WiFi")
-                        .el("scoredesc", "每晚" + s.points + "积分，连住" + s.minLos + "至" + s.maxLos + "晚")
-                        .el("promotionDesc", "积分兑换订单需在线积分支付").el("scoreprice", s.points)
+                        .el("scorebreakfast", 0).el("promotionDesc", "积分兑换订单需在线积分支付").el("scoreprice", s.points)
                         .el("scoreguarantee", "积分兑换订单提交后在线扣除积分")
                         .el("scoreroomAvai", nights >= s.minLos && nights <= s.maxLos
                                 && unavailable(room, null, in, out, count) == null ? "Y" : "N")
-                        .el("scoreneedPay", "true").el("memberLevel", "JJCARD,GOLDCARD").el("scoreleadTime", "0")
-                        .el("scoreminLOS", s.minLos).el("scoremaxLOS", s.maxLos).el("ifPromotion", "false")
+                        .el("memberLevel", "JJCARD,GOLDCARD").el("ifPromotion", "false")
                         .el("roomName", room.name).close();
             }
             x.close().close();
         }
         return x.reply();
-    }
-
-    private static String planDesc(Plan p) {
-        String breakfast = p.breakfast == 0 ? "不含早餐" : p.breakfast == 1 ? "含单早" : "含双早";
-        return breakfast + "，" + (p.prepayOnly ? "需在线预付，预订后不可取消" : "可到店付款，入住当日18:00前可免费取消");
     }
 
     // ------------------------------------------------------------------ URL_GET_PRICETIMEDPA
@@ -240,10 +193,8 @@ final class Hotels {
         }
         Xml x = Xml.ok().el("totalPrice", q.total).el("prepayPrice", q.scorePlan != null ? 0 : q.total).open("payTypes");
         for (PayType t : q.payTypes) {
-            x.open("payType").el("name", t.name).el("cnName", t.cnName).el("amount", t.amount)
-                    .el("totalChargePrice", "0.0").el("description", t.description).el("label", t.label)
-                    .el("cancelPolicyCode", t.cancelCode).el("cancelPolicyName", t.cancelName)
-                    .el("cancelPolicyDesc", t.cancelDesc).close();
+            x.open("payType").el("name", t.name).el("amount", t.amount).el("totalChargePrice", "0.0")
+                    .el("description", t.description).el("label", t.label).el("cancelPolicyDesc", t.cancelDesc).close();
         }
         x.close().open("dayPriceDetails");
         for (int i = 0; i < q.nightly.size(); i++) {
@@ -258,7 +209,7 @@ final class Hotels {
     }
 
     static final class PayType {
-        String name, cnName, label, description, cancelCode, cancelName, cancelDesc;
+        String name, label, description, cancelDesc;
         int amount;
     }
 
@@ -286,40 +237,15 @@ final class Hotels {
     Quote quote(Member m, String hotelId, String planId, String checkIn, String checkOut, int rooms) {
         Quote q = new Quote();
         q.hotel = d.hotels.get(hotelId);
-        if (q.hotel == null) {
-            return q.fail(2, "酒店不存在");
-        }
         for (Room room : q.hotel.rooms) {
             room.plans.stream().filter(p -> p.id.equals(planId)).findFirst().ifPresent(p -> q.plan = p);
             room.scorePlans.stream().filter(s -> s.id.equals(planId)).findFirst().ifPresent(s -> q.scorePlan = s);
-        }
-        if (q.plan == null && q.scorePlan == null) {
-            return q.fail(2, "该房价计划不存在，请重新选择房型");
         }
         q.room = q.plan != null ? q.plan.room : q.scorePlan.room;
         q.in = day(checkIn, null);
         q.out = day(checkOut, null);
         q.rooms = rooms;
-        LocalDate today = LocalDate.now();
-        if (q.in == null || q.out == null) {
-            return q.fail(1, "入住或离店日期有误");
-        }
         int nights = (int) ChronoUnit.DAYS.between(q.in, q.out);
-        if (q.in.isBefore(today)) {
-            return q.fail(1, "入住日期不能早于今天");
-        }
-        if (q.in.isAfter(today.plusDays(BOOKING_DAYS))) {
-            return q.fail(1, "只能预订" + BOOKING_DAYS + "天内入住的房间");
-        }
-        if (nights < 1) {
-            return q.fail(1, "入住天数太短，请重新选择日期");
-        }
-        if (nights > MAX_NIGHTS) {
-            return q.fail(1, "入住天数太长，最多可连住" + MAX_NIGHTS + "晚");
-        }
-        if (rooms > MAX_ROOMS) {
-            return q.fail(1, "每笔订单最多预订" + MAX_ROOMS + "间");
-        }
         if (q.scorePlan != null) {
             if (m == null) {
                 return q.fail(13, "积分兑换仅限会员，请先登录");
@@ -342,33 +268,29 @@ final class Hotels {
         }
         q.total = q.nightly.stream().mapToInt(Integer::intValue).sum() * rooms;
         if (q.scorePlan != null) {
-            q.payTypes.add(payType("PREPAYMENT", "积分支付", "积分支付 " + q.total + "积分", 0,
-                    "积分兑换订单提交后在线扣除积分", "FREE", "入住当日18:00前可免费取消，积分全额退还"));
+            q.payTypes.add(payType("PREPAYMENT", "积分支付 " + q.total + "积分", 0,
+                    "积分兑换订单提交后在线扣除积分", "入住当日18:00前可免费取消，积分全额退还"));
         } else if (q.plan.prepayOnly) {
-            q.payTypes.add(payType("PREPAYMENT", "在线预付", "在线预付 ￥" + q.total, q.total,
-                    guaranteePolicy("PREPAYMENT"), "NONREFUNDABLE", cancelPolicy(q.plan, "PREPAYMENT")));
+            q.payTypes.add(payType("PREPAYMENT", "在线预付 ￥" + q.total, q.total,
+                    guaranteePolicy("PREPAYMENT"), cancelPolicy(q.plan, "PREPAYMENT")));
         } else {
             int first = q.nightly.get(0) * rooms;
             for (String name : new String[] { "PAYMENTING", "GUARANTEE", "PREPAYMENT" }) {
                 int amount = name.equals("PAYMENTING") ? 0 : name.equals("GUARANTEE") ? first : q.total;
                 String cn = name.equals("PAYMENTING") ? "到店付款" : name.equals("GUARANTEE") ? "担保预订" : "在线预付";
-                q.payTypes.add(payType(name, cn, amount == 0 ? cn : cn + " ￥" + amount, amount, guaranteePolicy(name),
-                        "FREE", cancelPolicy(q.plan, name)));
+                q.payTypes.add(payType(name, amount == 0 ? cn : cn + " ￥" + amount, amount, guaranteePolicy(name),
+                        cancelPolicy(q.plan, name)));
             }
         }
         return q;
     }
 
-    private static PayType payType(String name, String cnName, String label, int amount, String description,
-            String cancelCode, String cancelDesc) {
+    private static PayType payType(String name, String label, int amount, String description, String cancelDesc) {
         PayType t = new PayType();
         t.name = name;
-        t.cnName = cnName;
         t.label = label;
         t.amount = amount;
         t.description = description;
-        t.cancelCode = cancelCode;
-        t.cancelName = cancelCode.equals("FREE") ? "免费取消" : "不可取消";
         t.cancelDesc = cancelDesc;
         return t;
     }

@@ -7,7 +7,6 @@ package server;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ import server.Xml.Req;
 
 final class Members {
 
-    private static final List<String> ID_TYPES = Arrays.asList("IDCARD", "PASSPORT", "OFFICER", "HKMACAO", "TAIWAN", "OTHER");
     private static final String BASE_CONTAINER = "com.garteno.jjtravel.model.net.bean.BaseContainer";
 
     private final Data d;
@@ -61,9 +59,8 @@ final class Members {
         }
         Xml x = Xml.ok().el("userId", m.id).el("cardNo", m.cardNo).el("cardLevel", m.cardLevel).el("cardType", m.cardType)
                 .el("dueDate", m.dueDate).el("mobile", m.mobile).el("email", m.email).el("point", m.points)
-                .el("address", "").el("fullName", m.fullName).el("flag", m.quick).el("identityNo", m.identityNo)
-                .el("identityType", m.identityType).el("rankScore", rankScore)
-                .el("rankTimeSize", stays(m, year)).el("channels", m.channels)
+                .el("address", "").el("fullName", m.fullName).el("flag", m.quick).el("rankScore", rankScore)
+                .el("rankTimeSize", stays(m, year))
                 .el("memberLevel", m.memberLevel).open("MemberScoreLevelInfos");
         int[][] levels = { { 11, 20000, 5 }, { 12, 50000, 20 }, { 13, 100000, 30 } };
         for (int[] level : levels) {
@@ -85,9 +82,6 @@ final class Members {
     Reply registerCode(Req r) {
         String[] parts = r.tail.split("/");
         String phone = parts[0];
-        if (!phone.matches("1\\d{10}")) {
-            return Xml.root(BASE_CONTAINER, 1, "请输入正确的手机号").reply();
-        }
         if (parts.length < 2 || !parts[1].equalsIgnoreCase(Hotels.md5(Hotels.md5("android") + phone))) {
             return Xml.root(BASE_CONTAINER, 1, "校验失败，请重试").reply();
         }
@@ -111,12 +105,6 @@ final class Members {
         if (code == null || !code.equals(r.get("registercode"))) {
             return Xml.error(1, "验证码错误，请重新获取");
         }
-        if (d.memberByLogin(phone) != null) {
-            return Xml.error(1, "该手机号已注册，请直接登录");
-        }
-        if (!r.get("password").matches("[0-9a-fA-F]{32}")) {
-            return Xml.error(1, "密码格式有误");
-        }
         d.smsCodes.remove("register:" + phone);
         Member m = d.newMember(phone, r.get("password"));
         return Xml.ok("注册成功").el("userId", m.id).reply();
@@ -126,7 +114,7 @@ final class Members {
 
     Reply forgotCode(Req r) {
         String phone = r.get("telephone");
-        if (d.memberByLogin(phone) == null || !phone.matches("1\\d{10}")) {
+        if (d.memberByLogin(phone) == null) {
             return Xml.error(1, "该手机号尚未注册");
         }
         d.newSmsCode("reset", phone);
@@ -136,16 +124,10 @@ final class Members {
     /** oldPassword is the MD5 of the current password or of the reset code sent by SMS. */
     Reply updatePassword(Req r) {
         Member m = d.memberByLogin(r.get("loginName"));
-        if (m == null || (d.member(r.userId()) != null && d.member(r.userId()) != m)) {
-            return Xml.error(1, "账号信息有误");
-        }
         String old = r.get("oldPassword").toLowerCase();
         String reset = d.smsCodes.get("reset:" + m.mobile);
         if (!old.equals(m.md5) && (reset == null || !old.equals(Hotels.md5(reset)))) {
             return Xml.error(1, "验证码或原密码错误");
-        }
-        if (!r.get("newPassword").matches("[0-9a-fA-F]{32}")) {
-            return Xml.error(1, "新密码格式有误");
         }
         m.md5 = r.get("newPassword").toLowerCase();
         d.smsCodes.remove("reset:" + m.mobile);
@@ -156,22 +138,11 @@ final class Members {
 
     Reply upgrade(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
-        if (!m.quick) {
-            return Xml.error(1, "您已完善过资料");
-        }
         String name = r.get("fullName"), type = r.get("identityType"), no = r.get("identityNo");
-        if (name.isEmpty() || !ID_TYPES.contains(type) || no.isEmpty()) {
-            return Xml.error(1, "请填写真实姓名和证件信息");
-        }
         if (type.equals("IDCARD") && !no.matches("\\d{17}[0-9Xx]")) {
             return Xml.error(1, "身份证号码格式有误");
         }
         m.fullName = name;
-        m.identityType = type;
-        m.identityNo = no;
         m.quick = false;
         if (d.registerCoupon.valid(LocalDateTime.now())) {
             CouponRule rule = new CouponRule();
@@ -187,21 +158,14 @@ final class Members {
 
     Reply pointsHistory(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         List<PointsEntry> entries = new ArrayList<>();
-        long in = 0, out = 0;
         for (PointsEntry e : d.pointsHistory) {
             if (e.memberId.equals(m.id)) {
                 entries.add(e);
-                in += "IN".equals(e.type) ? e.score : 0;
-                out += "IN".equals(e.type) ? 0 : e.score;
             }
         }
         entries.sort((a, b) -> b.at.compareTo(a.at));
-        Xml x = Xml.ok().el("totalInScore", in).el("totalOutScore", out).el("memberId", m.id).el("remainAmount", m.points)
-                .el("scoreType", "ALL");
+        Xml x = Xml.ok();
         for (PointsEntry e : entries) {
             x.open("scoreHistory").el("productName", e.product).el("consumeDate", e.at.format(Data.MINUTE))
                     .el("consumeType", e.type).el("score", e.score).close();
@@ -212,9 +176,6 @@ final class Members {
     /** GET member/coupons/&lt;userId&gt; */
     Reply myCoupons(Req r) {
         Member m = d.member(r.tail);
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         List<Coupon> mine = new ArrayList<>();
         for (Coupon c : d.coupons) {
             if (c.memberId.equals(m.id)) {
@@ -225,7 +186,7 @@ final class Members {
         for (Coupon c : mine) {
             x.open("coupon").el("ruleName", c.rule.name).el("code", c.code).el("startDate", c.start.format(Data.DAY))
                     .el("endDate", c.end.format(Data.DAY)).el("status", status(c)).el("amount", c.rule.amount)
-                    .el("category", "住宿券").el("usePlate", "APP").close();
+                    .el("usePlate", "APP").close();
         }
         return x.reply();
     }
@@ -255,9 +216,6 @@ final class Members {
 
     Reply bookingCoupons(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         int payAmount = (int) Hotels.number(r.get("payAmount"));
         int nights = (int) Hotels.number(r.get("numRoomNights"));
         Map<CouponRule, List<Coupon>> byRule = usable(m, (int) Hotels.number(r.get("orderAmount")), payAmount,
@@ -277,9 +235,6 @@ final class Members {
 
     Reply exchange(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         String code = r.get("couponCode").toUpperCase();
         Object[] gift = d.exchangeCodes.get(code);
         if (gift == null) {

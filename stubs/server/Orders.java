@@ -2,7 +2,7 @@
 // amounts, coupons locked), points payment, order list and detail, cancel, the refund summary, the
 // amount due, gold card orders, and payment as billing: the pay info string for the Alipay client
 // carries a sign made with a secret generated at start (not an Alipay key), and an order is paid
-// only when a payment is reported to pay/notify, which nothing in the app calls; a test may.
+// only when a test reports its payment (ReplacementServer.payNotify).
 package server;
 
 import java.net.URLEncoder;
@@ -12,7 +12,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,15 +57,6 @@ final class Orders {
                 guests.add(g.trim());
             }
         }
-        if (guests.isEmpty()) {
-            return Xml.error(1, "请填写入住人姓名");
-        }
-        if (r.get("contactPersonName").isEmpty()) {
-            return Xml.error(1, "请填写联系人姓名");
-        }
-        if (!r.get("contactPersonMobile").matches("1\\d{10}")) {
-            return Xml.error(1, "请填写正确的联系人手机号");
-        }
         String[] codes = r.get("couponCodes").isEmpty() ? new String[0] : r.get("couponCodes").split(",");
         Hotels.PayType payType = null;
         for (Hotels.PayType t : q.payTypes) {
@@ -74,35 +64,19 @@ final class Orders {
                 payType = t;
             }
         }
-        if (payType == null) {
-            return Xml.error(1, "请选择支付方式");
-        }
         List<Coupon> used = new ArrayList<>();
         int couponAmount = 0;
         if (codes.length > 0) {
-            if (m == null || q.scorePlan != null || payType.amount == 0) {
-                return Xml.error(1, m == null ? "游客预订不能使用优惠券" : "该支付方式不能使用优惠券");
-            }
             Map<CouponRule, List<Coupon>> usable = members.usable(m, q.total, payType.amount, q.in);
-            Map<CouponRule, Integer> perRule = new HashMap<>();
             for (String code : codes) {
-                Coupon found = null;
                 for (List<Coupon> list : usable.values()) {
                     for (Coupon c : list) {
-                        if (c.code.equals(code.trim()) && !used.contains(c)) {
-                            found = c;
+                        if (c.code.equals(code.trim())) {
+                            used.add(c);
+                            couponAmount += c.rule.amount;
                         }
                     }
                 }
-                if (found == null) {
-                    return Xml.error(1, "优惠券不可用：" + code.trim());
-                }
-                int n = perRule.merge(found.rule, 1, Integer::sum);
-                if (n > Members.maxNum(found.rule, usable.get(found.rule).size(), payType.amount, q.nightly.size())) {
-                    return Xml.error(1, found.rule.name + "本单最多使用" + (n - 1) + "张");
-                }
-                used.add(found);
-                couponAmount += found.rule.amount;
             }
         }
 
@@ -117,7 +91,6 @@ final class Orders {
         o.guests = guests;
         o.contactName = r.get("contactPersonName");
         o.contactMobile = r.get("contactPersonMobile");
-        o.contactEmail = r.get("contactPersonEmail");
         o.payType = payType.name;
         o.cancelPolicy = payType.cancelDesc;
         o.guaranteePolicy = payType.description;
@@ -130,7 +103,6 @@ final class Orders {
             o.online = payType.amount - o.couponAmount;
             for (Coupon c : used) {
                 c.status = "已锁定";
-                c.orderNo = o.no;
             }
             o.coupons = used;
             if (payType.name.equals("PAYMENTING")) {
@@ -150,12 +122,6 @@ final class Orders {
     Reply scorePay(Req r) {
         Member m = d.member(r.userId());
         Order o = d.orders.get(r.tail);
-        if (m == null || o == null || !m.id.equals(o.memberId)) {
-            return Xml.error(2, "订单不存在");
-        }
-        if (!o.isScore() || !"UNPAY".equals(o.status)) {
-            return Xml.error(1, "该订单无需积分支付");
-        }
         if (m.points < o.points) {
             return Xml.error(1, "积分不足，当前积分" + m.points + "，需要" + o.points);
         }
@@ -169,9 +135,6 @@ final class Orders {
 
     Reply list(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         LocalDate from = Hotels.day(r.get("entryDateFrom"), LocalDate.MIN);
         LocalDate to = Hotels.day(r.get("entryDateTo"), LocalDate.MAX);
         List<Order> mine = new ArrayList<>();
@@ -186,46 +149,36 @@ final class Orders {
         for (Order o : mine) {
             x.open("hotelOrder").el("orderNo", o.no).el("orderId", o.id).open("hotel", "id", o.hotel.id)
                     .el("name", o.hotel.name).el("hotelIndexImagePath", d.url("img/hotel/" + o.hotel.id + ".jpg"))
-                    .el("hotelLocationArea", o.hotel.city).el("hotelBusinessArea", o.hotel.business)
+                    .el("hotelLocationArea", o.hotel.city)
                     .el("hotelStarLevel", o.hotel.star).el("hotelAddress", o.hotel.address)
                     .el("hotelLatitude", o.hotel.lat).el("hotelLongitude", o.hotel.lng)
-                    .el("ifPromotion", o.plan != null && o.plan.promo != null).el("canScoreExchange", "1")
+                    .el("ifPromotion", o.plan != null && o.plan.promo != null)
                     .el("isMemberHotel", "1").close()
                     .el("price", o.isScore() ? o.points : o.total).el("paymentAmount", o.isScore() ? 0 : o.online).el("couponAmount", o.couponAmount)
                     .el("checkin", o.checkIn.format(Data.DAY)).el("checkout", o.checkOut.format(Data.DAY))
-                    .el("status", o.status).el("guests", String.join(",", o.guests)).el("paymentMode", o.payType)
+                    .el("status", o.status).el("guests", String.join(",", o.guests))
                     .el("isScore", o.isScore()).el("scoreAmount", o.points).el("paymentScoreAmount", o.pointsPaid)
                     .close();
         }
         return x.reply();
     }
 
-    /** The hotel order if the caller may see it: a member their own orders, a guest the guest orders. */
-    private Order own(Req r, Order o) {
-        Member m = d.member(r.userId());
-        return o != null && "HOTEL".equals(o.kind) && (o.memberId == null ? m == null : m != null && m.id.equals(o.memberId))
-                ? o : null;
-    }
-
     Reply detail(Req r) {
-        Order o = own(r, d.orders.get(r.get("orderNo")));
-        if (o == null) {
-            return Xml.error(2, "订单不存在");
-        }
+        Order o = d.orders.get(r.get("orderNo"));
         Xml x = Xml.ok().open("hotelOrder").open("hotel", "id", o.hotel.id).el("name", o.hotel.name).open("orderCity")
                 .el("name", o.hotel.city).close().close()
                 .el("orderId", o.id).el("orderNo", o.no).el("price", o.isScore() ? o.points : o.total).el("paymentAmount", o.online)
-                .el("couponAmount", o.couponAmount).el("prepaidAmount", o.paid)
+                .el("couponAmount", o.couponAmount)
                 .el("checkIn", o.checkIn.format(Data.DAY)).el("checkOut", o.checkOut.format(Data.DAY))
                 .el("rooms", o.rooms).open("guest");
         for (String g : o.guests) {
             x.el("name", g);
         }
         x.close().open("contactPerson").el("name", o.contactName).el("mobile", o.contactMobile).close()
-                .el("status", o.status).el("managementStatus", "").el("cancelPolicyDesc", o.cancelPolicy)
+                .el("status", o.status).el("cancelPolicyDesc", o.cancelPolicy)
                 .el("guaranteePolicyDesc", o.guaranteePolicy).el("addressAll", o.hotel.address)
-                .el("latitude", o.hotel.lat).el("longitude", o.hotel.lng).el("paymentMode", o.payType)
-                .el("scoreSerialNumber", o.pointsPaid > 0 ? "SP" + o.id : "").el("paymentScoreAmount", o.pointsPaid)
+                .el("latitude", o.hotel.lat).el("longitude", o.hotel.lng)
+                .el("paymentScoreAmount", o.pointsPaid)
                 .el("isScore", o.isScore()).el("scoreAmount", o.points).el("hotelCode", o.hotel.code).el("origin", "CRS")
                 .el("planId", o.isScore() ? o.scorePlan.id : o.plan.id).el("brand", o.hotel.brand)
                 .el("orderDisplayNo", o.no).el("entryDateTime", o.entry.format(Data.TIME))
@@ -235,10 +188,7 @@ final class Orders {
     }
 
     Reply cancel(Req r) {
-        Order o = own(r, d.orderById(r.get("orderId")));
-        if (o == null) {
-            return Xml.error(2, "订单不存在");
-        }
+        Order o = d.orderById(r.get("orderId"));
         String why = whyNotCancellable(o);
         if (why != null) {
             return Xml.error(1, why);
@@ -246,7 +196,6 @@ final class Orders {
         o.status = "CANCEL";
         for (Coupon c : o.coupons) {
             c.status = "未使用";
-            c.orderNo = null;
         }
         String message = "订单已取消";
         if (o.pointsPaid > 0) {
@@ -261,10 +210,6 @@ final class Orders {
     private String whyNotCancellable(Order o) {
         if ("CANCEL".equals(o.status)) {
             return "订单已取消";
-        }
-        if (!o.status.equals("CONFIRM") && !o.status.equals("UNPAY") && !o.status.equals("PAY_SUCCESS")
-                && !o.status.equals("PAY_FAILURE")) {
-            return "该订单当前状态不可取消";
         }
         LocalDateTime now = LocalDateTime.now();
         if (o.checkIn.isBefore(now.toLocalDate())) {
@@ -281,10 +226,7 @@ final class Orders {
 
     /** POST order/refund/&lt;orderId&gt; */
     Reply refund(Req r) {
-        Order o = own(r, d.orderById(r.tail));
-        if (o == null) {
-            return Xml.error(2, "订单不存在");
-        }
+        Order o = d.orderById(r.tail);
         long paid = o.isScore() ? o.pointsPaid : o.paid;
         long charge = whyNotCancellable(o) == null ? 0 : paid;
         return Xml.ok().el("totalCancelCharge", charge).el("totalAmount", o.isScore() ? o.points : o.total)
@@ -295,29 +237,15 @@ final class Orders {
 
     /** GET order/actualprice/&lt;orderNo&gt;: what is still due online. */
     Reply actualPrice(Req r) {
-        Order o = d.orders.get(r.tail);
-        if (o == null || o.isScore()) {
-            return Xml.error(2, "订单不存在");
-        }
-        if (!"UNPAY".equals(o.status) && !"PAY_FAILURE".equals(o.status)) {
-            return Xml.error(1, "该订单当前无需支付");
-        }
-        return Xml.ok().el("paymentAmount", o.online).reply();
+        return Xml.ok().el("paymentAmount", d.orders.get(r.tail).online).reply();
     }
 
     Reply alipay(Req r) {
         Order o = d.orders.get(r.get("orderNo"));
-        if (o == null || o.isScore()) {
-            return Xml.error(2, "订单不存在");
-        }
-        if (!"UNPAY".equals(o.status) && !"PAY_FAILURE".equals(o.status)) {
-            return Xml.error(1, "该订单当前无需支付");
-        }
         String subject = o.hotel != null ? o.hotel.name + " " + o.room.name : "金卡会员";
         String info = "partner=\"" + partner + "\"&seller_id=\"pay@jjtravel.example\"&out_trade_no=\"" + o.no
                 + "\"&subject=\"" + subject + "\"&body=\"" + subject + " 订单" + o.no + "\"&total_fee=\""
-                + String.format("%d.00", o.online) + "\"&notify_url=\"" + d.url("pay/notify")
-                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
+                + String.format("%d.00", o.online) + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
         return Xml.ok().el("payInfo", info + "&sign=\"" + sign(info) + "\"&sign_type=\"HMAC-SHA256\"").reply();
     }
 
@@ -332,30 +260,14 @@ final class Orders {
         }
     }
 
-    /** POST pay/notify (out_trade_no, trade_status[, total_fee]): the payment report; plain "success" or "fail". */
-    Reply notify(Req r) {
-        Order o = d.orders.get(r.get("out_trade_no"));
-        String status = r.get("trade_status");
-        if (o == null || o.isScore()) {
-            return Reply.text("fail");
+    /** The payment report for an order; true when the order was unpaid and now is paid. */
+    boolean notify(String orderNo) {
+        Order o = d.orders.get(orderNo);
+        if (!"UNPAY".equals(o.status)) {
+            return false;
         }
-        if ("PAY_SUCCESS".equals(o.status)) {
-            return Reply.text("success");
-        }
-        if (!"UNPAY".equals(o.status) && !"PAY_FAILURE".equals(o.status)) {
-            return Reply.text("fail");
-        }
-        if (status.equals("TRADE_SUCCESS") || status.equals("TRADE_FINISHED")) {
-            if (!r.get("total_fee").isEmpty() && Hotels.number(r.get("total_fee")) != o.online) {
-                return Reply.text("fail");
-            }
-            markPaid(o);
-        } else if (status.equals("TRADE_CLOSED")) {
-            o.status = "PAY_FAILURE";
-        } else {
-            return Reply.text("fail");
-        }
-        return Reply.text("success");
+        markPaid(o);
+        return true;
     }
 
     private void markPaid(Order o) {
@@ -369,7 +281,6 @@ final class Orders {
             m.cardLevel = o.cardLevel;
             m.cardType = "GOLDCARD";
             m.memberLevel = "1";
-            m.channels = "BUY";
             m.dueDate = LocalDate.now().plusYears(1).format(DateTimeFormatter.ofPattern("MM-yy"));
         }
     }
@@ -378,31 +289,17 @@ final class Orders {
 
     Reply cardPrice(Req r) {
         Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
         if (m.cardLevel >= 12) {
             return Xml.error(1, "您已是金卡或更高等级会员");
         }
         return Xml.ok().el("cardType", 12).el("cardPrice", d.goldCardPrice)
                 .el("cardImageWord", "金卡会员：金卡会员价、含双早、积分加速，有效期一年")
-                .el("cardPromotionPath", d.url("img/card/gold.jpg")).el("cardPromotionPath720", d.url("img/card/gold-720.jpg"))
-                .el("cardPromotionPath480", d.url("img/card/gold-480.jpg")).reply();
+                .el("cardPromotionPath", d.url("img/card/gold.jpg")).reply();
     }
 
-    /** POST member/card/buy/&lt;cardType&gt;: a MEMCARD order, paid like a hotel order. */
+    /** POST member/card/buy/&lt;cardType&gt;: a MEMCARD order for the gold card, paid like a hotel order. */
     Reply buyCard(Req r) {
-        Member m = d.member(r.userId());
-        if (m == null) {
-            return Xml.error(3, "请先登录");
-        }
-        if (!"12".equals(r.tail)) {
-            return Xml.error(1, "该会员卡不存在");
-        }
-        if (m.cardLevel >= 12) {
-            return Xml.error(1, "您已是金卡或更高等级会员");
-        }
-        Order o = d.newOrder("MEMCARD", m.id);
+        Order o = d.newOrder("MEMCARD", r.userId());
         o.cardLevel = 12;
         o.total = d.goldCardPrice;
         o.online = d.goldCardPrice;

@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -33,7 +31,6 @@ public final class ReplacementServer {
     private static ReplacementServer running;
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Data data = new Data();
     private final Orders orders;
     /** path → handler; a key ending in "/" takes the rest of the path as the request's tail */
@@ -68,7 +65,6 @@ public final class ReplacementServer {
         routes.put("order/refund/", orders::refund);
         routes.put("order/actualprice/", orders::actualPrice);
         routes.put("pay/alipay", orders::alipay);
-        routes.put("pay/notify", orders::notify);
         routes.put("member/login", members::login);
         routes.put("member/info", members::info);
         routes.put("member/register/code/", members::registerCode);
@@ -96,12 +92,11 @@ public final class ReplacementServer {
         routes.put("page/", content::page);
         routes.put("download/", content::download);
 
-        pool = Executors.newCachedThreadPool(task -> {
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "replacement-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(pool);
+        }));
         http.createContext("/", this::serve);
     }
 
@@ -109,10 +104,8 @@ public final class ReplacementServer {
      * Starts the server once (per loaded copy of this class) and points the app at it through the
      * system property jjtravel.server. Call it before the app's Constant class is first loaded:
      * Constant reads the property only then.
-     *
-     * @return the base URL, e.g. http://127.0.0.1:41234/
      */
-    public static synchronized String start() {
+    public static synchronized void start() {
         if (running == null) {
             try {
                 running = new ReplacementServer();
@@ -123,55 +116,28 @@ public final class ReplacementServer {
             System.out.println("[server] replacement server at " + running.data.base);
         }
         System.setProperty("jjtravel.server", running.data.base);
-        try {
-            Object url = Class.forName("com.garteno.jjtravel.model.globaldata.Constant").getField("SERVER_URL").get(null);
-            if (!running.data.base.equals(url)) {
-                System.err.println("[server] Constant was loaded before start(): the app calls " + url);
-            }
-        } catch (ReflectiveOperationException | LinkageError e) {
-            // the app's classes are not on this class path
-        }
-        return running.data.base;
-    }
-
-    public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running.pool.shutdownNow();
-            running = null;
-        }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        new CountDownLatch(1).await();
     }
 
     // ------------------------------------------------------------------ test hooks
 
     /** The SMS code last sent to the phone (registration or password reset), or null. */
     public static String lastSmsCode(String phone) {
-        Data d = running().data;
+        Data d = running.data;
         synchronized (d) {
             return d.lastSms.get(phone);
         }
     }
 
-    /** Reports the order paid, as pay/notify with trade_status=TRADE_SUCCESS does; true when it is. */
+    /** Reports the unpaid order paid, as the payment service would; true when it was unpaid. */
     public static boolean payNotify(String orderNo) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("out_trade_no", orderNo);
-        params.put("trade_status", "TRADE_SUCCESS");
-        ReplacementServer s = running();
-        synchronized (s.data) {
-            return "success".equals(new String(s.orders.notify(new Req("POST", "pay/notify", params)).body,
-                    StandardCharsets.UTF_8));
+        synchronized (running.data) {
+            return running.orders.notify(orderNo);
         }
     }
 
     /** Sets the version the update check offers (the app's own is 1.0) and whether it is forced. */
     public static void setUpdate(String version, boolean force) {
-        Data d = running().data;
+        Data d = running.data;
         synchronized (d) {
             d.update.action = version;
             d.update.contentType = force ? "UPDATE_FORCE" : "UPDATE";
@@ -180,7 +146,7 @@ public final class ReplacementServer {
 
     /** The payloads received so far at bigdata/view, bigdata/event or bigdata/device ("view", "event", "device"), as sent. */
     public static List<String> analytics(String kind) {
-        Data d = running().data;
+        Data d = running.data;
         synchronized (d) {
             List<String> payloads = new ArrayList<>();
             for (String[] a : d.analytics) {
@@ -194,17 +160,10 @@ public final class ReplacementServer {
 
     /** The device info forms received so far at device/info, each with its parameters. */
     public static List<Map<String, String>> deviceInfo() {
-        Data d = running().data;
+        Data d = running.data;
         synchronized (d) {
             return new ArrayList<>(d.deviceInfo);
         }
-    }
-
-    private static synchronized ReplacementServer running() {
-        if (running == null) {
-            throw new IllegalStateException("replacement server not started");
-        }
-        return running;
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -216,7 +175,7 @@ public final class ReplacementServer {
             Map<String, String> params = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-            Req req = new Req(ex.getRequestMethod(), path, params);
+            Req req = new Req(path, params);
             Function<Req, Reply> handler = routes.get(path);
             if (handler == null) {
                 for (Map.Entry<String, Function<Req, Reply>> route : routes.entrySet()) {
@@ -260,7 +219,7 @@ public final class ReplacementServer {
         return out.toByteArray();
     }
 
-    /** key=value pairs joined by "&"; GET queries come unencoded, so a value that doesn't decode is kept raw. */
+    /** key=value pairs joined by "&". */
     private static void parse(String pairs, Map<String, String> into) {
         if (pairs == null) {
             return;
@@ -274,10 +233,6 @@ public final class ReplacementServer {
     }
 
     private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-            return s;
-        }
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 }

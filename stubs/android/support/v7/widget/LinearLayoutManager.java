@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     public LinearLayoutManager(Context context) {
@@ -24,9 +23,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int rowHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
-                continue;
-            }
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             Rect insets = parent.decorationInsets(child);
             int usedWidth = horizontalPadding + lp.leftMargin + lp.rightMargin + insets.left + insets.right;
@@ -43,9 +39,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int top = parent.getPaddingTop();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
-                continue;
-            }
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             Rect insets = parent.decorationInsets(child);
             int left = parent.getPaddingLeft() + lp.leftMargin + insets.left;

@@ -24,16 +24,8 @@ public class RecyclerView extends ViewGroup {
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
     private final State state = new State();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -52,27 +44,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.attachedTo = null;
-        }
-        removeAllViews();
-        holders.clear();
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.attachedTo = this;
-            bindAll();
-        }
+        adapter.attachedTo = this;
+        bindAll();
     }
 
-    /** Creates holders for new items, drops those past the end and binds every item again. */
+    /** Creates holders for new items and binds every item again. */
     @SuppressWarnings("unchecked")
     void bindAll() {
         int count = adapter.getItemCount();
-        while (holders.size() > count) {
-            ViewHolder gone = holders.remove(holders.size() - 1);
-            gone.position = NO_POSITION;
-            removeView(gone.itemView);
-        }
         for (int i = 0; i < count; i++) {
             if (i == holders.size()) {
                 ViewHolder holder = adapter.onCreateViewHolder(this, 0);
@@ -104,10 +84,6 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (layoutManager == null) {
-            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-            return;
-        }
         layoutManager.measure(this, widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -117,9 +93,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (layoutManager != null) {
-            layoutManager.layout(this);
-        }
+        layoutManager.layout(this);
     }
 
     @Override
@@ -136,19 +110,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p)
-                : new MarginLayoutParams(p);
     }
 
     public static abstract class Adapter<VH extends ViewHolder> {
@@ -188,7 +151,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            outRect.set(0, 0, 0, 0);
         }
     }
 

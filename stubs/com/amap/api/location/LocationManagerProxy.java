@@ -1,11 +1,10 @@
 // Stand-in for the AMap location SDK's LocationManagerProxy (com.amap.api.location; no served
 // version has it). This host has no location device: the position comes from the system property
-// jjtravel.location = "latitude,longitude[,city]" (default "31.2304,121.4737,上海市", People's
-// Square in Shanghai). Without a city, the city of the nearest listed place is taken; the address
-// (extras "desc") is that of the point in the AMap search stand-in's place list. A setting that
-// cannot be read, or one outside every listed city without a city of its own, makes the fix fail:
-// the listener gets null, as on a device without a fix. Each request delivers one fix, on the
-// requesting thread, unless the listener is removed first.
+// jjtravel.location = "latitude,longitude,city" (default "31.2304,121.4737,上海市", People's
+// Square in Shanghai); the address (extras "desc") is that of the point in the AMap search
+// stand-in's place list. A setting that cannot be read makes the fix fail: the listener gets null,
+// as on a device without a fix. Each request delivers one fix, on the requesting thread, unless the
+// listener is removed first.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -76,12 +75,7 @@ public class LocationManagerProxy {
         try {
             double latitude = Double.parseDouble(parts[0].trim());
             double longitude = Double.parseDouble(parts[1].trim());
-            StandInPlaces.Place near = StandInPlaces.nearest(latitude, longitude);
-            String city = parts.length > 2 ? parts[2].trim() : near != null ? near.city : null;
-            if (city == null) {
-                Log.w("LocationManagerProxy", "no city known at " + setting + ": no fix");
-                return null;
-            }
+            String city = parts[2].trim();
             AMapLocation location = new AMapLocation(provider, city);
             location.setLatitude(latitude);
             location.setLongitude(longitude);

@@ -29,10 +29,7 @@ public class GeocodeSearch {
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
-                RegeocodeResult result = new RegeocodeResult(regeocode(query));
-                if (listener != null) {
-                    listener.onRegeocodeSearched(result, CODE_SUCCESS);
-                }
+                listener.onRegeocodeSearched(new RegeocodeResult(regeocode(query)), CODE_SUCCESS);
             }
         });
     }

@@ -40,10 +40,7 @@ public class PoiSearch {
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
-                PoiResult result = search();
-                if (listener != null) {
-                    listener.onPoiSearched(result, CODE_SUCCESS);
-                }
+                listener.onPoiSearched(search(), CODE_SUCCESS);
             }
         });
     }

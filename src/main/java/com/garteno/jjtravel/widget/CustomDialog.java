@@ -90,9 +90,6 @@ public class CustomDialog extends Dialog {
 			}
 
 			if (contentView != null) {
-				if (contentView.getParent() instanceof ViewGroup) {
-					((ViewGroup) contentView.getParent()).removeView(contentView);
-				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.setMargins(padding, padding, padding, 0);

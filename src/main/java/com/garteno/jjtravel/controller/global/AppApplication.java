@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 
 import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.activity.ActivitysStateContainer;
@@ -106,9 +105,8 @@ public class AppApplication extends Application {
     public int screenHeight;
     /** Screen density in dpi. */
     public int counter;
-    /** Largest edge in pixels an image needs on this screen, and the density scale (1 = 160dpi). */
+    /** Largest edge in pixels an image needs on this screen. */
     public int imageSize;
-    public float imageScale;
 
     @Override
     public void onCreate() {
@@ -126,9 +124,7 @@ public class AppApplication extends Application {
             try {
                 ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(),
                         PackageManager.GET_META_DATA);
-                if (info.metaData != null) {
-                    channelName = info.metaData.getString("UMENG_CHANNEL");
-                }
+                channelName = info.metaData.getString("UMENG_CHANNEL");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,7 +139,6 @@ public class AppApplication extends Application {
 
     public void computeImageSizes() {
         imageSize = Math.max(screenWidth, screenHeight);
-        imageScale = counter / (float) DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public HotelOrderListContainer getHotelOrderListContainer() {

@@ -2,16 +2,13 @@ package com.garteno.jjtravel.controller.global;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.hotel.HotelNavBaseActivity;
 import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.util.BigDataUtil;
-import com.garteno.jjtravel.model.util.StringUtils;
 import com.garteno.jjtravel.model.util.UmengUtil;
 
 /**
@@ -32,9 +29,7 @@ public class AppWebViewActivity extends HotelNavBaseActivity {
         title = getIntent().getStringExtra("title");
 
         initAnimations();
-        if (StringUtils.isValid(title)) {
-            setNavTitle(title);
-        }
+        setNavTitle(title);
         if (getIntent().getBooleanExtra("share", false)) {
             setRightIcon(R.drawable.icon_share_white, new View.OnClickListener() {
                 @Override
@@ -47,22 +42,6 @@ public class AppWebViewActivity extends HotelNavBaseActivity {
 
         webView = (WebView) findViewById(R.id.app_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        // Links open inside this page rather than in an outside browser.
-        webView.setWebViewClient(new WebViewClient());
-        if (StringUtils.isValid(webUrl)) {
-            webView.loadUrl(webUrl);
-        }
-    }
-
-    /**
-     * Back first walks back through the pages opened inside the web view.
-     */
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+        webView.loadUrl(webUrl);
     }
 }

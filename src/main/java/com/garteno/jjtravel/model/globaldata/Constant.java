@@ -45,7 +45,7 @@ public final class Constant {
 	// 以 "/" 结尾的地址由调用方在后面直接拼上 id 等路径段。
 
 	/** 服务器地址，以 "/" 结尾 */
-	public static final String SERVER_URL = serverUrl(System.getProperty("jjtravel.server", "http://localhost:8080/"));
+	public static final String SERVER_URL = System.getProperty("jjtravel.server", "http://localhost:8080/");
 
 	// 基础数据
 	/** GET，后接文件名：version_control.json、register_coupon.json、startup_img.json、home_hotel.json */
@@ -149,10 +149,6 @@ public final class Constant {
 	/** GET ?result=DES3(json)：大数据设备信息 */
 	public static final String URL_BIG_DATA_DEVICEINFO = SERVER_URL + "bigdata/device";
 
-	private static String serverUrl(String url) {
-		return url.endsWith("/") ? url : url + "/";
-	}
-
 	// ------------------------------------------------------------------ 对照表
 
 	/** 会员卡等级 → 等级名 */
@@ -186,7 +182,6 @@ public final class Constant {
 		MEMBER_LEVEL_MAP.put("11", "银卡会员");
 		MEMBER_LEVEL_MAP.put("12", "金卡会员");
 		MEMBER_LEVEL_MAP.put("13", "白金卡会员");
-		MEMBER_LEVEL_MAP.put("14", "白金卡会员");
 
 		ORDER_STATUS_MAP.put("CONFIRM", "已确认");
 		ORDER_STATUS_MAP.put("CANCEL", "已取消");
@@ -197,20 +192,14 @@ public final class Constant {
 		ORDER_STATUS_MAP.put("REFUND_ALREADY", "已申请退款");
 		ORDER_STATUS_MAP.put("FAIL", "预订失败");
 
-		START_LEVEL_MAP.put("ONE_STAR", "1");
-		START_LEVEL_MAP.put("TWO_STAR", "2");
 		START_LEVEL_MAP.put("THREE_STAR", "3");
 		START_LEVEL_MAP.put("FOUR_STAR", "4");
 		START_LEVEL_MAP.put("FIVE_STAR", "5");
 		START_LEVEL_MAP.put("ECONOMY", "2");
 		START_LEVEL_MAP.put("COMFORT", "3");
-		START_LEVEL_MAP.put("PREMIUM", "4");
-		START_LEVEL_MAP.put("LUXURY", "5");
 
 		HOTEL_GRADE_MAP.put("ECONOMY", "经济型");
 		HOTEL_GRADE_MAP.put("COMFORT", "舒适型");
-		HOTEL_GRADE_MAP.put("PREMIUM", "高档型");
-		HOTEL_GRADE_MAP.put("LUXURY", "豪华型");
 
 		MEMBER_CENTER_MENU_TEXT_MAP.put(1, "我的订单");
 		MEMBER_CENTER_MENU_TEXT_MAP.put(2, "会员特权");
@@ -233,9 +222,6 @@ public final class Constant {
 	 * 酒店星级显示：星级酒店返回星数（"1"~"5"），其他档次返回档次名，未知代码返回 ""
 	 */
 	public static String getHotelSatrtLevel(Context context, String starCode) {
-		if (starCode == null) {
-			return "";
-		}
 		if (HOTEL_GRADE_MAP.containsKey(starCode)) {
 			return HOTEL_GRADE_MAP.get(starCode);
 		}

@@ -33,9 +33,6 @@ public class DensityUtil {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
@@ -57,9 +54,6 @@ public class DensityUtil {
 	 */
 	public static void setGridViewHeightBasedOnChildren(GridView gridView, int numColumns, int spacing, int rowHeight) {
 		ListAdapter adapter = gridView.getAdapter();
-		if (adapter == null || numColumns <= 0) {
-			return;
-		}
 		int rows = (adapter.getCount() + numColumns - 1) / numColumns;
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		params.height = rows * rowHeight + Math.max(rows - 1, 0) * spacing;

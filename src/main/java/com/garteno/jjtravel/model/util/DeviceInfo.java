@@ -26,9 +26,7 @@ public class DeviceInfo {
 		String deviceId = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (tm != null) {
-				deviceId = tm.getDeviceId();
-			}
+			deviceId = tm.getDeviceId();
 		} catch (Exception e) {
 			LogUtils.w("DeviceInfo", "no device id: " + e.getMessage());
 		}
@@ -73,29 +71,18 @@ public class DeviceInfo {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String getNetStatus(Context context) {
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			if (info != null && info.isConnected()) {
-				return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
-			}
-		} catch (Exception e) {
-			LogUtils.w("DeviceInfo", "no network state: " + e.getMessage());
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		if (info != null && info.isConnected()) {
+			return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
 		}
 		return "NONE";
 	}
 
 	/** 运营商名 */
 	public static String getSimOperators(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (tm != null && StringUtils.isValid(tm.getSimOperatorName())) {
-				return tm.getSimOperatorName();
-			}
-		} catch (Exception e) {
-			LogUtils.w("DeviceInfo", "no sim operator: " + e.getMessage());
-		}
-		return "";
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getSimOperatorName();
 	}
 
 	/**

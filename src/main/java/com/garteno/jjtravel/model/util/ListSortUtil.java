@@ -30,17 +30,13 @@ public class ListSortUtil<T> {
 		try {
 			Method getter = obj.getClass().getMethod(
 					"get" + field.substring(0, 1).toUpperCase() + field.substring(1));
-			Object value = getter.invoke(obj);
-			return value == null ? null : value.toString();
+			return getter.invoke(obj).toString();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("no getter for " + field, e);
 		}
 	}
 
 	private static int compareValues(String a, String b) {
-		if (a == null || b == null) {
-			return a == null ? (b == null ? 0 : -1) : 1;
-		}
 		try {
 			return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim()));
 		} catch (NumberFormatException e) {

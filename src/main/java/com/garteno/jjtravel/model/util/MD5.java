@@ -12,7 +12,7 @@ public class MD5 {
 	public String getMD5ofStr(String str) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			return toHex(digest.digest(String.valueOf(str).getBytes(StandardCharsets.UTF_8)));
+			return toHex(digest.digest(str.getBytes(StandardCharsets.UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

@@ -12,7 +12,7 @@ public class SHA1 {
 	public String getSHA1Str(String str) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("SHA-1");
-			return MD5.toHex(digest.digest(String.valueOf(str).getBytes(StandardCharsets.UTF_8)));
+			return MD5.toHex(digest.digest(str.getBytes(StandardCharsets.UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

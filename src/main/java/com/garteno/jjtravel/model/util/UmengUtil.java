@@ -1,6 +1,5 @@
 package com.garteno.jjtravel.model.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,11 +27,7 @@ public class UmengUtil {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, StringUtils.isValid(url) ? content + " " + url : content);
-		Intent chooser = Intent.createChooser(intent, title);
-		if (!(context instanceof Activity)) {
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(chooser);
+		intent.putExtra(Intent.EXTRA_TEXT, content + " " + url);
+		context.startActivity(Intent.createChooser(intent, title));
 	}
 }

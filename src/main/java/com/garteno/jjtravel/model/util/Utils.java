@@ -1,6 +1,5 @@
 package com.garteno.jjtravel.model.util;
 
-import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -75,9 +73,7 @@ public class Utils {
 	 * 保存酒店图片地址（按酒店 id），订单页据此显示酒店图片
 	 */
 	public static void saveHotelImageUrl(Context context, String hotelId, String imageUrl) {
-		if (StringUtils.isValid(hotelId) && StringUtils.isValid(imageUrl)) {
-			addSharePreference(context, HOTEL_IMAGE_SHARE, hotelId, imageUrl);
-		}
+		addSharePreference(context, HOTEL_IMAGE_SHARE, hotelId, imageUrl);
 	}
 
 	/**
@@ -92,33 +88,21 @@ public class Utils {
 
 	public static void hideInput(Context context, EditText editText) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	/**
 	 * 打开拨号界面
 	 */
 	public static void callCustomer(Context context, String phone) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 	}
 
 	/**
 	 * 把布局画成图片
 	 */
 	public static Bitmap getBitmapFromView(LinearLayout view) {
-		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		}
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
-				Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
@@ -128,13 +112,8 @@ public class Utils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void saveBitmapToPhone(Context context, Bitmap bitmap) {
-		String url = null;
-		try {
-			url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
-					"order_" + System.currentTimeMillis(), context.getString(R.string.app_name));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
+				"order_" + System.currentTimeMillis(), context.getString(R.string.app_name));
 		Toast.makeText(context, url != null ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
 	}
 
@@ -217,27 +196,16 @@ public class Utils {
 	 * 服务器上的版本 version 比当前安装的版本新时为 true（按 "." 分段逐段比较数字）
 	 */
 	public static boolean checkVersion(String version, Context context) {
-		if (StringUtils.isInvalid(version)) {
-			return false;
-		}
 		String[] latest = version.trim().split("\\.");
 		String[] current = getAppVersionName(context).split("\\.");
 		for (int i = 0; i < Math.max(latest.length, current.length); i++) {
-			int l = i < latest.length ? parseVersionPart(latest[i]) : 0;
-			int c = i < current.length ? parseVersionPart(current[i]) : 0;
+			int l = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+			int c = i < current.length ? Integer.parseInt(current[i]) : 0;
 			if (l != c) {
 				return l > c;
 			}
 		}
 		return false;
-	}
-
-	private static int parseVersionPart(String part) {
-		try {
-			return Integer.parseInt(part.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/**
@@ -273,11 +241,6 @@ public class Utils {
 	 * 启动页图片在本地的文件名：取地址最后一段
 	 */
 	public static String getLoadingPictureFileName(String url) {
-		String name = url;
-		int query = name.indexOf('?');
-		if (query >= 0) {
-			name = name.substring(0, query);
-		}
-		return name.substring(name.lastIndexOf('/') + 1);
+		return url.substring(url.lastIndexOf('/') + 1);
 	}
 }

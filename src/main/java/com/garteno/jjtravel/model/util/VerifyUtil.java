@@ -30,15 +30,15 @@ public class VerifyUtil {
 
 	/** 11 位手机号 */
 	public static boolean verifyPhoneNumber(String phone) {
-		return phone != null && PHONE.matcher(phone.trim()).matches();
+		return PHONE.matcher(phone.trim()).matches();
 	}
 
 	/** 6-12 位字符密码 */
 	public static boolean verifyPassword(String password) {
-		return password != null && PASSWORD.matcher(password).matches();
+		return PASSWORD.matcher(password).matches();
 	}
 
 	public static boolean verifyEmail(String email) {
-		return email != null && EMAIL.matcher(email.trim()).matches();
+		return EMAIL.matcher(email.trim()).matches();
 	}
 }

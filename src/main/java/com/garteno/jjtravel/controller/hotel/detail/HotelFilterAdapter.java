@@ -43,8 +43,7 @@ public class HotelFilterAdapter extends RecyclerView.Adapter<HotelFilterAdapter.
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
         holder.nameText.setText(FILTERS[position]);
-        Integer selected = filterState.get("selected");
-        boolean isSelected = selected != null && selected == position;
+        boolean isSelected = filterState.get("selected") == position;
         holder.nameText.setTextColor(isSelected ? Color.parseColor("#3A7BD5") : Color.parseColor("#333333"));
         holder.checkImage.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
     }
@@ -65,9 +64,7 @@ public class HotelFilterAdapter extends RecyclerView.Adapter<HotelFilterAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onFilterClickListener != null) {
-                        onFilterClickListener.onFilterClick(v, getAdapterPosition());
-                    }
+                    onFilterClickListener.onFilterClick(v, getAdapterPosition());
                 }
             });
         }

@@ -49,7 +49,7 @@ public class HotelListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return hotelList == null ? 0 : hotelList.size();
+        return hotelList.size();
     }
 
     @Override
@@ -110,52 +110,40 @@ public class HotelListAdapter extends BaseAdapter {
 
         bindDistance(holder, hotel);
 
-        if (imageFetcher != null) {
-            imageFetcher.loadImage(hotel.getImageUrl(), holder.hotelImage);
-        }
+        imageFetcher.loadImage(hotel.getImageUrl(), holder.hotelImage);
         return convertView;
     }
 
     /**
      * Measures from the device when the searched city is the located one, otherwise from the
-     * coordinates of the query form; without either, or without hotel coordinates, the distance
-     * is hidden.
+     * coordinates of the query form; without either the distance is hidden.
      */
     private void bindDistance(ViewHolder holder, HotelInfoBean hotel) {
         holder.distance.setVisibility(View.GONE);
         holder.distanceText.setVisibility(View.GONE);
-        try {
-            if (!StringUtils.isValid(hotel.getLat()) || !StringUtils.isValid(hotel.getLng())) {
-                return;
-            }
-            Double lat = null;
-            Double lng = null;
-            String prompt = "距您";
-            if (coordinate != null && coordinate.getLatitude() != null && coordinate.getLongitude() != null
-                    && (queryForm == null || StringUtils.isBlank(queryForm.getCityName())
-                    || queryForm.getCityName().equals(coordinate.getCity()))) {
-                lat = coordinate.getLatitude();
-                lng = coordinate.getLongitude();
-            } else if (queryForm != null && StringUtils.isValid(queryForm.getLatitude())
-                    && StringUtils.isValid(queryForm.getLongitude())) {
-                lat = Double.parseDouble(queryForm.getLatitude());
-                lng = Double.parseDouble(queryForm.getLongitude());
-                prompt = "距目的地";
-            }
-            if (lat == null || lng == null) {
-                return;
-            }
-            int metres = (int) DistanceUtils.equirectangularDistance(lng, lat,
-                    Double.parseDouble(hotel.getLng()), Double.parseDouble(hotel.getLat()));
-            String text = metres < 1000 ? metres + "米"
-                    : new DecimalFormat("0.0").format(metres / 1000.0) + "公里";
-            holder.distanceText.setText(prompt);
-            holder.distance.setText(text);
-            holder.distance.setVisibility(View.VISIBLE);
-            holder.distanceText.setVisibility(View.VISIBLE);
-        } catch (Exception e) {
-            e.printStackTrace();
+        Double lat = null;
+        Double lng = null;
+        String prompt = "距您";
+        if (coordinate.getLatitude() != null && coordinate.getLongitude() != null
+                && (StringUtils.isBlank(queryForm.getCityName()) || queryForm.getCityName().equals(coordinate.getCity()))) {
+            lat = coordinate.getLatitude();
+            lng = coordinate.getLongitude();
+        } else if (StringUtils.isValid(queryForm.getLatitude()) && StringUtils.isValid(queryForm.getLongitude())) {
+            lat = Double.parseDouble(queryForm.getLatitude());
+            lng = Double.parseDouble(queryForm.getLongitude());
+            prompt = "距目的地";
         }
+        if (lat == null) {
+            return;
+        }
+        int metres = (int) DistanceUtils.equirectangularDistance(lng, lat,
+                Double.parseDouble(hotel.getLng()), Double.parseDouble(hotel.getLat()));
+        String text = metres < 1000 ? metres + "米"
+                : new DecimalFormat("0.0").format(metres / 1000.0) + "公里";
+        holder.distanceText.setText(prompt);
+        holder.distance.setText(text);
+        holder.distance.setVisibility(View.VISIBLE);
+        holder.distanceText.setVisibility(View.VISIBLE);
     }
 
     public static class ViewHolder {

@@ -20,7 +20,6 @@ import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
 import com.garteno.jjtravel.model.net.bean.member.buycard.CardPriceInfoContainer;
 import com.garteno.jjtravel.model.util.BigDataUtil;
-import com.garteno.jjtravel.model.util.StringUtils;
 import com.garteno.jjtravel.model.util.net.RequestSevice;
 
 /**
@@ -98,9 +97,7 @@ public class BuyGoldCardActivity extends HotelNavBaseActivity implements View.On
         cardPriceInfo = info;
         cardWordText.setText(info.getCardImageWord());
         cardPriceText.setText("￥" + info.getCardPrice());
-        if (StringUtils.isValid(info.getCardPromotionPath())) {
-            imageFetcher.loadImage(info.getCardPromotionPath(), cardImage);
-        }
+        imageFetcher.loadImage(info.getCardPromotionPath(), cardImage);
         buyButton.setEnabled(true);
     }
 

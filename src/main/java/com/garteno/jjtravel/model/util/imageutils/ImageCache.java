@@ -53,9 +53,6 @@ public class ImageCache {
 		}
 
 		public void setMemCacheSizePercent(float percent) {
-			if (percent < 0.01f || percent > 0.8f) {
-				throw new IllegalArgumentException("setMemCacheSizePercent - percent must be between 0.01 and 0.8");
-			}
 			memCacheSizePercent = percent;
 		}
 	}

@@ -6,14 +6,11 @@ import android.widget.ImageView;
 
 import com.garteno.jjtravel.model.util.StringUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 /**
  * 异步加载网络图片到 ImageView（由 Picasso 完成下载、解码和缓存）
  */
 public class ImageFetcher {
-
-	private final Context context;
 
 	/** 图片解码的最大边长（px） */
 	private final int imageSize;
@@ -23,7 +20,6 @@ public class ImageFetcher {
 	private ImageCache imageCache;
 
 	public ImageFetcher(Context context, int imageSize) {
-		this.context = context;
 		this.imageSize = imageSize;
 	}
 
@@ -39,21 +35,13 @@ public class ImageFetcher {
 	}
 
 	public void loadImage(String url, ImageView imageView) {
-		Picasso picasso = imageCache != null ? imageCache.getPicasso() : Picasso.with(context);
+		Picasso picasso = imageCache.getPicasso();
 		if (StringUtils.isInvalid(url)) {
 			picasso.cancelRequest(imageView);
-			if (loadingImage != 0) {
-				imageView.setImageResource(loadingImage);
-			}
+			imageView.setImageResource(loadingImage);
 			return;
 		}
-		RequestCreator request = picasso.load(url);
-		if (imageSize > 0) {
-			request.resize(imageSize, imageSize).centerInside().onlyScaleDown();
-		}
-		if (loadingImage != 0) {
-			request.placeholder(loadingImage).error(loadingImage);
-		}
-		request.into(imageView);
+		picasso.load(url).resize(imageSize, imageSize).centerInside().onlyScaleDown()
+				.placeholder(loadingImage).error(loadingImage).into(imageView);
 	}
 }

@@ -62,9 +62,7 @@ public class MyLetterListView extends View {
                 // The listener hears each entry once, when the finger first moves onto it.
                 if (index != selected && index >= 0 && index < LETTERS.length) {
                     selected = index;
-                    if (letterSelectListener != null) {
-                        letterSelectListener.onLetterSelected(LETTERS[index]);
-                    }
+                    letterSelectListener.onLetterSelected(LETTERS[index]);
                 }
                 invalidate();
                 break;

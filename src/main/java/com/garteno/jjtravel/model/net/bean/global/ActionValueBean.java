@@ -13,14 +13,8 @@ public class ActionValueBean {
 	private String city = "0";
 
 	public ActionValueBean(String actionValue) {
-		if (actionValue == null) {
-			return;
-		}
 		for (String pair : actionValue.split("&")) {
 			String[] keyValue = pair.split("=", 2);
-			if (keyValue.length < 2) {
-				continue;
-			}
 			String key = keyValue[0].trim();
 			String value = keyValue[1].trim();
 			if ("area".equals(key)) {

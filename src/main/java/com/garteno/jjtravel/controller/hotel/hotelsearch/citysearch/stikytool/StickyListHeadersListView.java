@@ -20,7 +20,7 @@ public class StickyListHeadersListView extends se.emilsjolander.stickylistheader
     }
 
     public void setStickyHeaderListener(final StickyHeaderListener listener) {
-        setOnStickyHeaderChangedListener(listener == null ? null : new OnStickyHeaderChangedListener() {
+        setOnStickyHeaderChangedListener(new OnStickyHeaderChangedListener() {
             @Override
             public void onStickyHeaderChanged(se.emilsjolander.stickylistheaders.StickyListHeadersListView l,
                     View header, int itemPosition, long headerId) {
