@@ -105,6 +105,9 @@ final class Members {
         if (code == null || !code.equals(r.get("registercode"))) {
             return Xml.error(1, "验证码错误，请重新获取");
         }
+        if (d.memberByLogin(phone) != null) {
+            return Xml.error(1, "该手机号已注册，请直接登录");
+        }
         d.smsCodes.remove("register:" + phone);
         Member m = d.newMember(phone, r.get("password"));
         return Xml.ok("注册成功").el("userId", m.id).reply();
