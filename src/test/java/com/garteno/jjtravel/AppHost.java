@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class AppHost {
     /** Launches the app from its launcher activity (AppTestRunner has started the replacement server). */
     public static AppHost launch() {
         grantOwnPermissions();
+        // a phone's touch screen: its windows start in touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         AppHost host = new AppHost();
         host.open(new Intent(RuntimeEnvironment.getApplication(), LoadingPageActivity.class));
         return host;

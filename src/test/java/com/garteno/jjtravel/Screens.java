@@ -139,6 +139,18 @@ public final class Screens {
         return label(daysFromToday(daysFromToday), "M月d日");
     }
 
+    /** The price of tonight's night by the server's rule: Friday and Saturday nights cost the weekend price. */
+    public static int tonight(int weekdayPrice, int weekendPrice) {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.FRIDAY || day == Calendar.SATURDAY ? weekendPrice : weekdayPrice;
+    }
+
+    /** Whether tonight is a Monday to Thursday night, the only nights the server's weekday special (限时特惠) holds. */
+    public static boolean weekdaySpecialTonight() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return day >= Calendar.MONDAY && day <= Calendar.THURSDAY;
+    }
+
     public static Date daysFromToday(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, days);

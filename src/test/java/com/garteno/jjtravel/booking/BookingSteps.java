@@ -9,15 +9,22 @@ import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
+import com.garteno.jjtravel.controller.hotel.detail.HotelDetailRoomDescActivity;
 
 /** The steps the booking tests share: the way to the booking form, its price and submit. */
 final class BookingSteps {
 
-    /** Home → the search → 人民广场吉吉酒店 → the plan button showing the text → the booking form, priced. */
+    /**
+     * Home → the search → 人民广场吉吉酒店 → the plan button showing the text (or a plan's name, then
+     * 预订 on its detail) → the booking form, priced.
+     */
     static BookingHotelActivity openBooking(AppHost host, String planButton) {
         Screens.openHotel(host, "人民广场吉吉酒店");
         host.runUntil(15000, () -> host.screenText().contains(planButton));
         host.tapText(planButton);
+        if (host.top() instanceof HotelDetailRoomDescActivity) {
+            host.tap(R.id.hotel_detail_room_desc_book_btn);
+        }
         BookingHotelActivity booking = host.waitFor(BookingHotelActivity.class, 5000);
         host.runUntil(5000, () -> booking.findViewById(R.id.title_price_tv).isShown()
                 && booking.findViewById(R.id.hotel_booking_new_layout).isShown());

@@ -23,9 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class PayTest {
 
-    /** Books a guarantee for the member and lands on the pay page; returns the amount due online. */
+    /** Books the member's plan with two breakfasts as a guarantee and lands on the pay page; returns the amount due online. */
     private static int bookGuarantee(AppHost host) {
-        BookingHotelActivity booking = BookingSteps.openBooking(host, "预订");
+        BookingHotelActivity booking = BookingSteps.openBooking(host, "会员价（含双早）");
+        assertTrue(host.screenText(), host.screenText().contains("标准双床房\n双早\n"));
         host.tap(R.id.hotel_booking_pay_type_layout);
         host.waitFor(BookingHotelPayTypeActivity.class, 3000);
         host.tap(R.id.booking_payment_type_two_layout);
@@ -61,6 +62,8 @@ public class PayTest {
         host.waitFor(BookingSuceessActivity.class, 5000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.screenText(), host.screenText().contains("人民广场吉吉酒店") && host.screenText().contains("￥" + due));
+        // the cancel rule of the pay type booked, not of the first one offered
+        assertTrue(host.screenText(), host.screenText().contains("入住当日18:00前可免费取消，已付款项全额退还"));
     }
 
     /**

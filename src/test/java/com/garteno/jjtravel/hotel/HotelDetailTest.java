@@ -53,7 +53,8 @@ public class HotelDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hotel_detail_img_scroll_title_img_member).getVisibility());
         assertEquals(3, ((GridView) detail.findViewById(R.id.hotel_detail_img_scroll_grid)).getAdapter().getCount());
         // cash plans with breakfast and price, and the points plan
-        assertTrue(text, text.contains("标准大床房\n门市价\n无早\n￥\n573\n预订\n会员价（含单早）\n单早\n￥\n557\n预订"));
+        assertTrue(text, text.contains("标准大床房\n门市价\n无早\n￥\n" + Screens.tonight(458, 573)
+                + "\n预订\n会员价（含单早）\n单早\n￥\n" + Screens.tonight(451, 557) + "\n预订"));
         assertTrue(text, text.contains("标准大床房积分兑换\n无早\n4580分\n兑换"));
         // the photo wall opens over the details and closes again
         host.tapText("查看酒店图片");

@@ -39,7 +39,9 @@ public class HotelMapTest {
         MapView mapView = (MapView) map.findViewById(R.id.map);
         Marker marker = marker(mapView, "H1001");
         View bubble = map.getInfoWindow(marker);
-        assertEquals("￥573起", ((TextView) bubble.findViewById(R.id.map_info_window_price)).getText().toString());
+        // the hotel's lowest tonight: the weekday special (0.8 of 458) where it holds, else the rack rate
+        int from = Screens.weekdaySpecialTonight() ? 366 : Screens.tonight(458, 573);
+        assertEquals("￥" + from + "起", ((TextView) bubble.findViewById(R.id.map_info_window_price)).getText().toString());
         Point point = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
         Screens.touch(host, mapView, point.x, point.y);
         assertTrue(marker.isInfoWindowShown());
@@ -57,7 +59,7 @@ public class HotelMapTest {
         host.pass(300);
         Screens.tapRow(host, R.id.map_keywords_search_list, "上海虹桥站");
         host.runUntil(5000, () -> hasMarker(mapView, "H1004"));
-        assertEquals("H1004&BESTAY&249", marker(mapView, "H1004").getTitle());
+        assertEquals("H1004&BESTAY&" + Screens.tonight(199, 249), marker(mapView, "H1004").getTitle());
 
         host.tap(R.id.nav_titlebar_lefticon);
         host.waitFor(HotelListActivity.class, 5000);

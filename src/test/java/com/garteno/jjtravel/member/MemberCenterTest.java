@@ -64,5 +64,12 @@ public class MemberCenterTest {
         host.step();
         host.waitFor(LoginActivity.class, 5000).onBackPressed();
         host.waitFor(HomeActivity.class, 5000);
+        // logging in at its gate leads on to the member centre with the member's data
+        host.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+        host.step();
+        host.waitFor(LoginActivity.class, 5000);
+        Screens.logIn(host);
+        host.waitFor(MemberCenterActivity.class, 10000);
+        assertTrue(host.screenText(), host.runUntil(5000, () -> host.screenText().contains("李明")));
     }
 }

@@ -11,6 +11,8 @@ import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.controller.homepage.HomeActivity;
+import com.garteno.jjtravel.controller.homepage.UserGuideActivity;
 import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
 import com.garteno.jjtravel.controller.member.login.LoginActivity;
 import com.garteno.jjtravel.controller.member.register.RegisterActivity;
@@ -32,6 +34,29 @@ public class RegisterTest {
         host.tap(R.id.home_page_member_login);
         host.waitFor(LoginActivity.class, 3000);
         host.tap(R.id.nav_titlebar_right_text);
+        register(host, phone);
+        host.waitFor(MemberCenterActivity.class, 10000);
+        assertTrue(host.runUntil(5000, () -> host.screenText().contains(phone)));
+        Application app = RuntimeEnvironment.getApplication();
+        String userId = ((AppApplication) app).loginContainer.getUserId();
+        assertEquals(userId, app.getSharedPreferences("login_info_share", 0).getString("login_info", ""));
+        assertTrue(Members.canLogIn(phone, "abc12345"));
+    }
+
+    /** Registering from the user guide of a first run leads home, logged in. */
+    @Test
+    public void registerFromTheGuideGoesHome() {
+        String phone = Members.newPhone();
+        AppHost host = AppHost.launch();
+        host.waitFor(UserGuideActivity.class, 5000);
+        host.tap(R.id.user_guide_register);
+        register(host, phone);
+        host.waitFor(HomeActivity.class, 10000);
+        assertTrue(((AppApplication) RuntimeEnvironment.getApplication()).loginContainer.isLogin());
+    }
+
+    /** On the register screen: the phone, its SMS code, then the password abc12345 twice. */
+    private static void register(AppHost host, String phone) {
         RegisterActivity register = host.waitFor(RegisterActivity.class, 3000);
         host.type(R.id.activity_member_register_phonenum, phone);
         host.tap(R.id.activity_member_register_send_pwd);
@@ -43,12 +68,6 @@ public class RegisterTest {
         host.type(R.id.activity_member_register_pwd, "abc12345");
         host.type(R.id.activity_member_register_pwd2, "abc12345");
         host.tap(R.id.activity_member_register_btn_submit);
-        host.waitFor(MemberCenterActivity.class, 10000);
-        assertTrue(host.runUntil(5000, () -> host.screenText().contains(phone)));
-        Application app = RuntimeEnvironment.getApplication();
-        String userId = ((AppApplication) app).loginContainer.getUserId();
-        assertEquals(userId, app.getSharedPreferences("login_info_share", 0).getString("login_info", ""));
-        assertTrue(Members.canLogIn(phone, "abc12345"));
     }
 
     @Test

@@ -1011,6 +1011,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		guaranteePolicyView.setText(payType.getDescription());
 		cancelPolicyView.setText(payType.getCancelPolicyDesc());
 		guaranteePolicy=payType.getDescription();
+		orderPayBean.setCancelPolicy(payType.getCancelPolicyDesc());
 	}
 	
 	private void applyPayType(PayType payTypeBean) {

@@ -476,10 +476,14 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
      * 登录完成后，跳转到目标页面或者用户中心
      */
     private void finishAfterLogin() {
-        // With no extras at all, the user goes to the user center. With extras, "isfinish" set to
-        // "true" just closes the page; otherwise the page named in "targetClass" is opened if that
-        // class can be found.
+        // With no extras at all, the user goes to the user center. With extras, a registration
+        // from the user guide goes home; "isfinish" set to "true" just closes the page; otherwise
+        // the page named in "targetClass" is opened if that class can be found.
         if (intentExtras != null) {
+            if ("UserGuideActivity".equalsIgnoreCase(intentExtras.getString("flag"))) {
+                goToHome();
+                return;
+            }
             String isFinish = intentExtras.getString("isfinish");
             if (isFinish != null && "true".equals(isFinish)) {// isfinish为true时直接关闭当前页面
                 finish();

@@ -72,7 +72,7 @@ public class HotelBrandMaps {
     	HashMap<String, String> brandNames = new HashMap<String, String>();
         brandNames.put("0","无早");
         brandNames.put("1","单早");
-        brandNames.put("2","爽早");
+        brandNames.put("2","双早");
         return brandNames;
     }
 }
