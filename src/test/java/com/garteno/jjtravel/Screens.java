@@ -145,10 +145,13 @@ public final class Screens {
         return day == Calendar.FRIDAY || day == Calendar.SATURDAY ? weekendPrice : weekdayPrice;
     }
 
-    /** Whether tonight is a Monday to Thursday night, the only nights the server's weekday special (限时特惠) holds. */
-    public static boolean weekdaySpecialTonight() {
+    /**
+     * The lowest price of 人民广场吉吉酒店 tonight, as its list row and map bubble show it: its weekday
+     * special (限时特惠, 0.8 of 458) on the Monday to Thursday nights it holds, else its rack rate.
+     */
+    public static int peoplesSquareFromTonight() {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        return day >= Calendar.MONDAY && day <= Calendar.THURSDAY;
+        return day >= Calendar.MONDAY && day <= Calendar.THURSDAY ? 366 : tonight(458, 573);
     }
 
     public static Date daysFromToday(int days) {

@@ -33,9 +33,7 @@ public class HotelListTest {
         host.runUntil(5000, () -> host.screenText().contains("上海,5家酒店"));
         String text = host.screenText();
         assertTrue(text, text.contains("上海,5家酒店\n" + Screens.dayLabel(0) + "-" + Screens.dayLabel(1)));
-        // its lowest tonight: the weekday special (0.8 of 458) where it holds, else the rack rate
-        int from = Screens.weekdaySpecialTonight() ? 366 : Screens.tonight(458, 573);
-        assertTrue(text, text.contains("人民广场吉吉酒店\n4\n黄浦区\n距您\n362米\n￥\n" + from + "\n起"));
+        assertTrue(text, text.contains("人民广场吉吉酒店\n4\n黄浦区\n距您\n362米\n￥\n" + Screens.peoplesSquareFromTonight() + "\n起"));
         ListView rows = (ListView) list.findViewById(R.id.hotel_list_listview);
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.hotel_list_hotel_image)).getDrawable());
 

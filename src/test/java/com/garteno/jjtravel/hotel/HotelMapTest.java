@@ -39,9 +39,7 @@ public class HotelMapTest {
         MapView mapView = (MapView) map.findViewById(R.id.map);
         Marker marker = marker(mapView, "H1001");
         View bubble = map.getInfoWindow(marker);
-        // the hotel's lowest tonight: the weekday special (0.8 of 458) where it holds, else the rack rate
-        int from = Screens.weekdaySpecialTonight() ? 366 : Screens.tonight(458, 573);
-        assertEquals("￥" + from + "起", ((TextView) bubble.findViewById(R.id.map_info_window_price)).getText().toString());
+        assertEquals("￥" + Screens.peoplesSquareFromTonight() + "起", ((TextView) bubble.findViewById(R.id.map_info_window_price)).getText().toString());
         Point point = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
         Screens.touch(host, mapView, point.x, point.y);
         assertTrue(marker.isInfoWindowShown());

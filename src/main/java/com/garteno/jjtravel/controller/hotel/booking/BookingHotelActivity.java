@@ -388,7 +388,6 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 			        selectPayType(firstPayTypeBean);
 			        
 			        orderPayBean.setWarrantPolicy(firstPayTypeBean.getDescription());
-	                orderPayBean.setCancelPolicy(firstPayTypeBean.getCancelPolicyDesc());
 	                loadCouponsIfNeeded(priceTimeContainer2);
     			}
 			}
