@@ -2,6 +2,7 @@ package com.garteno.jjtravel.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
 import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.booking.hoteldpa.PriceDPABean;
+import com.garteno.jjtravel.model.net.bean.hotel.detial.RoomPlan;
+import com.garteno.jjtravel.model.net.bean.hotel.detial.RoomPlansHolderBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,5 +199,19 @@ public class BookingHotelTest {
         assertEquals("入住人姓名不可重复", ShadowToast.getTextOfLatestToast());
         host.pass(500);
         assertTrue(host.top() instanceof BookingHotelActivity);
+    }
+
+    /** No screen fills a PriceDPABean: a plan above the member's level says so, a price with cents totals in full. */
+    @Test
+    public void priceBeanTellsTheLevelAndTotalsCents() {
+        RoomPlan gold = new RoomPlan();
+        gold.setMemberLevel("3");
+        RoomPlansHolderBean plans = new RoomPlansHolderBean();
+        plans.getRoomPlans().add(gold);
+        PriceDPABean bean = new PriceDPABean();
+        assertEquals("您的会员等级不符合该价格", assertThrows(Exception.class, () -> bean.setRoomPlanBean(plans, "1")).getMessage());
+        bean.setNights("2");
+        bean.setPrice("199.5");
+        assertEquals("399.0", bean.getTotalPrice());
     }
 }

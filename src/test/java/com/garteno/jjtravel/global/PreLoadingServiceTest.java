@@ -120,6 +120,7 @@ public class PreLoadingServiceTest {
         List<java.util.Map<String, String>> devices = ReplacementServer.deviceInfo();
         assertTrue(devices.size() > devicesBefore);
         assertEquals("android", devices.get(devices.size() - 1).get("clientAgent"));
+        assertEquals("Android-" + Constant.IMEI, devices.get(devices.size() - 1).get("deviceToken"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garteno.jjtravel.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.garteno.jjtravel.controller.hotel.detail.HotelIntroduceActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.DatePickActivity;
 import com.garteno.jjtravel.controller.map.HotelOneMapActivity;
 import com.garteno.jjtravel.controller.member.login.LoginActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.detial.ScorePlanBean;
 import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
 import com.garteno.jjtravel.model.util.FileUtil;
 
@@ -211,5 +213,11 @@ public class HotelDetailTest {
         Screens.tapDay(host, Screens.daysFromToday(daysFromToday));
         host.waitFor(HotelDetailActivity.class, 3000);
         assertTrue(host.runUntil(10000, () -> host.screenText().contains("标准大床房")));
+    }
+
+    /** The server's points plans all carry a price: one without gives none, as its getter says. */
+    @Test
+    public void pointsPlanWithoutPriceHasNone() {
+        assertNull(new ScorePlanBean().getScoreprice());
     }
 }

@@ -1,7 +1,9 @@
 package com.garteno.jjtravel.hotel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -16,6 +18,9 @@ import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.SearchKeywords;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
 import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
+import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelQueryForm;
+import com.garteno.jjtravel.model.util.BeanCopy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +99,20 @@ public class HotelListTest {
         host.runUntil(5000, () -> host.screenText().contains("上海,0家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("上海,0家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("没有找到符合条件的酒店"));
+    }
+
+    /** A hotel bean of a kind that adds no fields of its own. */
+    static class Listed extends HotelInfoBean {
+    }
+
+    /** No screen reaches these: a new form has no check-out yet, and a copy reads the fields a subclass inherits. */
+    @Test
+    public void newFormHasNoCheckOutAndCopiesReadInheritedFields() throws Exception {
+        assertNull(new HotelQueryForm().getCheckOut());
+        HotelInfoBean listed = new Listed();
+        listed.setName("人民广场吉吉酒店");
+        HotelInfoBean copy = new HotelInfoBean();
+        BeanCopy.copy(copy, listed);
+        assertEquals("人民广场吉吉酒店", copy.getName());
     }
 }

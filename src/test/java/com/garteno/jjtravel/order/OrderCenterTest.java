@@ -17,12 +17,17 @@ import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderQueryList;
+import com.garteno.jjtravel.model.net.bean.hotel.order.OrderState;
+import com.garteno.jjtravel.model.net.bean.hotel.order.hotelOrdersBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 @RunWith(AppTestRunner.class)
 public class OrderCenterTest {
@@ -77,5 +82,24 @@ public class OrderCenterTest {
         host.tapText("确定");
         assertEquals(-1, position(host, cash));
         assertTrue(app.hotelOrders.contains(cashOrder));
+    }
+
+    /** No screen shows it: the unpaid count is counted once however often the list is built, and leaves with a hidden order. */
+    @Test
+    public void unpaidCountFollowsTheListAndHiddenOrders() {
+        hotelOrdersBean orders = new hotelOrdersBean();
+        for (String status : new String[] { OrderState.UNPAY, OrderState.CONFIRM }) {
+            HotelOrderQueryList order = new HotelOrderQueryList();
+            order.setOrderNo(status);
+            order.setStatus(status);
+            order.setCheckin(OrderSteps.day(1));
+            orders.getHotleOrderList().add(order);
+        }
+        HotelOrderListContainer container = new HotelOrderListContainer();
+        container.setHotelOrders(orders);
+        container.setEffectiveOrderList();
+        container.setEffectiveOrderList();
+        assertEquals("1张订单待支付", container.showUnpay(null));
+        assertEquals("1张有效订单", container.showUnpay(Collections.singletonList(orders.getHotleOrderList().get(0))));
     }
 }

@@ -25,9 +25,15 @@ import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.AdvanceCalenda
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderDetailActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
+import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
+import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
 import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderQueryList;
+import com.garteno.jjtravel.model.net.bean.hotel.order.detail.HotelOrderDetialContainer;
+import com.garteno.jjtravel.model.net.bean.hotel.order.detail.OrderDetialForm;
+import com.garteno.jjtravel.model.net.bean.member.login.LoginContainer;
 import com.garteno.jjtravel.model.util.Utils;
+import com.garteno.jjtravel.model.util.net.RequestSevice;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,6 +175,17 @@ public class OrderDetailTest {
         assertTrue(host.screenText(), ShadowDialog.getLatestDialog() != first && host.screenText().contains(refused));
         host.tapText("取消");
         assertTrue(host.top() instanceof OrderDetailActivity);
+    }
+
+    /** No screen fills the pay bean from an order's detail: its nights run from check-in to check-out. */
+    @Test
+    public void payBeanFromTheDetailCountsTheNights() {
+        String orderNo = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 5, 2);
+        HotelOrderDetialContainer detail = new RequestSevice(new OrderDetialForm(orderNo), Constant.URL_ORDERVIEW,
+                OrderSteps.MEMBER, HotelOrderDetialContainer.class).httpClient();
+        OrderPayBean pay = new OrderPayBean();
+        pay.initData(new LoginContainer(), detail.getHotelOrderDetial());
+        assertEquals("2", pay.getNights());
     }
 
     static void openDetail(AppHost host, String orderNo) {

@@ -19,7 +19,8 @@ public class BeanCopy {
         Field[] sourceFields = sourceClazz.getDeclaredFields();
         // 如果本类时间都没有，则继代类
         if(sourceFields.length == 0) {
-        	sourceFields = sourceClazz.getSuperclass().getDeclaredFields();
+        	sourceClazz = sourceClazz.getSuperclass();
+        	sourceFields = sourceClazz.getDeclaredFields();
         }
         // 遍历属性列表
         for(int i = 0; i < sourceFields.length; i++)

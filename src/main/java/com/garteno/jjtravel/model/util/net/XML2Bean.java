@@ -21,6 +21,8 @@ public class XML2Bean {
 	  }  
 	public <T> T getbean(InputStream _in,Class<T> type) throws Exception {  
 	    XStream xstream = getStream();  
+	    XStream.setupDefaultSecurity(xstream);
+	    xstream.allowTypesByWildcard(new String[] {"com.garteno.jjtravel.model.net.bean.**"});
 	    xstream.processAnnotations(type);   
 	    
 		return (T) xstream.fromXML(_in);

@@ -129,10 +129,7 @@ public class CoordinateBean {
      * @return true:不为空,false：为空
      */
     public boolean isNotBlank() {
-        // A null coordinate still passes, because "" + null is the string "null", which is not
-        // blank. In practice only the city is tested for blankness.
-        return !StringUtils.isBlank(city)
-                && !StringUtils.isBlank("" + mLatitude) && !StringUtils.isBlank("" + mlongitude);
+        return !StringUtils.isBlank(city) && mLatitude != null && mlongitude != null;
 
     }
 

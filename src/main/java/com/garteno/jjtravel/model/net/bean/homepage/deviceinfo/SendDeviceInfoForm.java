@@ -34,8 +34,9 @@ public class SendDeviceInfoForm extends BaseForm {
 			String deviceTypeStr = Build.BRAND + " "
 					+ Build.DEVICE + " "
 					+ Build.VERSION.SDK_INT;
-			// The token is built from the MAC address, so a null address gives "Android-null".
-			String deviceTokenStr = "Android-" + getLocalMacAddress(context);
+			// The token is built from the device id (IMEI or ANDROID_ID): current Android versions
+			// hide the MAC address behind one fixed placeholder for every device.
+			String deviceTokenStr = "Android-" + Constant.IMEI;
 
 			this.setProductChannel(appapplication.getChannelName());// 设置渠道名
 			this.setMacAddress(getLocalMacAddress(context));// 获取Android设备的mac地址
@@ -58,8 +59,7 @@ public class SendDeviceInfoForm extends BaseForm {
 	 * @return mac
 	 */
 	private String getLocalMacAddress(Context context) {
-		// Reads the address of the current Wi-Fi connection; the MAC is read twice in the
-		// constructor, once for the token and once for the field.
+		// Reads the address of the current Wi-Fi connection.
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();

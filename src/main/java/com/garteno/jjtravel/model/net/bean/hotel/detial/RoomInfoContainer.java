@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,11 +143,13 @@ public class RoomInfoContainer implements Serializable {
 	 */
 	public List<RoomServiceInfoBean> getRoomInfoBean(RoomInfoContainer container){
         List<RoomServiceInfoBean> mRoomServiceInfoBeans = new ArrayList<RoomServiceInfoBean>();
-        // getDeclaredFields also returns the static serialVersionUID, so it becomes an entry too.
+        // Static and synthetic fields such as serialVersionUID are skipped.
         // The JVM does not promise any particular order for this array.
         Field[] fields = this.getClass().getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
-            mRoomServiceInfoBeans.add(new RoomServiceInfoBean(fields[i].getName(),container));
+            if (!Modifier.isStatic(fields[i].getModifiers()) && !fields[i].isSynthetic()) {
+                mRoomServiceInfoBeans.add(new RoomServiceInfoBean(fields[i].getName(),container));
+            }
         }
         return mRoomServiceInfoBeans;
     }

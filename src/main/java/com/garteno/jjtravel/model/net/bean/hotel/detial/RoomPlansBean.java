@@ -47,9 +47,8 @@ public class RoomPlansBean implements Serializable{
 		return hasBreakfasTroomPlan;
 	}
 	/**
-	 * Keeps plans whose memberLevel contains memberLevel, ignoring case. A null level on the first
-	 * plan that is checked throws; the exception is caught and the list is returned partly
-	 * filtered.
+	 * Keeps plans whose memberLevel contains memberLevel, ignoring case; a plan with a null level
+	 * is dropped.
 	 */
 	public List<RoomPlan> getCanOrderRoomPlan(List<RoomPlan> roomPlan,String memberLevel){
 		List<RoomPlan> canOrderRoomPlan=new ArrayList<RoomPlan>();
@@ -58,7 +57,7 @@ public class RoomPlansBean implements Serializable{
 			if ((canOrderRoomPlan!=null)&&(canOrderRoomPlan.size()>0)) {
 				for (Iterator<RoomPlan> iterator = canOrderRoomPlan.iterator();iterator.hasNext();) {
 					RoomPlan roomplan=iterator.next();
-					if (!roomplan.getMemberLevel().toLowerCase().contains(memberLevel.toLowerCase())) {
+					if (roomplan.getMemberLevel() == null || !roomplan.getMemberLevel().toLowerCase().contains(memberLevel.toLowerCase())) {
 						iterator.remove();
 					}
 				}

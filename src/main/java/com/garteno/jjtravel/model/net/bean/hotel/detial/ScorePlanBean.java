@@ -158,11 +158,10 @@ public class ScorePlanBean implements Serializable {
 	public String getScoreprice() {
 		
 		 try {
-	          // Drops the fraction for display, e.g. "128.50" becomes "128". Text that won't parse
-	          // is returned unchanged; a null price throws NullPointerException, which this catch
-	          // does not handle.
+	          // Drops the fraction for display, e.g. "128.50" becomes "128". Text that won't parse,
+	          // or a null price, is returned unchanged.
 	          return  String.valueOf((int) Float.parseFloat(scoreprice));
-	        } catch (NumberFormatException e) {
+	        } catch (Exception e) {
 	        	e.printStackTrace();
 	        }
 		return scoreprice;

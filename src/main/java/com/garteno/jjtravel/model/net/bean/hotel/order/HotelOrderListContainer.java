@@ -32,6 +32,7 @@ public class HotelOrderListContainer extends BaseContainer {
     	// The list is rebuilt on every call, so the result is empty rather than null when there
     	// are no orders.
     	effectiveOrderList=new ArrayList<HotelOrderQueryList>();
+    	unpayNum=0;
 		if (mhotelOrders==null) {
 			return;
 		}
@@ -50,8 +51,6 @@ public class HotelOrderListContainer extends BaseContainer {
 				}
 				if (bean.getStatus().equals(OrderState.UNPAY)) {
 					if(sdf.format(new Date()).compareTo(bean.getCheckin())<=0){
-						// unpayNum is never reset, so calling this method twice counts unpaid
-						// orders twice.
 						unpayNum++;
 						effectiveOrderList.add(bean);
 					}
@@ -147,13 +146,18 @@ public class HotelOrderListContainer extends BaseContainer {
 	}
 	/**
 	 * Builds the list lazily, then removes the given orders, matched by order number, from the
-	 * stored list itself rather than a copy.
+	 * stored list itself rather than a copy; each unpaid order removed lowers unpayNum.
 	 */
 	public List<HotelOrderQueryList> getEffectiveOrderList(List<HotelOrderQueryList> delete) {
 		if (effectiveOrderList==null) {
 			setEffectiveOrderList();
 		}
     	if (effectiveOrderList!=null&&delete!=null) {
+			for (HotelOrderQueryList bean : effectiveOrderList) {
+				if (delete.contains(bean)&&OrderState.UNPAY.equals(bean.getStatus())) {
+					unpayNum--;
+				}
+			}
 			effectiveOrderList.removeAll(delete);
 		}
 		return effectiveOrderList;

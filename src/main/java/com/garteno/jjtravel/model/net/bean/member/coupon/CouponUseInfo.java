@@ -171,12 +171,13 @@ public class CouponUseInfo implements Parcelable {
         // Only a different rule id triggers an update. Selecting the same coupon again keeps num,
         // price and maxNum. A null rule id on the coupon throws.
         if(!coupon.getRuleId().equals(getRuleId())){
-            setRuleId(coupon.getRuleId());
             try {
-                // If maxNum fails to parse, price is not updated either, but ruleId has already
-                // changed.
-                setMaxNum(Integer.valueOf(coupon.getCouponMaxNum()));
+                // If maxNum or price fails to parse, the previous coupon is kept whole, ruleId too,
+                // so selecting this coupon again tries again.
+                int max = Integer.valueOf(coupon.getCouponMaxNum());
                 setPrice(Integer.valueOf(coupon.getCouponAmount()));
+                setMaxNum(max);
+                setRuleId(coupon.getRuleId());
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
 import com.garteno.jjtravel.model.util.VerifyUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 酒店房间DPA接口form报文属性（用户未填写属性）
@@ -154,9 +155,8 @@ public class PriceDPABean extends BaseContainer implements Serializable {
 		if(!VerifyUtil.verifyLength(totalPrice,0,0)){
 			String paySum="0";
 			try {
-				// Both values must parse as whole numbers. A decimal price such as "199.5", a null
-				// or an overflow leaves the result at "0".
-				paySum = String.valueOf(Integer.parseInt(nights) * Integer.parseInt(price));
+				// A decimal price such as "199.5" keeps its decimals; a null leaves the result at "0".
+				paySum = new BigDecimal(price).multiply(new BigDecimal(nights)).toPlainString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -468,9 +468,8 @@ public class PriceDPABean extends BaseContainer implements Serializable {
 	 */
 	public void setRoomPlanBean(RoomPlansHolderBean plansBean, String memberLevel) throws Exception {
 
-		// Both a null argument and any failure inside this method surface as the same generic busy
-		// message. The membership-level exception thrown here is caught and replaced by that
-		// message.
+		// A null argument and any other failure inside this method surface as the same generic busy
+		// message; the membership-level exception thrown here keeps its own message.
 		if (plansBean == null) {
 			throw new Exception("服务器繁忙，请稍后重试");
 		}
@@ -490,7 +489,7 @@ public class PriceDPABean extends BaseContainer implements Serializable {
 			}
 		} catch (Exception e) {
 			
-			throw new Exception("服务器繁忙，请稍后重试");
+			throw "您的会员等级不符合该价格".equals(e.getMessage()) ? e : new Exception("服务器繁忙，请稍后重试");
 		}
 	}
 	private void setRoom(RoomPlan roomPlan) {

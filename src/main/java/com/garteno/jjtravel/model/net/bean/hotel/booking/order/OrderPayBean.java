@@ -72,9 +72,7 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 		setGuestName(orderDetial.getGuestBean().getNames().toString());
 		setContactPersonMobile(orderDetial.getContactPerson().getMobile());
 		setContactPersonName(orderDetial.getContactPerson().getName());
-		// Here getRemainDays is passed check-out first and check-in second. The other init methods
-		// pass check-in first; keep that in mind if the argument order matters.
-		setNights("" + TimeDealUtils.getRemainDays(orderDetial.getCheckOut(), orderDetial.getCheckIn()));
+		setNights("" + TimeDealUtils.getRemainDays(orderDetial.getCheckIn(), orderDetial.getCheckOut()));
 		setDateCheckIn(orderDetial.getCheckIn());
 		setDateCheckOut(orderDetial.getCheckOut());
 		setOrderNo(orderDetial.getOrderNo());

@@ -8,7 +8,6 @@ import com.garteno.jjtravel.model.util.StringUtils;
 import com.garteno.jjtravel.model.util.TimeDealUtils;
 
 import java.io.Serializable;
-import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -177,7 +176,7 @@ public class HotelQueryForm extends BaseForm implements Serializable {
         Date date = null;
         try {
             date = Constant.DATE_FORMAT.parse(dateCheckOut);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return date;
