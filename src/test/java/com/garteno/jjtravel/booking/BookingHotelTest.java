@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
@@ -19,6 +20,7 @@ import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
+import com.garteno.jjtravel.controller.global.NumberPickerTools;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelCancelRuleActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelCouponsActivity;
@@ -195,5 +197,14 @@ public class BookingHotelTest {
         assertEquals("入住人姓名不可重复", ShadowToast.getTextOfLatestToast());
         host.pass(500);
         assertTrue(host.top() instanceof BookingHotelActivity);
+    }
+
+    /** The room picker's layout may give its start value (no layout of the app does today): it is shown. */
+    @Test
+    public void pickerShowsTheCurrentValueItsLayoutGives() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.max, "3").addAttribute(R.attr.current, "2").build();
+        NumberPickerTools picker = new NumberPickerTools(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals("2", ((TextView) picker.findViewById(R.id.number_picker_number)).getText().toString());
+        assertEquals(2, picker.getNumber());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.alipay.sdk.app.PayTask;
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
@@ -18,6 +20,7 @@ import com.garteno.jjtravel.controller.payment.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -92,5 +95,16 @@ public class PayTest {
         host.tap(R.id.nav_titlebar_left_txt);
         host.tapText("放弃支付");
         host.waitFor(HomeActivity.class, 5000);
+    }
+
+    /** J8: a pay page started without an order says so and closes when the user has read it. */
+    @Test
+    public void payPageWithoutAnOrderSaysSoAndCloses() {
+        AppHost host = AppHost.launchToHome(null);
+        host.open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("flag", "order_detail"));
+        host.step();
+        assertTrue(host.screenText(), host.screenText().contains("数据加载失败，请稍后重试"));
+        host.tapText("知道了");
+        host.waitFor(HomeActivity.class, 3000);
     }
 }

@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,9 +24,11 @@ import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.setting.SettingActivity;
 import com.garteno.jjtravel.controller.setting.UpdateActivity;
+import com.garteno.jjtravel.controller.setting.UpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +66,8 @@ public class UpdateTest {
             host.waitFor(UpdateActivity.class, 3000);
             assertTrue(host.screenText(), host.screenText().contains("9.9") && host.screenText().contains("优化酒店搜索"));
 
-            File apk = new File(Environment.getExternalStorageDirectory(), "JJTravel/apk");
+            // kept in the app's own files, where no other app can swap it before the install
+            File apk = new File(app.getFilesDir(), "JJTravel/apk");
             signedAsThisApp(apk);
             host.top().findViewById(R.id.update_version_btn_update).performClick();
             assertEquals("开始下载，感谢您的支持！！", ShadowToast.getTextOfLatestToast());
@@ -96,7 +99,7 @@ public class UpdateTest {
             dialog.onBackPressed();
             assertTrue(dialog.isShowing());
             host.tapText("确定");
-            File apk = new File(Environment.getExternalStorageDirectory(), "JJTravel/apk");
+            File apk = new File(app.getFilesDir(), "JJTravel/apk");
             host.pass(3000);
             assertNull(shadowOf(app).peekNextStartedActivity());
             assertFalse(apk.exists());
@@ -104,6 +107,14 @@ public class UpdateTest {
         } finally {
             ReplacementServer.setUpdate("1.0", false);
         }
+    }
+
+    /** J25: the system restarts the sticky download service after its process was killed, with no intent. */
+    @Test
+    public void serviceRestartedWithoutIntentStops() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** The device reads the package at the path as this app, signed with the app's own key. */

@@ -431,9 +431,6 @@ public class BaseActivity extends ActionBarActivity {
         intent.setClass(this, toStartActivity);
         if (bd != null)
             intent.putExtras(bd);
-        // Marks this activity's own result as RESULT_OK, carrying the same intent, before the next
-        // page is started.
-        setResult(RESULT_OK, intent);
         startActivityForResult(intent, resultCode);
         overridePendingTransition(R.anim.layout_up, R.anim.layout_stay);
     }

@@ -197,8 +197,8 @@ public class DialogHelper {
 
 	public static boolean isFavoriteHotel(HotelInfoBean hotelInfoBean, Context context){
 		boolean isFavorite = false;
-		// Reads the list held on the application object directly; if it has not been loaded yet,
-		// iterating a null list throws, so call loadFavoriteHotels first.
+		// Reads the list held on the application object directly; it starts empty there and
+		// loadFavoriteHotels replaces it with the saved one.
 		ArrayList<HotelInfoBean> hotelInfos = (ArrayList<HotelInfoBean>) ((AppApplication)context.getApplicationContext()).hotelInfoList;
 		for(HotelInfoBean hotelInfo : hotelInfos){
 			if(hotelInfo.getHotelId().equals(hotelInfoBean.getHotelId())){
@@ -214,8 +214,8 @@ public class DialogHelper {
 	public static void addFavoriteHotel(HotelInfoBean hotelInfoBean, Context context){
 		ArrayList<HotelInfoBean> favoriteList = (ArrayList<HotelInfoBean>) ((AppApplication)context.getApplicationContext()).hotelInfoList;
 		if(favoriteList == null){
-			// When nothing has been saved yet, loadFavoriteHotels returns null and the add below
-			// throws.
+			// The application's list starts empty, so this is not reached; were it, and nothing
+			// saved yet, loadFavoriteHotels would return null and the add below throw.
 			favoriteList = (ArrayList<HotelInfoBean>) loadFavoriteHotels(context);
 
 		}

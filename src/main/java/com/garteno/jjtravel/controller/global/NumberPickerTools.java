@@ -34,10 +34,11 @@ public class NumberPickerTools
         // follow the declared styleable order.
         maxValue = array.getInt(1, 5);
         minValue = array.getInt(0, 1);
-        currentValue = array.getInt(2, 1);
+        int current = array.getInt(2, 1);
         unit = array.getString(3);
         array.recycle();
         initView();
+        setNumber(current);
     }
 
     public NumberPickerTools(Context context) {
@@ -54,8 +55,8 @@ public class NumberPickerTools
         addButton = (ImageButton) rootView.findViewById(R.id.number_picker_add);
         numberText = (TextView) rootView.findViewById(R.id.number_picker_number);
         unitText = (TextView) rootView.findViewById(R.id.number_picker_unit);
-        // currentValue is replaced by the number text from the layout, overriding the attribute
-        // value read earlier. parseInt throws if that text is not an integer.
+        // currentValue starts as the number text from the layout; the constructor with attributes
+        // then sets the attribute's value. parseInt throws if that text is not an integer.
         readCurrentNumber();
         bindClickListeners();
         refreshNumberText();

@@ -70,4 +70,9 @@ public class OptionItem {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }

@@ -522,8 +522,7 @@ public class TravelDatabaseManager {
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
 			}
-			// If opening throws, the finally block still calls endTransaction on a handle that may
-			// be null or has no transaction.
+			// If opening throws, the handle is null or closed and the finally block leaves it.
 			memberDb.beginTransaction();
 			for (PromotionNews pn : promotions) {
 				String sql = "update tb_promotion set validate_flag = 'true',news_name = ?"
@@ -546,8 +545,10 @@ public class TravelDatabaseManager {
 			e.printStackTrace();
 
 		} finally {
-			memberDb.endTransaction();
-			memberDb.close();
+			if (memberDb != null && memberDb.isOpen()) {
+				memberDb.endTransaction();
+				memberDb.close();
+			}
 		}
 
 	}
@@ -627,8 +628,10 @@ public class TravelDatabaseManager {
 			e.printStackTrace();
 
 		} finally {
-			memberDb.endTransaction();
-			memberDb.close();
+			if (memberDb != null && memberDb.isOpen()) {
+				memberDb.endTransaction();
+				memberDb.close();
+			}
 		}
 
 	}
@@ -732,14 +735,19 @@ public class TravelDatabaseManager {
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
 			}
-			// The delete runs outside the insert transaction, so if inserts fail the city table
-			// stays empty while the old version is still recorded or the new one is written
-			// anyway.
-			String delSql = "delete from " + CITY_TABLE;
-			dataDb.execSQL(delSql);
-			// insertCities reuses the writable handle opened above, so it does not reopen.
-			insertCities(cityList);
-			setTableVersion(CITY_TABLE, tableVersion);
+			// Delete, inserts and version update run in one transaction; insertCities' own
+			// transaction nests in it, so a failed insert rolls all of them back.
+			dataDb.beginTransaction();
+			try {
+				String delSql = "delete from " + CITY_TABLE;
+				dataDb.execSQL(delSql);
+				// insertCities reuses the writable handle opened above, so it does not reopen.
+				insertCities(cityList);
+				setTableVersion(CITY_TABLE, tableVersion);
+				dataDb.setTransactionSuccessful();
+			} finally {
+				dataDb.endTransaction();
+			}
 			dataDb.close();
 		} catch (SQLException e) {
 			e.printStackTrace();

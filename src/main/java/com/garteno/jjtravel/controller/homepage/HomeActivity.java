@@ -388,6 +388,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         progressDialog2.setTitle("正在下载");
                         progressDialog2.setMessage("请稍后。。。");
                         progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        progressDialog2.show();
                         final Intent intent = new Intent(HomeActivity.this, UpdateService.class);
                         intent.putExtra("url", container.getUpdateObj().getLink());
                         startService(intent);

@@ -181,7 +181,7 @@ public class AlipayHelper {
         String key = format.format(date);
 
         Random r = new Random();
-        key = key + r.nextInt();
+        key = key + (10000 + r.nextInt(90000));
         key = key.substring(0, 15);
         return key;
     }

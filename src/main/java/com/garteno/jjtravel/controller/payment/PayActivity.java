@@ -82,17 +82,20 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
         beginPageView(BigDataConstant.View.预定成功选择支付页面.toString());
         initData();
         initViews();
-        fillOrderInfo();
+        // Without an order the alert closes the page; there is nothing to fill
+        if (orderPayBean != null) {
+            fillOrderInfo();
+        }
     }
 
     private void initData() {
         extras = getIntent().getExtras();
-        orderPayBean = (OrderPayBean) extras.getSerializable("orderPayBean");
+        orderPayBean = (OrderPayBean) getIntent().getSerializableExtra("orderPayBean");
         if (orderPayBean == null) {
             //防止因数据异常导致的页面Bug
             DialogHelper.showAlertAndMaybeFinish(this, getString(R.string.error_prompt), true);
         }
-        bookBeans = (BookBeans) extras.getSerializable("bookBeans");
+        bookBeans = (BookBeans) getIntent().getSerializableExtra("bookBeans");
         userId = ((AppApplication) getApplication()).loginContainer.getUserId();
     }
 
@@ -150,6 +153,8 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             showLoadingPage(loadingLayout);
+            // It shows the amount, so it runs here on the main thread and not in fetchPayInfo
+            applyTestAmount();
         }
 
         @Override
@@ -175,7 +180,6 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
         }
 
         protected BaseContainer fetchPayInfo(String... params) {
-            applyTestAmount();
             AlipayClientForm form = new AlipayClientForm(orderPayBean, 
                     ((AppApplication) getApplication()).loginContainer.getFullName(), appPartnerId);
             return new RequestSevice(form, Constant.URL_ALIPAYCLIENT_URL, 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -35,8 +34,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Downloads an update package to external storage, shows progress in an ongoing notification and,
- * once the package name and signatures match this app, opens the system installer.
+ * Downloads an update package to the app's own files, shows progress in an ongoing notification
+ * and, once the package name and signatures match this app, opens the system installer.
  */
 public class UpdateService extends Service {
 
@@ -101,7 +100,8 @@ public class UpdateService extends Service {
 		Message msg = handler.obtainMessage(UpdateHandler.C_UPGRADE_PERCENT, 0);
 		handler.sendMessage(msg);
 		// 获取更新文件下载路径
-		if (intent.hasExtra("url")) {
+		// The system's restart of the service after its process was killed brings no intent.
+		if (intent != null && intent.hasExtra("url")) {
 			String url = intent.getStringExtra("url");
 			downloadApk(url);
 		} else {
@@ -139,16 +139,19 @@ public class UpdateService extends Service {
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 
+						// Kept in the app's own files, where no other app can replace the package
+						// between the signature check and the install; the installer may only read
+						// it. If mkdir fails, createNewFile below throws and the download is
+						// reported as failed.
 						File file = new File(
-								Environment.getExternalStorageDirectory(),
+								getFilesDir(),
 								"/JJTravel");
-						// Creates only one level under external storage; if mkdir fails,
-						// createNewFile below throws and the download is reported as failed.
 						if (!file.exists() && !file.isDirectory()) {
 							file.mkdir();
+							file.setExecutable(true, false);
 						}
 						apkFile = new File(
-								Environment.getExternalStorageDirectory(),
+								getFilesDir(),
 								"/JJTravel/apk");
 
 						// Any file left over from an earlier run is removed so the new download
@@ -158,6 +161,7 @@ public class UpdateService extends Service {
 						}
 						// 创建一个空文件并向其写入数据
 						apkFile.createNewFile();
+						apkFile.setReadable(true, false);
 
 						BufferedInputStream bis = new BufferedInputStream(is);
 
