@@ -65,6 +65,15 @@ public class PromotionsTest {
         assertTrue(host.runUntil(5000, () -> fetchedList.getAdapter() != null && fetchedList.getAdapter().getCount() > 0));
         assertEquals("新会员注册礼|平日特惠8折起|西湖边的好时光", titles(fetchedList));
         assertEquals(3, app.newPromotionContainer.getPromotions().getPromotions().size());
+
+        // With no container at all the screen asks the server too.
+        host.tap(R.id.nav_titlebar_lefticon);
+        host.waitFor(HomeActivity.class, 3000);
+        app.newPromotionContainer = null;
+        host.tap(R.id.home_page_promotion_center);
+        ListView none = (ListView) host.waitFor(PromotionsActivity.class, 3000).findViewById(R.id.promotions_list);
+        assertTrue(host.runUntil(5000, () -> none.getAdapter() != null && none.getAdapter().getCount() > 0));
+        assertEquals("新会员注册礼|平日特惠8折起|西湖边的好时光", titles(none));
     }
 
     private static String titles(ListView list) {

@@ -12,15 +12,19 @@ import com.garteno.jjtravel.AppTestRunner;
 import com.garteno.jjtravel.Members;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.Screens;
+import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.controller.member.center.MemberCenterActivity;
+import com.garteno.jjtravel.controller.member.center.ProgressWheel;
 import com.garteno.jjtravel.controller.member.rights.BuyGoldCardActivity;
 import com.garteno.jjtravel.controller.member.rights.MemberRightsActivity;
 import com.garteno.jjtravel.controller.member.rights.MemberRightsCompareActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
+import com.garteno.jjtravel.model.net.bean.member.login.LoginContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -70,5 +74,20 @@ public class MemberRightsTest {
         compare = host.waitFor(MemberRightsCompareActivity.class, 5000);
         assertEquals(View.GONE, compare.findViewById(R.id.right_compare_buy_gold_card_layout).getVisibility());
         assertFalse(host.screenText(), host.screenText().contains("快速升级"));
+    }
+
+    /** A member whose points of this cycle come empty still sees the stays wheel filled. */
+    @Test
+    public void comparisonFillsTheStaysWheelWithoutThisCyclesPoints() {
+        AppHost host = AppHost.launchToHome(Members.newMember());
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        LoginContainer cached = app.loginContainer;
+        Screens.openMemberCenter(host);
+        host.runUntil(5000, () -> app.loginContainer != cached);
+        app.loginContainer.setRankScore("");
+        host.tap(R.id.member_new_progress_layout);
+        MemberRightsCompareActivity compare = host.waitFor(MemberRightsCompareActivity.class, 5000);
+        ProgressWheel stays = (ProgressWheel) compare.findViewById(R.id.right_compare_times_progress_wheel);
+        assertEquals(app.loginContainer.getRankTimeSize() + "/5", stays.getFractionText());
     }
 }

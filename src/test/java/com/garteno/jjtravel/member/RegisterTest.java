@@ -1,10 +1,12 @@
 package com.garteno.jjtravel.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
 import com.garteno.jjtravel.AppTestRunner;
@@ -68,6 +70,23 @@ public class RegisterTest {
         host.type(R.id.activity_member_register_pwd, "abc12345");
         host.type(R.id.activity_member_register_pwd2, "abc12345");
         host.tap(R.id.activity_member_register_btn_submit);
+    }
+
+    /** A second code, asked for once the first minute is over, counts the full minute again. */
+    @Test
+    public void aSecondCodeCountsTheMinuteAgain() {
+        AppHost host = AppHost.launchToHome(null);
+        host.tap(R.id.home_page_member_register);
+        RegisterActivity register = host.waitFor(RegisterActivity.class, 3000);
+        TextView send = (TextView) register.findViewById(R.id.activity_member_register_send_pwd);
+        host.type(R.id.activity_member_register_phonenum, Members.newPhone());
+        host.tap(R.id.activity_member_register_send_pwd);
+        assertFalse(send.isEnabled());
+        assertTrue(host.runUntil(70000, send::isEnabled));
+        host.tap(R.id.activity_member_register_send_pwd);
+        host.pass(2500);
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString(), send.getText().toString().endsWith("秒后重试"));
     }
 
     @Test

@@ -178,10 +178,10 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 			clearMap();
 			// 添加标记
 			addHotelMarkers(hotelsContainer);
-			// Marker and bubble listeners are bound only when the device location is known.
+			// 绑定标记和气泡的监听
+			bindMapListeners();
+			// The device location marker is added only when the location is known.
 			if (application.coordinate.isNotBlank()) {
-				// 绑定标记和气泡的监听
-				bindMapListeners();
 				// 添加定位点
 				aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(currentLocation)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker)));
@@ -419,7 +419,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 	 */
 	public void addHotelMarker(HotelInfoBean hotelBean, LatLng latLng) {
 		View v = View.inflate(this, R.layout.item_map_overlayout, null);
-		buildDistanceText(latLng, hotelBean.getAddress());
+		((TextView) v.findViewById(android.R.id.text1)).setText(buildDistanceText(latLng, hotelBean.getAddress()));
 
 		ImageView mapLeftImg = (ImageView) v.findViewById(R.id.hotelmap_left_img);
 		if ("true".equals(hotelBean.getIfPromotion())) {

@@ -65,14 +65,18 @@ public class PoiSearchAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Title and snippet are written only when valid. The snippet view is made visible only
-		// when it has text.
+		// Title and snippet are written only when valid, else cleared, as a recycled row holds the
+		// last item's. The snippet view is visible only when it has text.
 		if (StringUtils.isValid(poiItems.get(position).getTitle())) {
 			holder.title.setText(poiItems.get(position).getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		if (StringUtils.isValid(poiItems.get(position).getSnippet())) {
 			holder.snippet.setText(poiItems.get(position).getSnippet());
 			holder.snippet.setVisibility(View.VISIBLE);
+		} else {
+			holder.snippet.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

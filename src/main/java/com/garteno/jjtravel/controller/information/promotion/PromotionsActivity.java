@@ -113,9 +113,10 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 	private void loadPromotions() {
 		try {
 			promotionContainer = app.newPromotionContainer;
-			// Throws if the cached container or its inner list is null; the catch then only logs
-			// it, and no request is made.
-			if (promotionContainer.getPromotions().getPromotions().size() > 0) {
+			// A missing container or list counts as empty, so the request below is made.
+			if (promotionContainer != null && promotionContainer.getPromotions() != null
+					&& promotionContainer.getPromotions().getPromotions() != null
+					&& promotionContainer.getPromotions().getPromotions().size() > 0) {
 				filterAndSortPromotions(promotionContainer.getPromotions()
 						.getPromotions());
 				promotionsList.setAdapter(new PromotionsAdapter(this,

@@ -60,13 +60,17 @@ public class PromotionsAdapter extends BaseAdapter{
 			holder = (PromotionViewHolder)convertView.getTag();
 		}
 		
-		// A recycled row whose new item has no title or cover keeps the previous row's text and
-		// image.
+		// A recycled row whose new item has no title or cover is cleared: no text, and the
+		// fetcher's loading image in place of the previous row's cover.
 		if (StringUtils.isValid(promotions.get(position).getTitle())) {
 			holder.titleView.setText(promotions.get(position).getTitle());
+		} else {
+			holder.titleView.setText("");
 		}
 		if (StringUtils.isValid(promotions.get(position).getCover())) {
 			imageFetcher.loadImage(promotions.get(position).getCover(), holder.imageView);
+		} else {
+			imageFetcher.loadImage(null, holder.imageView);
 		}
 		
 		return convertView;

@@ -254,16 +254,17 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
 
 
     /**
-     * Opens the web page of every valid member-collection event, adding the user's mobile number
-     * as the phone query parameter. Only a missing events container or an exception shows the
-     * retry toast; a list with no matching event opens nothing.
+     * Opens the web page of the first member-collection event within its dates, adding the user's
+     * mobile number as the phone query parameter. Only a missing events container or an exception
+     * shows the retry toast; a list with no matching event opens nothing.
      */
     private void openPromotion() {
         try {
             if (app.eventsContainer != null) {
                 List<EventObject> objs = app.eventsContainer.getEventObjects().getEventObject();
                 for(EventObject obj: objs){
-                    if("EVENT_TYPE_MEMBER_COLLECTION".equals(obj.getContentType())){
+                    if("EVENT_TYPE_MEMBER_COLLECTION".equals(obj.getContentType())
+                            && Utils.isValidObj(obj.getEnableDate(), obj.getDisableDate())){
                         String url = obj.getLink();
 
                         if(StringUtils.isValid(url)){
@@ -275,6 +276,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                             bundle.putString("web_url", callUrl);
                             bundle.putString("title", getString(R.string.member_center_promotion));
                             startPageForResult(AppWebViewActivity.class, 0, bundle);
+                            return;
 
                         }
                     }
@@ -303,10 +305,11 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
             List<EventObject> colletions = app.eventsContainer.getEventObjects().getEventObject();
             if(colletions != null && colletions.size() > 0){
                 // If several member-collection events are currently valid, the last one in list
-                // order wins.
+                // order wins; one whose content is not a number is passed over.
                 for(EventObject obj: colletions){
                     if("EVENT_TYPE_MEMBER_COLLECTION".equals(obj.getContentType())){
-                        if(Utils.isValidObj(obj.getEnableDate(), obj.getDisableDate())){
+                        if(Utils.isValidObj(obj.getEnableDate(), obj.getDisableDate())
+                                && obj.getContent() != null && obj.getContent().matches("\\d+")){
                             contentValue = obj.getContent();
                         }
                     }
@@ -317,8 +320,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         }
 
         // The default "63" is parsed as a bit mask: it sets bits 0 to 5, so the grid gets keys 1,
-        // 2, 4, 8, 16 and 32 (six items, no padding). A non-numeric content value throws here,
-        // outside the try block.
+        // 2, 4, 8, 16 and 32 (six items, no padding).
         int benefit = Integer.parseInt(contentValue);
         // Only bits 0 to 9 are read, so mask values above 1023 add no items. Each set bit becomes
         // one grid entry whose value is that bit, and the item click switch uses it as the item
@@ -460,9 +462,12 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                     }
 
                     // Any parse failure here or below is caught at the end of the method, so the
-                    // remaining wheel settings for that entry are skipped.
-                    pointsWheel.animateToValue(Integer.parseInt(levelFull)
-                            - Integer.parseInt(to_level_score));
+                    // remaining wheel settings for that entry are skipped; an empty value only
+                    // leaves its wheel's count unset.
+                    if (StringUtils.isValid(levelFull) && StringUtils.isValid(to_level_score)) {
+                        pointsWheel.animateToValue(Integer.parseInt(levelFull)
+                                - Integer.parseInt(to_level_score));
+                    }
 
                     if (StringUtils.isValid(levelTimesFull)) {
                         timesWheel.setMaxProgress(Integer.parseInt(levelTimesFull));
@@ -478,9 +483,11 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                                 + Integer.parseInt(levelTimesFull));
                     }
 
-                    timesWheel.animateToValue(
-                            Integer.parseInt(levelTimesFull)
-                                    - Integer.parseInt(to_level_times));
+                    if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
+                        timesWheel.animateToValue(
+                                Integer.parseInt(levelTimesFull)
+                                        - Integer.parseInt(to_level_times));
+                    }
                 }
             }
 

@@ -30,7 +30,7 @@ public class MemberMenuAdapter extends BaseAdapter {
 	
 	/**
 	 * This map is static, so every adapter instance shares it. A position only has an entry after
-	 * getView has built it.
+	 * getView has built it, so getItemId reads the keys instead.
 	 */
 	private static Map<Integer,Integer> keyByPosition=new HashMap<Integer,Integer>();
 	
@@ -59,7 +59,7 @@ public class MemberMenuAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		if (keyByPosition!=null) {
-			return keyByPosition.get(position);			
+			return menuKeys.get(position);
 		} else {
 			return position;
 		}
@@ -80,6 +80,9 @@ public class MemberMenuAdapter extends BaseAdapter {
 			viewHolder = (MenuViewHolder) convertView.getTag();
 		}
 		keyByPosition.put(position, menuKeys.get(position));
+		// A recycled row may come from another key, so its tip and red point start hidden.
+		viewHolder.tipView.setVisibility(View.GONE);
+		viewHolder.redPointView.setVisibility(View.GONE);
 		// Key -1 produces a blank row with no text or icon.
 		if (-1 == keyByPosition.get(position)) {
 			viewHolder.descView.setText("");

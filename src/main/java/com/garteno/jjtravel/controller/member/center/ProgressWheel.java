@@ -98,12 +98,12 @@ public class ProgressWheel extends View
 			invalidate();
 			if (spinning)
 			{
-				// While spinning, value cycles upward by spinStep and drops to 0 once it passes
-				// 360. With a step of 2, it goes 358, 360, then 362 becomes 0.
-				value += spinStep;
-				if (value > 360)
+				// While spinning, the arc's start angle cycles upward by spinStep and drops to 0
+				// once it passes 360. With a step of 2, it goes 358, 360, then 362 becomes 0.
+				arcAngle += spinStep;
+				if (arcAngle > 360)
 				{
-					value = 0;
+					arcAngle = 0;
 				}
 				// Each message schedules the next one, which keeps the spin running. A spinDelay
 				// of 0 posts the next frame immediately.
@@ -352,8 +352,10 @@ public class ProgressWheel extends View
 		// This offset centres titlePaint's text height on the view's middle. For example, ascent
 		// -37 and descent 9 give 46 / 2 - 9 = 14.
 		float fractionByteHeight = (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.descent();
-		float fractionLength = fractionPaint.measureText(fractionText) / 2;
-		canvas.drawText(fractionText, getWidth() / 2 - fractionLength, getHeight() / 2 + fractionByteHeight,fractionPaint);
+		// An expired wheel (see setProgress) shows displayText, its label, in place of the fraction.
+		String centreText = showExpired && value == 0 ? displayText : fractionText;
+		float fractionLength = fractionPaint.measureText(centreText) / 2;
+		canvas.drawText(centreText, getWidth() / 2 - fractionLength, getHeight() / 2 + fractionByteHeight,fractionPaint);
 
 		float countFractionxLength = countPaint.measureText(displayedValue + "") / 2;
 		// The count sits valueTextSize * 3 / 5 above the fraction text, and the subtitle sits the
@@ -391,7 +393,7 @@ public class ProgressWheel extends View
 	public void stopSpinning()
 	{
 		spinning = false;
-		value=0;
+		arcAngle=0;
 		// Removing message 0 ends the self-rescheduling chain. No redraw is requested here.
 		spinHandler.removeMessages(0);
 	}
@@ -516,9 +518,10 @@ public class ProgressWheel extends View
 		if(showExpired&&i==0)
 		{
 			displayText="已过期";
-			// The red fill only shows after setupPaints runs again, because fillPaint copies
-			// fillColor there. No sweep starts in this branch.
+			// fillPaint is set here too, as setupPaints only runs on a size change. No sweep
+			// starts in this branch.
 			fillColor=0xFFFF0000;
+			fillPaint.setColor(fillColor);
 			invalidate();
 		}else
 		{

@@ -49,7 +49,7 @@ public class SlideOnePageGallery extends Gallery {
 		} else {
 			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
-		onKeyDown(keyCode, null);
+		onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		return true;
 	}
 

@@ -145,8 +145,8 @@ public class UpgradeActivity extends HotelNavBaseActivity {
 
     /** 表单检查 **/
     private void submitForm() {
-        // The trimmed values are read here and read again inside UpgradeTask, so edits made
-        // between submit and the background run are what get sent.
+        // The trimmed values are read here and again when UpgradeTask is created just below, so
+        // the checked values are what get sent.
         String realNameStr = realNameInput.getText().toString().trim();
         String credentialType = Constant.Credential_Key[selectedCredentialIndex];// 证件类型
         String credentialNumber = credentialNumberInput.getText().toString().trim();// 证件号
@@ -177,6 +177,10 @@ public class UpgradeActivity extends HotelNavBaseActivity {
     /** 升级任务 **/
     class UpgradeTask extends AsyncTask<String, Void, BaseContainer> {
 
+        // 请求参数, read on the main thread when submitForm creates the task
+        UpgradeMemberForm upgradeMemberForm = new UpgradeMemberForm(DialogHelper.getTrimmedText(realNameInput),
+                Constant.Credential_Key[selectedCredentialIndex], DialogHelper.getTrimmedText(credentialNumberInput));
+
         @Override
         protected void onPreExecute() {
             showLoadingPage(loadingLayout);
@@ -184,9 +188,6 @@ public class UpgradeActivity extends HotelNavBaseActivity {
 
         @Override
         protected BaseContainer doInBackground(String... params) {
-            // 请求参数
-            UpgradeMemberForm upgradeMemberForm = new UpgradeMemberForm(DialogHelper.getTrimmedText(realNameInput),
-                    Constant.Credential_Key[selectedCredentialIndex], DialogHelper.getTrimmedText(credentialNumberInput));
             // 请求服务
             return new RequestSevice(upgradeMemberForm, Constant.URL_UP_MEMBER, appApplication.loginContainer.getUserId(),
                     StatueContainer.class).httpClient();

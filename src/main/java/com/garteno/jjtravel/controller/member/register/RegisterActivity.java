@@ -295,13 +295,11 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
 
     public void startCountdown() {
         countdownRunning = true;
+        // Each request counts the full minute again.
+        countdownSeconds = 60;
         new Thread(new Runnable() {
             public void run() {
                 while (countdownRunning) {
-                    // Counts down from the field value, which starts at 60 and is never reset
-                    // here. A second countdown in the same activity therefore continues from where
-                    // the last one stopped, or from zero or below, which ends it on the first
-                    // tick.
                     countdownSeconds--;
                     // Stores the remaining seconds in the application so resumeSavedCountdown can
                     // read them back after the page is resumed.

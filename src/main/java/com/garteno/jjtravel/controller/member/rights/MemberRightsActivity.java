@@ -185,9 +185,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 				nextLevelText.setText(R.string.right_compare_hightest);
 				levelBitmap = ImageUtils.getBitmapDrawable(this,
 						R.drawable.right_level3_img);
-				// Unlike the other levels, the image goes on the view background rather than the
-				// image drawable.
-				detailImg.setBackgroundDrawable(levelBitmap);
+				detailImg.setImageDrawable(levelBitmap);
 				break;
 			}
 

@@ -174,7 +174,7 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	private void updateProgressWheels() {
 
 		// Every parse below sits inside this try; any failure, including a null level list, skips
-		// the rest of the wheel updates.
+		// the rest of the wheel updates. An empty value only leaves its own settings unset.
 		try {
 			String phasePoints = app.loginContainer.getRankScore();
 			String phaseTimes = app.loginContainer.getRankTimeSize();
@@ -211,8 +211,10 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 					}
 
 					// 还需多少积分
-					pointsWheel.animateToValue(Integer.parseInt(pointsThreshold)
-							- Integer.parseInt(phasePoints));
+					if (StringUtils.isValid(pointsThreshold) && StringUtils.isValid(phasePoints)) {
+						pointsWheel.animateToValue(Integer.parseInt(pointsThreshold)
+								- Integer.parseInt(phasePoints));
+					}
 					
 					// 设置升级所需入住次数
 					if(StringUtils.isValid(timesThreshold)){
@@ -231,8 +233,10 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 								+ Integer.parseInt(timesThreshold));
 					}
 					// 还需多少入住次数
-					timesWheel.animateToValue(Integer.parseInt(timesThreshold)
-							- Integer.parseInt(phaseTimes));
+					if (StringUtils.isValid(timesThreshold) && StringUtils.isValid(phaseTimes)) {
+						timesWheel.animateToValue(Integer.parseInt(timesThreshold)
+								- Integer.parseInt(phaseTimes));
+					}
 				}
 			}
 

@@ -290,8 +290,8 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 			outScores = new ArrayList<ScoreHistoryBean>();
 			for (ScoreHistoryBean bean : scores) {
 				// Only an exact, case-sensitive "IN" counts as income; any other type, including a
-				// lower-case value, goes to outScores. A null type throws and stops the split.
-				if(bean.getConsumeType().equals("IN")){
+				// lower-case value or none, goes to outScores.
+				if("IN".equals(bean.getConsumeType())){
 					inScores.add(bean);
 				}else{
 					outScores.add(bean);
