@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
@@ -24,9 +25,13 @@ import com.garteno.jjtravel.controller.hotel.booking.BookingHotelCancelRuleActiv
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelCouponsActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingHotelPayTypeActivity;
 import com.garteno.jjtravel.controller.hotel.booking.BookingSuceessActivity;
+import com.garteno.jjtravel.controller.hotel.booking.CouponDialog;
 import com.garteno.jjtravel.controller.hotel.detail.HotelDetailActivity;
 import com.garteno.jjtravel.controller.hotel.order.OrderCenterActivity;
 import com.garteno.jjtravel.controller.payment.PayActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.booking.hoteldpa.PayType;
+import com.garteno.jjtravel.model.net.bean.member.coupon.Coupon;
+import com.garteno.jjtravel.model.net.bean.member.coupon.CouponUseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class BookingHotelTest {
@@ -195,5 +203,56 @@ public class BookingHotelTest {
         assertEquals("入住人姓名不可重复", ShadowToast.getTextOfLatestToast());
         host.pass(500);
         assertTrue(host.top() instanceof BookingHotelActivity);
+
+        // one room picked in the room count dialog: the hidden guests 2 and 3 are not sent
+        BookingHotelActivity booking = (BookingHotelActivity) host.top();
+        booking.selectRoomCount("1");
+        BookingSteps.waitPriced(host, booking);
+        BookingSteps.submit(host);
+        host.waitFor(BookingSuceessActivity.class, 5000);
+        assertFalse(host.screenText(), host.screenText().contains("王芳"));
+    }
+
+    /**
+     * The pickers as any caller may open them: the pay type screen given no current type confirms
+     * the first type it marks; the coupon dialog, by either constructor, takes a tap on a row when
+     * it holds more coupons than fit on screen.
+     */
+    @Test
+    public void payTypeScreenAndCouponDialogWithoutTheFormsChoices() {
+        AppHost host = AppHost.launchToHome("1001");
+        BookingHotelActivity booking = BookingSteps.openBooking(host, "预订");
+        host.tap(R.id.hotel_booking_pay_type_layout);
+        Intent withoutCurrent = new Intent(host.waitFor(BookingHotelPayTypeActivity.class, 3000).getIntent());
+        withoutCurrent.removeExtra("currentPayType");
+        Activity payTypes = host.open(withoutCurrent);
+        host.tap(R.id.booking_paytype_btn);
+        PayType first = ((ArrayList<PayType>) withoutCurrent.getSerializableExtra("payTypeList")).get(0);
+        assertEquals(first, shadowOf(payTypes).getResultIntent().getSerializableExtra("payType"));
+        host.waitFor(BookingHotelPayTypeActivity.class, 3000).onBackPressed();
+        host.waitFor(BookingHotelActivity.class, 3000);
+
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        host.runUntil(5000, () -> app.couponContainer != null);
+        List<Coupon> coupons = app.couponContainer.getCoupons().getCoupons();
+        while (coupons.size() < 30) {
+            coupons.add(coupons.get(0));
+        }
+        CouponUseInfo[] picked = new CouponUseInfo[1];
+        CouponDialog dialog = new CouponDialog(booking, 0, app.couponContainer, info -> picked[0] = info);
+        dialog.show();
+        host.step();
+        ListView rows = (ListView) dialog.findViewById(R.id.couponlist_bookinghotel);
+        assertTrue(rows.getChildCount() + " rows", rows.getChildCount() > 0 && rows.getChildCount() < coupons.size());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        dialog.findViewById(R.id.coupon_comfirm_bookinghotel).performClick();
+        assertEquals(coupons.get(1).getRuleId(), picked[0].getRuleId());
+
+        CouponDialog plain = new CouponDialog(booking, app.couponContainer);
+        plain.show();
+        host.step();
+        assertTrue(((ListView) plain.findViewById(R.id.couponlist_bookinghotel)).getChildCount() > 0);
+        plain.findViewById(R.id.coupon_comfirm_bookinghotel).performClick();
+        assertFalse(plain.isShowing());
     }
 }

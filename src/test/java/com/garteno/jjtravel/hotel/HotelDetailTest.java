@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +25,8 @@ import com.garteno.jjtravel.controller.hotel.detail.HotelIntroduceActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.DatePickActivity;
 import com.garteno.jjtravel.controller.map.HotelOneMapActivity;
 import com.garteno.jjtravel.controller.member.login.LoginActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
+import com.garteno.jjtravel.model.net.bean.hotel.detial.PromotionRoom;
 import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
 import com.garteno.jjtravel.model.util.FileUtil;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -164,6 +168,32 @@ public class HotelDetailTest {
         host.pass(1000);
         text = host.screenText();
         assertTrue(text, text.contains(HOTEL) && text.contains("标准大床房") && text.contains("在线支付全部房费"));
+    }
+
+    /** A cash or points plan flagged as promoted, whose promotion list came back empty, opens without a promotion. */
+    @Test
+    public void planDetailOpensWhenItsPromotionListIsEmpty() {
+        AppHost host = AppHost.launchToHome(null);
+        Screens.openHotel(host, HOTEL);
+        for (String plan : new String[] { "门市价", "标准大床房积分兑换" }) {
+            host.tapText(plan);
+            Intent intent = new Intent(host.waitFor(HotelDetailRoomDescActivity.class, 3000).getIntent());
+            host.top().onBackPressed();
+            host.waitFor(HotelDetailActivity.class, 3000);
+            BookBeans beans = (BookBeans) intent.getSerializableExtra("bookBeans");
+            if (beans.getPlansBean().isScore()) {
+                beans.getPlansBean().getScoreRoomPlans().get(0).setIfPromotion("true");
+                beans.getPlansBean().getScoreRoomPlans().get(0).setPromotionList(new ArrayList<PromotionRoom>());
+            } else {
+                beans.getPlansBean().getRoomPlans().get(0).setIfPromotion("true");
+                beans.getPlansBean().getRoomPlans().get(0).setPromotionList(new ArrayList<PromotionRoom>());
+            }
+            Activity desc = host.open(intent.putExtra("bookBeans", beans));
+            assertTrue(host.screenText(), host.screenText().contains(plan));
+            assertEquals(View.GONE, desc.findViewById(R.id.hotel_detail_desc_promotion_layout).getVisibility());
+            host.top().onBackPressed();
+            host.waitFor(HotelDetailActivity.class, 3000);
+        }
     }
 
     @Test

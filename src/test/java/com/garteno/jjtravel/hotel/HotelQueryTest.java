@@ -3,7 +3,11 @@ package com.garteno.jjtravel.hotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.jjtravel.AppHost;
@@ -12,17 +16,33 @@ import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.Screens;
 import com.garteno.jjtravel.controller.global.TravelDatabaseManager;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.CitySelectActivity;
+import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.KeywordsSelectView;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.citysearch.SearchKeywords;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.datepick.DatePickActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelBrandSelectActivity;
 import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryActivity;
+import com.garteno.jjtravel.controller.hotel.hotelsearch.query.HotelQueryListAdapter;
 import com.garteno.jjtravel.controller.hotel.list.HotelListActivity;
+import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
+import com.garteno.jjtravel.model.util.imageutils.ImageCache;
+import com.garteno.jjtravel.model.util.imageutils.ImageFetcher;
+import com.garteno.jjtravel.model.util.listselect.SelectData;
+import com.garteno.jjtravel.model.util.listselect.SelectHolder;
+import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /** J1: the hotel search, from home. */
 @RunWith(AppTestRunner.class)
@@ -118,6 +138,74 @@ public class HotelQueryTest {
         host.runUntil(5000, () -> host.screenText().contains("北京,1家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("北京,1家酒店"));
         assertTrue(host.screenText(), host.screenText().contains("王府井吉吉酒店\n5\n东城区\n距目的地"));
+    }
+
+    /** A city tapped in the results while the search for the next character runs is the city shown. */
+    @Test
+    public void cityShownIsPickedWhileTheNextSearchRuns() {
+        AppHost host = AppHost.launchToHome(null);
+        waitForCities(host);
+        host.tap(R.id.bookinghotel_homepage_layout);
+        host.waitFor(HotelQueryActivity.class, 5000);
+        host.tap(R.id.hotel_query_city_layout);
+        host.waitFor(CitySelectActivity.class, 5000);
+        host.type(R.id.titlebar_search_edittext, "hangzhou");
+        host.runUntil(3000, () -> host.screenText().contains("hangzhou\n杭州"));
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        host.type(R.id.titlebar_search_edittext, "hangzhoux");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // the search runs in the background before its result reaches the screen
+        searches.forEach(Runnable::run);
+        host.tapText("杭州");
+        host.waitFor(HotelQueryActivity.class, 5000);
+        assertTrue(host.screenText(), host.screenText().contains("入住城市\n杭州"));
+    }
+
+    /**
+     * Pickers as any caller may fill or open them: the keyword view shows the children of its first
+     * group and opens groups added later; the calendar opens on today without a date or with a past
+     * one; the query list's recycled rows show each hotel's star label.
+     */
+    @Test
+    public void pickersAndQueryRowsTakeInputOtherCallersMayGive() {
+        AppHost host = AppHost.launchToHome(null);
+        Context app = RuntimeEnvironment.getApplication();
+        KeywordsSelectView keywords = new KeywordsSelectView(app);
+        SelectData line = new SelectData("1号线");
+        line.getValues().addAll(Arrays.asList("人民广场", "黄陂南路"));
+        SelectHolder metro = new SelectHolder();
+        metro.getDataMap().put("地铁", Arrays.asList(line));
+        keywords.setData(metro, "");
+        ListView stations = (ListView) keywords.findViewById(R.id.keywords_list_subContent);
+        assertEquals(View.VISIBLE, stations.getVisibility());
+        assertEquals(2, stations.getAdapter().getCount());
+        SelectHolder areas = new SelectHolder();
+        areas.getDataMap().put("区域", Arrays.asList(new SelectData("黄浦区")));
+        keywords.addData(areas);
+        keywords.onItemClick((ListView) keywords.findViewById(R.id.keywords_list_title), null, 1, 1);
+        assertEquals("黄浦区", ((SelectData) ((ListView) keywords.findViewById(R.id.keywords_list_content)).getAdapter().getItem(0)).getTitle());
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        for (String date : new String[] { null, day.format(Screens.daysFromToday(-1)) }) {
+            Activity pick = host.open(new Intent(app, DatePickActivity.class).putExtra("date", date));
+            assertEquals(day.format(new Date()), day.format(((CalendarPickerView) pick.findViewById(R.id.calendar_view)).getSelectedDate()));
+            pick.finish();
+            host.step();
+        }
+
+        HotelInfoBean unrated = new HotelInfoBean();
+        unrated.setStar("");
+        HotelInfoBean fourStar = new HotelInfoBean();
+        fourStar.setStar("FOUR_STAR");
+        ImageFetcher images = new ImageFetcher(app, 100);
+        images.addImageCache(null, new ImageCache.ImageCacheParams(app, "thumbs"));
+        HotelQueryListAdapter adapter = new HotelQueryListAdapter(host.top(), Arrays.asList(unrated, fourStar), images, null, null);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.hotel_list_hotel_star).getVisibility());
+        TextView star = (TextView) adapter.getView(1, row, null).findViewById(R.id.hotel_list_hotel_star);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        assertEquals("4", star.getText().toString());
     }
 
     /** The local database is filled from the server while the app starts. */

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ReplacementServer;
+
 @RunWith(AppTestRunner.class)
 public class OrderCenterTest {
 
@@ -77,5 +79,20 @@ public class OrderCenterTest {
         host.tapText("确定");
         assertEquals(-1, position(host, cash));
         assertTrue(app.hotelOrders.contains(cashOrder));
+    }
+
+    /** The row of a paid order, once it is hidden, shows the unpaid order after it without a paid amount. */
+    @Test
+    public void unpaidOrderTakingAPaidOrdersRowShowsNoPaidAmount() {
+        String unpaid = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 3, 1);
+        String paid = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 4, 1);
+        assertTrue(ReplacementServer.payNotify(paid));
+        AppHost host = AppHost.launchToHome(OrderSteps.MEMBER);
+        OrderSteps.openOrderCenter(host);
+        assertEquals(position(host, paid) + 1, position(host, unpaid));
+        assertEquals(View.VISIBLE, row(host, paid).findViewById(R.id.order_list_pay_status).getVisibility());
+        OrderSteps.longPressRow(host, paid);
+        host.tapText("确定");
+        assertEquals(View.GONE, row(host, unpaid).findViewById(R.id.order_list_pay_status).getVisibility());
     }
 }

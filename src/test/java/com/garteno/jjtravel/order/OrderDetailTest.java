@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -169,6 +170,18 @@ public class OrderDetailTest {
         assertTrue(host.screenText(), ShadowDialog.getLatestDialog() != first && host.screenText().contains(refused));
         host.tapText("取消");
         assertTrue(host.top() instanceof OrderDetailActivity);
+    }
+
+    /** The rebooking calendar given a check-in already past opens on today and keeps the nights. */
+    @Test
+    public void rebookingCalendarGivenAPastCheckInStartsToday() {
+        AppHost host = AppHost.launchToHome(null);
+        Activity calendar = host.open(new Intent(RuntimeEnvironment.getApplication(), AdvanceCalendarActivity.class)
+                .putExtra("checkin", OrderSteps.day(-1)).putExtra("nights", "2"));
+        host.tap(R.id.nav_titlebar_right_text);
+        Intent picked = shadowOf(calendar).getResultIntent();
+        assertEquals(OrderSteps.day(0), picked.getStringExtra("checkin"));
+        assertEquals(OrderSteps.day(2), picked.getStringExtra("checkout"));
     }
 
     static void openDetail(AppHost host, String orderNo) {

@@ -1435,8 +1435,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		firstGuestLabel.setText(getString(R.string.checkin_people));
 		secondGuestLayout.setVisibility(View.GONE);
 		thirdGuestLayout.setVisibility(View.GONE);
-		if(roomCount==1) guest2Edit.setText("");
-		if(roomCount==2) guest3Edit.setText("");
+		if(roomCount<2) guest2Edit.setText("");
+		if(roomCount<3) guest3Edit.setText("");
 	}
 	
 	@Override
@@ -1613,7 +1613,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		/**
 		 * On success the cached order list is dropped. Score plans then pay with points, priced
 		 * online amounts go to payment, and all else goes to success. On failure submit is
-		 * re-enabled.
+		 * re-enabled. An error while handling the reply is shown, and the page then closes.
 		 */
 		protected void handleOrderResult(BaseContainer result) {
 			try {
@@ -1638,6 +1638,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
                     submitButton.setEnabled(true);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				DialogHelper.showAlertAndMaybeFinish(BookingHotelActivity.this, "很抱歉！订单处理出错，请到订单中心查看订单", true);
 			}
 		}
 	

@@ -46,7 +46,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
         // Replaces the empty list set at the field; extras must hold "payTypeList", or the bundle
         // is null and this throws before any view is set up.
         payTypes = (ArrayList<PayType>) bundle.getSerializable("payTypeList");
-        // May be null; then the first listed pay type stays highlighted after showPayTypes.
+        // May be null; then showPayTypes selects the first listed pay type.
         selectedPayType = (PayType) bundle.getSerializable("currentPayType");
     }
 
@@ -87,12 +87,16 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
     private void showPayTypes() {
         try {
             // The first slot is highlighted by default before the caller's current choice is
-            // applied below, so some slot is always marked when the list is not empty.
+            // applied below, so some slot is always marked when the list is not empty. Without a
+            // current choice the first slot is also the selection.
             if (payTypes.size() > 0 && payTypes.get(0) != null) {
                 oneText.setText(payTypes.get(0).getLabel());
                 oneLayout.setVisibility(View.VISIBLE);
                 oneText.setTag(payTypes.get(0));
                 highlightPayType(payTypes.get(0));
+                if (selectedPayType == null) {
+                    selectedPayType = payTypes.get(0);
+                }
             } else {
                 // Only the text is hidden here, not the layout, so the layout's initial visibility
                 // decides whether an empty slot still takes space.

@@ -43,12 +43,12 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 	private LinearLayout closeLayout;
 
 	/**
-	 * This constructor leaves coupons and selectListener null, so showing the dialog fails in
-	 * initAdapter, and confirming fails in onClick.
+	 * This constructor leaves selectListener null, so confirming only closes the dialog.
 	 */
 	public CouponDialog(Context context, CouponContainer coupons) {
 		super(context);
 		this.context = context;
+		this.coupons = coupons;
 	}
 
 	public CouponDialog(Context context, int theme, CouponContainer coupons, CouponSelectListener selectListener) {
@@ -103,9 +103,8 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 			 * @param parent
 			 */
 			private void hidePickers(AdapterView<?> parent) {
-				// Loops over every coupon but reads visible children by index; getChildAt returns
-				// null for rows scrolled off screen, so this needs all rows on screen at once.
-				for (int i = 0; i < coupons.getCoupons().getCoupons().size(); i++) {
+				// Only the rows on screen exist as children; getChildAt returns null for the rest.
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					View pickerView = parent.getChildAt(i);
 					NumberPickerTools picker = (NumberPickerTools) pickerView.findViewById(R.id.coupon_bookinghotel_numberpicker);
 					picker.setVisibility(View.INVISIBLE);
@@ -138,7 +137,8 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 		case R.id.coupon_comfirm_bookinghotel:
 			// Called even when no row was tapped, so the listener can receive an info with no
 			// coupon set.
-			selectListener.onCouponSelected(couponUseInfo);
+			if (selectListener != null)
+				selectListener.onCouponSelected(couponUseInfo);
 			dismiss();
 			break;
 		case R.id.close_dialog_layout:

@@ -444,7 +444,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 				starLevelText.setVisibility(View.GONE);
 				starLevelLayout.setVisibility(View.VISIBLE);
 				// 显示几颗星
-				if(starLevelLayout.getChildCount()>1){
+				if(starLevelLayout.getChildCount()>0){
 					starLevelLayout.removeAllViews();
 				}
 				// This draws one 12dp star icon per level. The level must be a one-character

@@ -145,10 +145,10 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 				guaranteeView.setText(guarantee);
 
 				// Throws if the promotion flag is null. Only the first promotion in the list is
-				// shown, and an empty list throws here.
+				// shown; an empty list shows none.
 				if (scorePlan.getIfPromotion().equalsIgnoreCase("true")) {// (有优惠)则添加优惠政策
 					List<PromotionRoom> promotionlistData = new ArrayList<PromotionRoom>();
-					if (scorePlan.getPromotionList() != null) {
+					if (scorePlan.getPromotionList() != null && !scorePlan.getPromotionList().isEmpty()) {
 						promotionlistData = scorePlan.getPromotionList();
 						String constent = "";
 						String startDate = "";
@@ -202,7 +202,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 
 				if (roomPlan.getIfPromotion().equalsIgnoreCase("true")) {// （有优惠）则添加优惠政策
 					List<PromotionRoom> promotionlistData = new ArrayList<PromotionRoom>();
-					if (roomPlan.getPromotionList() != null) {
+					if (roomPlan.getPromotionList() != null && !roomPlan.getPromotionList().isEmpty()) {
 						promotionlistData = roomPlan.getPromotionList();
 						String constent = "";
 						String startDate = "";

@@ -164,10 +164,12 @@ public class HotelOrderListAdapter extends BaseAdapter {
 			holder.orderStatusText.setText(Constant.ORDER_STATUS_MAP.get(orders
 					.get(position).getStatus()));
 		}
-		// UNPAY shows only the pay button, leaving payStatusText as the recycled view had it;
-		// PAY_SUCCESS shows the amount paid; any other status hides both.
-		if ("UNPAY".equals(orders.get(position).getStatus()))
+		// UNPAY shows only the pay button; PAY_SUCCESS shows the amount paid; any other status
+		// hides both.
+		if ("UNPAY".equals(orders.get(position).getStatus())) {
 			holder.toPayButton.setVisibility(View.VISIBLE);
+			holder.payStatusText.setVisibility(View.GONE);
+		}
 		else if ("PAY_SUCCESS".equals(orders.get(position).getStatus())){
 			holder.toPayButton.setVisibility(View.GONE);
 			holder.payStatusText.setVisibility(View.VISIBLE);

@@ -95,9 +95,9 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 		 * 后台线程，执行城市搜索操作
 		 */
 		protected String searchCities(String... strings) {
-			// The shared result list is cleared and refilled on the background thread, while the
-			// adapter built in the previous onSearchFinished still holds this same list.
-			searchResults.clear();
+			// A new result list is filled on the background thread, so the adapter built in the
+			// previous onSearchFinished keeps the list it shows.
+			searchResults = new ArrayList<CityBean>();
 			String kw = strings[0];
 			// An empty keyword leaves the result list empty; afterTextChanged never starts a task
 			// for one, since it restores the main layout instead.

@@ -108,10 +108,13 @@ public class KeywordsSelectView extends FrameLayout implements AdapterView.OnIte
 
         // 默认设置第一个title为页面初始显示
         setKeywordType(titles.get(0));
-        // When the first content entry has children its title becomes the parent for sub-item
-        // selections; otherwise the sub list is hidden.
+        // When the first content entry has children they are shown and its title becomes the
+        // parent for sub-item selections; otherwise the sub list is hidden.
         if (currentItems.size() > 0 && currentItems.get(0).isHasChild()) {
             currentParent = currentItems.get(0).getTitle();
+            currentSubValues = currentItems.get(0).getValues();
+            subContentAdapter.setItems(currentSubValues);
+            subContentList.setVisibility(View.VISIBLE);
         } else {
             subContentList.setVisibility(View.GONE);
         }
@@ -215,10 +218,15 @@ public class KeywordsSelectView extends FrameLayout implements AdapterView.OnIte
     }
 
     /**
-     * Unlike setData, this appends to the existing titles and leaves presetKeyword unchanged.
+     * Unlike setData, this appends to the existing titles and groups and leaves presetKeyword
+     * unchanged.
      */
     public void addData(SelectHolder datas) {
-        this.selectHolder = datas;
+        if (selectHolder == null) {
+            this.selectHolder = datas;
+        } else {
+            selectHolder.getDataMap().putAll(datas.getDataMap());
+        }
         // 显示的id既是标题
         titles.addAll(datas.getDataMap().keySet());
         setupLists();

@@ -71,8 +71,8 @@ public class AdvanceCalendarActivity extends HotelNavBaseActivity implements Num
         updateCheckinLabel();
         nightPicker.setNumber(nights);
         java.util.Calendar today = java.util.Calendar.getInstance();
-        // Dates outside today..+90 days cannot be chosen. A passed check-in date before today
-        // falls outside this range.
+        // Dates outside today..+90 days cannot be chosen; a check-in before today was moved to
+        // today in readIntentExtras.
         calendarView.init(today.getTime(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(checkinDate);
@@ -102,6 +102,10 @@ public class AdvanceCalendarActivity extends HotelNavBaseActivity implements Num
             nights = Integer.parseInt(getIntent().getStringExtra("nights"));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A past check-in, which the calendar cannot select, starts from now; today stays today.
+        if (checkinDate.before(new Date())) {
+            checkinDate = new Date();
         }
     }
 

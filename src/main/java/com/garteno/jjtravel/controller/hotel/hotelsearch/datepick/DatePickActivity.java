@@ -16,7 +16,6 @@ import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.RequestData;
 import com.squareup.timessquare.CalendarPickerView;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         Date date = new Date();
         try {
             date = dateFormat.parse(selectedDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -58,8 +57,11 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         nextYear.add(java.util.Calendar.DAY_OF_YEAR, 90);
 
         java.util.Calendar today = java.util.Calendar.getInstance();
-        // The selectable range runs from now to 90 days ahead. A passed date outside it is not
-        // inside the selectable range.
+        // The selectable range runs from now to 90 days ahead. A passed date before now selects
+        // now, that is today.
+        if (date.before(today.getTime())) {
+            date = today.getTime();
+        }
         calendarView.init(today.getTime(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(date);

@@ -58,10 +58,13 @@ public class HotelQueryListAdapter extends HotelListAdapter {
         holder.hotelName.setText(hotelList.get(position).getName());
         holder.district.setText(hotelList.get(position).getZone());
 
-        // Star level is hidden when no label exists for the code; it is never made visible again
-        // here, so a recycled row that was hidden stays hidden.
+        // Star level is hidden when no label exists for the code, and shown with its label
+        // otherwise.
         if (StringUtils.isBlank(Constant.getHotelSatrtLevel(context, hotelList.get(position).getStar()))) {
             holder.starLevel.setVisibility(View.GONE);
+        } else {
+            holder.starLevel.setText(Constant.getHotelSatrtLevel(context, hotelList.get(position).getStar()));
+            holder.starLevel.setVisibility(View.VISIBLE);
         }
 
         //Bind hotel image with ImageFetcher
