@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import server.ReplacementServer;
 
 @RunWith(AppTestRunner.class)
 public class OrderCenterTest {
@@ -101,5 +102,20 @@ public class OrderCenterTest {
         container.setEffectiveOrderList();
         assertEquals("1张订单待支付", container.showUnpay(null));
         assertEquals("1张有效订单", container.showUnpay(Collections.singletonList(orders.getHotleOrderList().get(0))));
+    }
+
+    /** The row of a paid order, once it is hidden, shows the unpaid order after it without a paid amount. */
+    @Test
+    public void unpaidOrderTakingAPaidOrdersRowShowsNoPaidAmount() {
+        String unpaid = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 3, 1);
+        String paid = steps.book("H1003", "H1003-DBR-BAR", "PREPAYMENT", 4, 1);
+        assertTrue(ReplacementServer.payNotify(paid));
+        AppHost host = AppHost.launchToHome(OrderSteps.MEMBER);
+        OrderSteps.openOrderCenter(host);
+        assertEquals(position(host, paid) + 1, position(host, unpaid));
+        assertEquals(View.VISIBLE, row(host, paid).findViewById(R.id.order_list_pay_status).getVisibility());
+        OrderSteps.longPressRow(host, paid);
+        host.tapText("确定");
+        assertEquals(View.GONE, row(host, unpaid).findViewById(R.id.order_list_pay_status).getVisibility());
     }
 }
