@@ -95,7 +95,7 @@ public class AppApplication extends Application {
     public boolean couponTipRead;
     public boolean stateT;
     public boolean hideOrderFlag;
-    private int screenWidthOld;
+    private int forgetPasswordCountdown;
     private int screenHeightOld;
     private int tabIndex;
     private int counterB;
@@ -167,12 +167,12 @@ public class AppApplication extends Application {
     }
 
     /** Seconds left of the forgotten-password SMS countdown. */
-    public int getScreenWidthOld() {
-        return screenWidthOld;
+    public int getForgetPasswordCountdown() {
+        return forgetPasswordCountdown;
     }
 
-    public void setScreenWidthOld(int screenWidthOld) {
-        this.screenWidthOld = screenWidthOld;
+    public void setForgetPasswordCountdown(int forgetPasswordCountdown) {
+        this.forgetPasswordCountdown = forgetPasswordCountdown;
     }
 
     /** Seconds left of the register SMS countdown. */

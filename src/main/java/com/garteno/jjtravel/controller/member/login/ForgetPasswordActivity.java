@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                     // The value is re-read from the application on every pass, not carried over
                     // from the last loop, so this loop only mirrors what startRetryCountdown
                     // writes. If the stored value is 5, the button shows 4.
-                    remainingSeconds = app.getScreenWidthOld();
+                    remainingSeconds = app.getForgetPasswordCountdown();
                     remainingSeconds--;
                     countdownHandler.sendEmptyMessage(10);
                     try {
@@ -304,7 +304,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                     // Each tick stores the remaining seconds in the application object, so a later
                     // instance of this screen can resume the same countdown through
                     // startCountdown.
-                    app.setScreenWidthOld(retrySeconds);
+                    app.setForgetPasswordCountdown(retrySeconds);
                     retryHandler.sendEmptyMessage(10);
                     try {
                         Thread.sleep(1000);
