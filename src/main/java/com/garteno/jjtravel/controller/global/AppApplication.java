@@ -96,7 +96,7 @@ public class AppApplication extends Application {
     public boolean stateT;
     public boolean hideOrderFlag;
     private int forgetPasswordCountdown;
-    private int screenHeightOld;
+    private int registerCountdown;
     private int tabIndex;
     private int counterB;
 
@@ -176,12 +176,12 @@ public class AppApplication extends Application {
     }
 
     /** Seconds left of the register SMS countdown. */
-    public int getScreenHeightOld() {
-        return screenHeightOld;
+    public int getRegisterCountdown() {
+        return registerCountdown;
     }
 
-    public void setScreenHeightOld(int screenHeightOld) {
-        this.screenHeightOld = screenHeightOld;
+    public void setRegisterCountdown(int registerCountdown) {
+        this.registerCountdown = registerCountdown;
     }
 
     /** Number of promotion banners being cached. */

@@ -144,7 +144,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
                     // it only shows the shared counter one second behind. If that stored value
                     // stays unchanged, the label keeps showing the same number until
                     // countdownRunning is cleared.
-                    savedCountdownSeconds = app.getScreenHeightOld();
+                    savedCountdownSeconds = app.getRegisterCountdown();
                     savedCountdownSeconds--;
 
                     savedCountdownHandler.sendEmptyMessage(10);
@@ -303,7 +303,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
                     countdownSeconds--;
                     // Stores the remaining seconds in the application so resumeSavedCountdown can
                     // read them back after the page is resumed.
-                    app.setScreenHeightOld(countdownSeconds);
+                    app.setRegisterCountdown(countdownSeconds);
                     // Message 10 tells countdownHandler to redraw the button or finish. The
                     // handler ends the countdown once the value reaches 0 or less.
                     countdownHandler.sendEmptyMessage(10);
