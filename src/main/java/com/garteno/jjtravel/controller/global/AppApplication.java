@@ -94,7 +94,7 @@ public class AppApplication extends Application {
     public boolean orderTipRead;
     public boolean couponTipRead;
     public boolean stateT;
-    public boolean hideOrderFlag;
+    public boolean forgetPasswordCountdownRunning;
     private int forgetPasswordCountdown;
     private int registerCountdown;
     private int tabIndex;
@@ -162,8 +162,8 @@ public class AppApplication extends Application {
         this.stateT = stateT;
     }
 
-    public void setHideOrderFlag(boolean hideOrderFlag) {
-        this.hideOrderFlag = hideOrderFlag;
+    public void setForgetPasswordCountdownRunning(boolean forgetPasswordCountdownRunning) {
+        this.forgetPasswordCountdownRunning = forgetPasswordCountdownRunning;
     }
 
     /** Seconds left of the forgotten-password SMS countdown. */

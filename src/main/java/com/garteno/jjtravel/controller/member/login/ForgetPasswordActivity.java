@@ -126,9 +126,9 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // hideOrderFlag is set when a code is requested and cleared when the button is reset, so
+        // forgetPasswordCountdownRunning is set when a code is requested and cleared when the button is reset, so
         // it marks a countdown still running when this screen comes back into view.
-        if (app.hideOrderFlag == true) {
+        if (app.forgetPasswordCountdownRunning == true) {
             startCountdown();
         }
     }
@@ -164,7 +164,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 10:
-                    // Zero or a negative count restores the send button and clears hideOrderFlag
+                    // Zero or a negative count restores the send button and clears forgetPasswordCountdownRunning
                     // instead of showing a non-positive number.
                     if (remainingSeconds <= 0) {
                         resetCountdownButton();
@@ -191,7 +191,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         isCounting = false;
         sendButton.setBackgroundColor(getResources().getColor(
                         R.color.gold_dark));
-        app.hideOrderFlag = false;
+        app.forgetPasswordCountdownRunning = false;
     }
 
     public void on(View v) {
@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                 UmengUtil.umeng(ForgetPasswordActivity.this, "sendDynamicPwd");//友盟事件统计
                 // The flag is set before the request so that onResume can tell a countdown has
                 // started.
-                app.setHideOrderFlag(true);
+                app.setForgetPasswordCountdownRunning(true);
                 requestAuthCode();
                 break;
             case R.id.activity_member_modify_pwd:
@@ -341,7 +341,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         sendButton.setText(getResources().getString(R.string.sendsms2));
         isCounting = false;
         sendButton.setBackgroundColor(getResources().getColor(R.color.gold_dark));
-        app.hideOrderFlag = false;
+        app.forgetPasswordCountdownRunning = false;
     }
 
     /** 验证手机号码 **/
