@@ -93,7 +93,7 @@ public class AppApplication extends Application {
     public boolean flagT;
     public boolean orderTipRead;
     public boolean couponTipRead;
-    public boolean stateT;
+    public boolean registerCountdownRunning;
     public boolean forgetPasswordCountdownRunning;
     private int forgetPasswordCountdown;
     private int registerCountdown;
@@ -158,8 +158,8 @@ public class AppApplication extends Application {
         }
     }
 
-    public void setStateT(boolean stateT) {
-        this.stateT = stateT;
+    public void setRegisterCountdownRunning(boolean registerCountdownRunning) {
+        this.registerCountdownRunning = registerCountdownRunning;
     }
 
     public void setForgetPasswordCountdownRunning(boolean forgetPasswordCountdownRunning) {

@@ -168,7 +168,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
         //发送短信 重新获取按钮变金色
         sendPwdText.setBackgroundColor(getResources().getColor(R.color.gold_dark));
         // Resets the shared flag that requestSmsCode sets to true when a code request begins.
-        app.stateT = false;
+        app.registerCountdownRunning = false;
     }
 
 
@@ -255,7 +255,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
     public void on(View v) {
         switch (v.getId()) {
             case R.id.activity_member_register_send_pwd:
-                app.setStateT(true);
+                app.setRegisterCountdownRunning(true);
                 BigDataUtil.event(BigDataConstant.Event.点击发送验证码按钮.toString(), BigDataConstant.View.注册页面.toString());
                 requestSmsCode();
                 break;
@@ -345,7 +345,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
         countdownRunning = false;
         //发送短信 重新获取按钮变金色
         sendPwdText.setBackgroundColor(getResources().getColor(R.color.gold_dark));
-        app.stateT = false;
+        app.registerCountdownRunning = false;
     }
 
 
