@@ -141,8 +141,8 @@ public class PreLoadingServiceTest {
         // loads the news again, fetches their pictures anew (the cached ones hold no picture) and
         // announces each; home reloads the news when the last one is announced
         host.open(new Intent(app, LoadingPageActivity.class));
-        assertTrue(host.runUntil(10000, () -> app.getCounterB() == app.getTabIndex()));
-        assertEquals(2, app.getTabIndex());
+        assertTrue(host.runUntil(10000, () -> app.getCounterB() == app.getBannerCount()));
+        assertEquals(2, app.getBannerCount());
         assertEquals(2, ((List<?>) shown.get(home)).size());
     }
 

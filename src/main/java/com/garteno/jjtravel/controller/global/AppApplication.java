@@ -97,7 +97,7 @@ public class AppApplication extends Application {
     public boolean forgetPasswordCountdownRunning;
     private int forgetPasswordCountdown;
     private int registerCountdown;
-    private int tabIndex;
+    private int bannerCount;
     private int counterB;
 
     // 屏幕
@@ -185,12 +185,12 @@ public class AppApplication extends Application {
     }
 
     /** Number of promotion banners being cached. */
-    public int getTabIndex() {
-        return tabIndex;
+    public int getBannerCount() {
+        return bannerCount;
     }
 
-    public void setTabIndex(int tabIndex) {
-        this.tabIndex = tabIndex;
+    public void setBannerCount(int bannerCount) {
+        this.bannerCount = bannerCount;
     }
 
     /** Number of banner downloads reported finished. */

@@ -354,8 +354,8 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 		// 更新首页图片广告
 		if (list != null && list.size() > 0) {
 
-			// The tab index is set to the number of promotions returned.
-			app.setTabIndex(list.size());
+			// The banner count is set to the number of promotions returned.
+			app.setBannerCount(list.size());
 			
 			final String cacheDirPath = Environment.getExternalStorageDirectory().getPath() 
 					+ "/JJTravel/images/promotion/";

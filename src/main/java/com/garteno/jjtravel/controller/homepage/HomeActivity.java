@@ -678,9 +678,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 AppApplication application = (AppApplication) context.getApplicationContext();
                 application.incrementCounterB();
                 // The refresh runs only on the broadcast whose running count, after the increment
-                // above, equals the application's tab index; every other broadcast is counted and
+                // above, equals the application's banner count; every other broadcast is counted and
                 // ignored.
-                if (application.getTabIndex() == application.getCounterB()) {
+                if (application.getBannerCount() == application.getCounterB()) {
                     promotions = appDataManager.queryValidPromotions();
                     refreshLoginState();
 
