@@ -132,7 +132,7 @@ public class PreLoadingServiceTest {
         assertTrue(host.runUntil(10000, () -> announcements(HomeActivity.HOME_BROADCAST_ACTION) == 2));
         host.tap(R.id.user_guide_skip);
         HomeActivity home = host.waitFor(HomeActivity.class, 10000);
-        assertEquals(0, app.getCounterB());
+        assertEquals(0, app.getLoadedBannerCount());
         Field shown = HomeActivity.class.getDeclaredField("promotions");
         shown.setAccessible(true);
         shown.set(home, new ArrayList<PromotionLocalBean>());
@@ -141,7 +141,7 @@ public class PreLoadingServiceTest {
         // loads the news again, fetches their pictures anew (the cached ones hold no picture) and
         // announces each; home reloads the news when the last one is announced
         host.open(new Intent(app, LoadingPageActivity.class));
-        assertTrue(host.runUntil(10000, () -> app.getCounterB() == app.getBannerCount()));
+        assertTrue(host.runUntil(10000, () -> app.getLoadedBannerCount() == app.getBannerCount()));
         assertEquals(2, app.getBannerCount());
         assertEquals(2, ((List<?>) shown.get(home)).size());
     }

@@ -98,7 +98,7 @@ public class AppApplication extends Application {
     private int forgetPasswordCountdown;
     private int registerCountdown;
     private int bannerCount;
-    private int counterB;
+    private int loadedBannerCount;
 
     // 屏幕
     public int screenWidth;
@@ -194,11 +194,11 @@ public class AppApplication extends Application {
     }
 
     /** Number of banner downloads reported finished. */
-    public int getCounterB() {
-        return counterB;
+    public int getLoadedBannerCount() {
+        return loadedBannerCount;
     }
 
-    public void incrementCounterB() {
-        counterB++;
+    public void incrementLoadedBannerCount() {
+        loadedBannerCount++;
     }
 }

@@ -676,11 +676,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (HOME_BROADCAST_ACTION.equals(intent.getAction())) {
                 AppApplication application = (AppApplication) context.getApplicationContext();
-                application.incrementCounterB();
+                application.incrementLoadedBannerCount();
                 // The refresh runs only on the broadcast whose running count, after the increment
                 // above, equals the application's banner count; every other broadcast is counted and
                 // ignored.
-                if (application.getBannerCount() == application.getCounterB()) {
+                if (application.getBannerCount() == application.getLoadedBannerCount()) {
                     promotions = appDataManager.queryValidPromotions();
                     refreshLoginState();
 
