@@ -104,7 +104,7 @@ public class AppApplication extends Application {
     public int screenWidth;
     public int screenHeight;
     /** Screen density in dpi. */
-    public int counter;
+    public int densityDpi;
     /** Largest edge in pixels an image needs on this screen. */
     public int imageSize;
 

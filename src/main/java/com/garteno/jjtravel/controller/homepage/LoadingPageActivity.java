@@ -162,9 +162,9 @@ public class LoadingPageActivity extends BaseActivity {
         this.screenHeight = dm.heightPixels;
         appContext.screenHeight = screenHeight;
         appContext.screenWidth = screenWidth;
-        // The screen density is stored in the counter field before computeImageSizes runs, along
+        // The screen density is stored before computeImageSizes runs, along
         // with the width and height set just above.
-        appContext.counter = dm.densityDpi;
+        appContext.densityDpi = dm.densityDpi;
         appContext.computeImageSizes();
     }
 
