@@ -58,7 +58,7 @@ public class UpdateTest {
             assertTrue(host.screenText(), host.screenText().contains("取消"));
             host.tapText("取消");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(app.loggedIn);
+            assertTrue(app.updateDeclined);
 
             SettingActivity setting = SettingTest.openSettings(host);
             assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_update_icon).getVisibility());

@@ -88,7 +88,7 @@ public class AppApplication extends Application {
 
     // 界面状态
     public boolean refreshRoomList;
-    public boolean loggedIn;
+    public boolean updateDeclined;
     public boolean flagL;
     public boolean flagT;
     public boolean orderTipRead;

@@ -184,8 +184,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         promotions = appDataManager.queryValidPromotions();
 
-        if (!app.loggedIn) {
-            // Runs only while app.loggedIn is false; the optional-update dialog's cancel button
+        if (!app.updateDeclined) {
+            // Runs only while app.updateDeclined is false; the optional-update dialog's cancel button
             // sets that flag, so a declined update is not offered again by this path in the same
             // process.
             executeTask(new PromotionUpdateTask(app.loginContainer.getUserId()));
@@ -409,9 +409,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Declining sets app.loggedIn, which keeps initProgressDialog from running
+                        // Declining sets app.updateDeclined, which keeps initProgressDialog from running
                         // the update check again.
-                        app.loggedIn = true;
+                        app.updateDeclined = true;
                         dialog.dismiss();
 
                     }
