@@ -103,7 +103,7 @@ public class PreLoadingServiceTest {
         }
         assertEquals("[平日特惠8折起, 新会员注册礼, 西湖边的好时光]", promotions.toString());
         assertFalse(app.activitysState.isActivityOn());
-        assertEquals("50", app.actionConfigCopy.getActionValue());
+        assertEquals("50", app.registerCouponConfig.getActionValue());
 
         // the position and the hotels near it
         assertEquals("上海", app.coordinate.getCity());

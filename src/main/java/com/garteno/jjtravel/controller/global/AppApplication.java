@@ -78,7 +78,7 @@ public class AppApplication extends Application {
     /** Startup picture config. */
     public ActionConfig actionConfig;
     /** Register-coupon config. */
-    public ActionConfig actionConfigCopy = new ActionConfig();
+    public ActionConfig registerCouponConfig = new ActionConfig();
     public String loadingImageUrl;
 
     // 功能开关

@@ -1069,7 +1069,7 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 				ActionConfig ac = (ActionConfig) container;
 				// The coupon config is kept only while it is valid at app.currentDateTime.
 				if (ac.isAvailable(app.currentDateTime))
-					app.actionConfigCopy = ac;
+					app.registerCouponConfig = ac;
 			}
 		}
 

@@ -212,8 +212,8 @@ public class UpgradeActivity extends HotelNavBaseActivity {
             appApplication.loginContainer.setIdentityType(Constant.Credential_Key[selectedCredentialIndex]); // 证件类型
             appApplication.loginContainer.setIdentityNo(DialogHelper.getTrimmedText(credentialNumberInput)); // 证件号
 
-            if (appApplication.actionConfigCopy.isAvailable()) {// 有活动优惠券
-                String message = "恭喜您," + appApplication.actionConfigCopy.getActionValue() + "元优惠券以发放至您账户";
+            if (appApplication.registerCouponConfig.isAvailable()) {// 有活动优惠券
+                String message = "恭喜您," + appApplication.registerCouponConfig.getActionValue() + "元优惠券以发放至您账户";
                 // Both coupon caches are cleared so the coupon screens reload and show the newly
                 // issued coupon.
                 appApplication.couponContainer = null;
