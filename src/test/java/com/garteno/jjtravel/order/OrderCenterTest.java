@@ -82,7 +82,7 @@ public class OrderCenterTest {
         OrderSteps.longPressRow(host, cash);
         host.tapText("确定");
         assertEquals(-1, position(host, cash));
-        assertTrue(app.hotelOrders.contains(cashOrder));
+        assertTrue(app.hiddenOrders.contains(cashOrder));
     }
 
     /** No screen shows it: the unpaid count is counted once however often the list is built, and leaves with a hidden order. */

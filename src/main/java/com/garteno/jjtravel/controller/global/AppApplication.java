@@ -64,7 +64,7 @@ public class AppApplication extends Application {
     private HotelOrderListContainer hotelOrderListContainer;
     public HotelOrderDetialContainer orderDetailCache;
     /** Orders the user has hidden, left out of the effective order list. */
-    public List<HotelOrderQueryList> hotelOrders;
+    public List<HotelOrderQueryList> hiddenOrders;
     public CouponContainer couponContainer;
     public MyCouponContainer myCouponContainer;
     /** Favourite hotels. */
@@ -154,7 +154,7 @@ public class AppApplication extends Application {
      */
     public void refreshOrders() {
         if (hotelOrderListContainer != null) {
-            hotelOrderListContainer.getEffectiveOrderList(hotelOrders);
+            hotelOrderListContainer.getEffectiveOrderList(hiddenOrders);
         }
     }
 

@@ -182,9 +182,9 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 		try {
 			// Any failure reading the saved list replaces it with an empty list; a missing file
 			// returning null leaves it null.
-			app.hotelOrders = (List) FileUtil.getObject(this, "hide_order");
+			app.hiddenOrders = (List) FileUtil.getObject(this, "hide_order");
 		} catch (Exception e) {
-			app.hotelOrders = new ArrayList<>();
+			app.hiddenOrders = new ArrayList<>();
 		}
 	}
 

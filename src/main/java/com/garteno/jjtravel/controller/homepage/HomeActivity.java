@@ -445,7 +445,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void showRecentOrder(HotelOrderListContainer hotelOrderListContainer) {
         try {
 
-            List<HotelOrderQueryList> hotelOrderVaildList = hotelOrderListContainer.getEffectiveOrderList(app.hotelOrders);
+            List<HotelOrderQueryList> hotelOrderVaildList = hotelOrderListContainer.getEffectiveOrderList(app.hiddenOrders);
             // get(0) throws when the effective list is empty; the catch clears the text, so no
             // recent order shows an empty line.
             String date = hotelOrderVaildList.get(0).getCheckin();

@@ -142,19 +142,19 @@ public class OrderCenterActivity extends HotelNavBaseActivity implements View.On
     }
 
     /**
-     * Both tabs leave out the orders the user has deleted (app.hotelOrders).
+     * Both tabs leave out the orders the user has deleted (app.hiddenOrders).
      */
     private void showOrders() {
         orders = new ArrayList<HotelOrderQueryList>();
         HotelOrderListContainer container = app.getHotelOrderListContainer();
         if (container != null) {
             if (showEffective) {
-                orders.addAll(container.getEffectiveOrderList(app.hotelOrders));
+                orders.addAll(container.getEffectiveOrderList(app.hiddenOrders));
             } else if (container.getHotelOrders() != null
                     && container.getHotelOrders().getHotleOrderList() != null) {
                 orders.addAll(container.getHotelOrders().getHotleOrderList());
-                if (app.hotelOrders != null) {
-                    orders.removeAll(app.hotelOrders);
+                if (app.hiddenOrders != null) {
+                    orders.removeAll(app.hiddenOrders);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class OrderCenterActivity extends HotelNavBaseActivity implements View.On
     }
 
     private void hideOrder(HotelOrderQueryList order) {
-        if (app.hotelOrders == null) {
-            app.hotelOrders = new ArrayList<HotelOrderQueryList>();
+        if (app.hiddenOrders == null) {
+            app.hiddenOrders = new ArrayList<HotelOrderQueryList>();
         }
-        app.hotelOrders.add(order);
-        FileUtil.saveObject(this, app.hotelOrders, "hide_order");
+        app.hiddenOrders.add(order);
+        FileUtil.saveObject(this, app.hiddenOrders, "hide_order");
         showOrders();
     }
 
