@@ -425,23 +425,23 @@ public class BaseActivity extends ActionBarActivity {
         overridePendingTransition(R.anim.layout_up, R.anim.layout_stay);
     }
 
-    protected void startPageForResult(Class toStartActivity, int resultCode,
+    protected void startPageForResult(Class toStartActivity, int requestCode,
                                       Bundle bd) {
         Intent intent = new Intent();
         intent.setClass(this, toStartActivity);
         if (bd != null)
             intent.putExtras(bd);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.layout_up, R.anim.layout_stay);
     }
 
-    protected void startPageWithBundle(Class toStartActivity, int resultCode,
+    protected void startPageWithBundle(Class toStartActivity, int requestCode,
                                        Bundle bd) {
         Intent intent = new Intent();
         intent.setClass(this, toStartActivity);
         if (bd != null)
             intent.putExtras(bd);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.layout_up, R.anim.layout_stay);
     }
 
