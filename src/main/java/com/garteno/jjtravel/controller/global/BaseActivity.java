@@ -353,7 +353,7 @@ public class BaseActivity extends ActionBarActivity {
                 DeviceInfo mDeviceInfo = new DeviceInfo();
                 // recreate() does not exist below API 11. There, only the onRestart hook is run
                 // again, which does not rebuild the screen.
-                if (mDeviceInfo.getVersionSDK() < 11)
+                if (mDeviceInfo.getVersionSDK() < Build.VERSION_CODES.HONEYCOMB)
                     onRestart();
                 else
                     recreate();
@@ -510,7 +510,7 @@ public class BaseActivity extends ActionBarActivity {
     protected void setStatusBarTint() {
         // Translucent status bar flags exist only from API 19. The tint manager is created on
         // every version.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
