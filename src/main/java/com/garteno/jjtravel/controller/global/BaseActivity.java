@@ -495,7 +495,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     public boolean isUserLoggedIn() {
-        if (((AppApplication) getApplication()) != null
+        if (getApplication() != null
                 && (((AppApplication) getApplication()).loginContainer)
                 .isLogin())
             return true;
