@@ -64,7 +64,7 @@ public class ViewRecycler {
 		}
 		// On API 14 and up the accessibility delegate is cleared, so a reused view carries none
 		// from its earlier page.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			child.setAccessibilityDelegate(null);
 		}
 	}
@@ -91,7 +91,7 @@ public class ViewRecycler {
 
                                 scrapViews.put(i, victim);
 
-                                if (Build.VERSION.SDK_INT >= 14) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                         victim.setAccessibilityDelegate(null);
                                 }
                         }
