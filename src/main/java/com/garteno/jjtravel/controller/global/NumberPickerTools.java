@@ -30,12 +30,11 @@ public class NumberPickerTools
     public NumberPickerTools(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.y);
-        // When an attribute is absent, the defaults are max 5, min 1 and current 1. The indices
-        // follow the declared styleable order.
-        maxValue = array.getInt(1, 5);
-        minValue = array.getInt(0, 1);
-        int current = array.getInt(2, 1);
-        unit = array.getString(3);
+        // When an attribute is absent, the defaults are max 5, min 1 and current 1.
+        maxValue = array.getInt(R.styleable.y_max, 5);
+        minValue = array.getInt(R.styleable.y_min, 1);
+        int current = array.getInt(R.styleable.y_current, 1);
+        unit = array.getString(R.styleable.y_unit);
         array.recycle();
         initView();
         setNumber(current);
