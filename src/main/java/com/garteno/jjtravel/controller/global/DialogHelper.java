@@ -199,7 +199,7 @@ public class DialogHelper {
 		boolean isFavorite = false;
 		// Reads the list held on the application object directly; it starts empty there and
 		// loadFavoriteHotels replaces it with the saved one.
-		ArrayList<HotelInfoBean> hotelInfos = (ArrayList<HotelInfoBean>) ((AppApplication)context.getApplicationContext()).hotelInfoList;
+		ArrayList<HotelInfoBean> hotelInfos = ((AppApplication)context.getApplicationContext()).hotelInfoList;
 		for(HotelInfoBean hotelInfo : hotelInfos){
 			if(hotelInfo.getHotelId().equals(hotelInfoBean.getHotelId())){
 				isFavorite = true;
@@ -212,7 +212,7 @@ public class DialogHelper {
 	}
 
 	public static void addFavoriteHotel(HotelInfoBean hotelInfoBean, Context context){
-		ArrayList<HotelInfoBean> favoriteList = (ArrayList<HotelInfoBean>) ((AppApplication)context.getApplicationContext()).hotelInfoList;
+		ArrayList<HotelInfoBean> favoriteList = ((AppApplication)context.getApplicationContext()).hotelInfoList;
 		if(favoriteList == null){
 			// The application's list starts empty, so this is not reached; were it, and nothing
 			// saved yet, loadFavoriteHotels would return null and the add below throw.
@@ -226,7 +226,7 @@ public class DialogHelper {
 	}
 
 	public static void removeFavoriteHotel(HotelInfoBean hotelInfoBean, Context context){
-		ArrayList<HotelInfoBean> favoriteList = (ArrayList<HotelInfoBean>) ((AppApplication)context.getApplicationContext()).hotelInfoList;
+		ArrayList<HotelInfoBean> favoriteList = ((AppApplication)context.getApplicationContext()).hotelInfoList;
 		// Removing inside the for-each loop is only allowed because the loop breaks right after,
 		// so the iterator is never advanced again; matching is by hotel id, not object identity.
 		for(HotelInfoBean hotelInfo : favoriteList){
