@@ -12,7 +12,6 @@ import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.hotel.HotelNavBaseActivity;
 import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.globaldata.Constant;
-import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.member.login.LoginContainer;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.UmengUtil;
@@ -168,8 +167,8 @@ public class SettingActivity extends HotelNavBaseActivity implements
 		// username. An exception is only printed, so the dialog still goes on to home.
 		try {
 			app.loginContainer = new LoginContainer();
-			app.setHotelOrderListContainer((HotelOrderListContainer) null);
-			app.setHotelOrderListContainer((HotelOrderListContainer) null);
+			app.setHotelOrderListContainer(null);
+			app.setHotelOrderListContainer(null);
 			SharedPreferences preferences = getSharedPreferences("login_info_share", MODE_PRIVATE);
 			preferences.edit().putString("login_info","0").commit();
 			app.preferences.edit().putString("username", "").commit();
