@@ -28,7 +28,6 @@ import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.BaseContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
-import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.payment.ActualPriceContainer;
 import com.garteno.jjtravel.model.net.bean.payment.alipayclient.AlipayClientContainer;
 import com.garteno.jjtravel.model.net.bean.payment.alipayclient.AlipayClientForm;
@@ -129,7 +128,7 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
         }
 
         // 清空原有订单列表中的旧数据
-        app.setHotelOrderListContainer((HotelOrderListContainer) null);
+        app.setHotelOrderListContainer(null);
         
         orderPayBean.setUserId(userId);
         
