@@ -34,13 +34,13 @@ public class SettingActivity extends HotelNavBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		beginPageView(BigDataConstant.View.设置页面.toString());
-		// initImageFetcher binds the views and listeners, and findNavViews then uses updateIcon
+		// initViews binds the views and listeners, and showVersionInfo then uses updateIcon
 		// and versionText, so this order must stay.
-		initImageFetcher();
-		findNavViews();
+		initViews();
+		showVersionInfo();
 	}
 
-	private void initImageFetcher(){
+	private void initViews(){
 		// 初始化View动画
 		initAnimations();
 		// 设置标题
@@ -57,7 +57,7 @@ public class SettingActivity extends HotelNavBaseActivity implements
 		bindClickListeners();
 	}
 	
-	private void findNavViews(){
+	private void showVersionInfo(){
 		
 		// 设置版本更新标志显隐状态
 		if (app.updateContainer != null) {
