@@ -37,12 +37,12 @@ public class FeedBackActivity extends HotelNavBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         beginPageView(BigDataConstant.View.反馈信息页面.toString());
-        // The views must be found before initImageFetcher writes into the phone and email fields.
-        findNavViews();
-        initImageFetcher();
+        // The views must be found before fillContactFields writes into the phone and email fields.
+        initViews();
+        fillContactFields();
     }
     
-	private void initImageFetcher() {
+	private void fillContactFields() {
 		// The contact fields are prefilled only for a logged-in user; otherwise they keep what the
 		// layout gives them.
 		if(app.loginContainer.isLogin()){
@@ -52,7 +52,7 @@ public class FeedBackActivity extends HotelNavBaseActivity implements View.OnCli
 		}
 	}
 
-    private void findNavViews() {
+    private void initViews() {
         initAnimations();
         setNavTitle(getString(R.string.feedback));
         contentEditText = (EditText) findViewById(R.id.feedback_content);
