@@ -26,12 +26,12 @@ public class UpdateActivity extends HotelNavBaseActivity {
 		setContentView(R.layout.activity_update);
 		initAnimations();
 		setNavTitle(BigDataConstant.View.版本更新页面.toString());
-		// The views are found before initImageFetcher fills them.
-		findNavViews();
-		initImageFetcher();
+		// The views are found before showUpdateInfo fills them.
+		findViews();
+		showUpdateInfo();
 	}
 	
-	private void initImageFetcher(){
+	private void showUpdateInfo(){
 		// If the update info or its update object is missing, the code ends in the catch, which
 		// shows a toast and leaves the page.
 		try {
@@ -46,7 +46,7 @@ public class UpdateActivity extends HotelNavBaseActivity {
 		}
 	}
 
-	private void findNavViews() {
+	private void findViews() {
 		versionText = (TextView) findViewById(R.id.update_version);
 		descriptionText = (TextView) findViewById(R.id.update_desc);
 	}
