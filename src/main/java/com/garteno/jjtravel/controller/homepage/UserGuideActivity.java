@@ -39,7 +39,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		
 		beginPageView(BigDataConstant.View.用户引导页.toString());
 
-		initProgressDialog();
+		initViews();
 		
 		startVideo();
 	}
@@ -47,7 +47,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 初始化控件
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		// 拿到控件实例
 		videoView = (VideoView) findViewById(R.id.user_guide_video);
 		skipButton = (ImageView) findViewById(R.id.user_guide_skip);
@@ -92,7 +92,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		// 动画
 		videoView.startAnimation(layoutUpAnimation);
 		// 本地持久化
-		initAnimations();
+		saveAppVersion();
 	}
 	
 	private void pauseVideo() {
@@ -109,7 +109,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 保存当前版本号
 	 */
-	public void initAnimations() {
+	public void saveAppVersion() {
 		// commit() writes the current client version to app_install_share synchronously.
 		SharedPreferences preferences = getSharedPreferences("app_install_share",
 				MODE_PRIVATE);
