@@ -48,7 +48,7 @@ public class LoadingPageActivity extends BaseActivity {
         readScreenMetrics();
         startPreloadService();
         initPush();
-        initProgressDialog();
+        initBigData();
 
         // The first run of this version goes to the user guide; every later launch goes to the
         // splash screen. Both paths finish this activity.
@@ -76,26 +76,26 @@ public class LoadingPageActivity extends BaseActivity {
         super.onPause();
     }
 
-    private void initProgressDialog() {
+    private void initBigData() {
         BigDataUtil.initBaseBigData(this);
         beginPageView(BigDataConstant.View.进入应用.toString());
     }
 
     private void initPush() {
         JPushInterface.init(getApplicationContext());
-        initAnimations();
+        registerMessageReceiver();
     }
 
     @Override
     protected void onDestroy() {
-        // Unregistering assumes initAnimations has registered the receiver. initPush calls it from
-        // onCreate before the screen choice, so it is always registered by the time the activity
-        // is destroyed.
+        // Unregistering assumes registerMessageReceiver has registered the receiver. initPush calls
+        // it from onCreate before the screen choice, so it is always registered by the time the
+        // activity is destroyed.
         unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
-    public void initAnimations() {
+    public void registerMessageReceiver() {
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // The high priority orders this receiver ahead of lower-priority receivers for the same
