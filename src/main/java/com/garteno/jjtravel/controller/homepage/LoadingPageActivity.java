@@ -114,10 +114,10 @@ public class LoadingPageActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION_NAME.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(EXTRA_MESSAGE);
+                String message = intent.getStringExtra(EXTRA_MESSAGE);
                 String extras = intent.getStringExtra(EXTRA_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 // The extras line is added only when the extras string is not empty. The assembled
                 // text goes to logMessage, which writes it to the log.
                 if (!StringUtils.isEmpty(extras)) {
