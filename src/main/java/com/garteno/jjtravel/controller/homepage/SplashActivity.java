@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 注册启动画面广播接收器
 	 */
-	private void initProgressDialog() {
+	private void registerStartupReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_STARTUP_PICTURE);
 		// Only senders that hold the IMAGELOAD_COMPLETE permission can deliver this broadcast to
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
 		setupViews();
 		
 		// 注册广播接收器
-		initProgressDialog();
+		registerStartupReceiver();
 		
 		// 定时
 		timer = new Timer();
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 		};
 		
 		// 加载启动画面
-		initAnimations();
+		showStartupPicture();
 		executeTask(new StartupConfigTask());
         
         Utils.getAppVersionName(this);
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 加载启动画面
 	 */
-	private void initAnimations() {
+	private void showStartupPicture() {
 		loadStartupPicture();
 	}
 
