@@ -195,10 +195,10 @@ public class SplashActivity extends BaseActivity {
 	class StartupReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// When the download-finished broadcast arrives, the picture is reloaded and the
 			// countdown starts over.
-			if (ACTION_STARTUP_PICTURE.equals(arg1.getAction())) {
+			if (ACTION_STARTUP_PICTURE.equals(intent.getAction())) {
 				loadStartupPicture();
 			}
 		}
