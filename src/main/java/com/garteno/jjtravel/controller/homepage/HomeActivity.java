@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_home_page);
         beginPageView(BigDataConstant.View.应用首页.toString());
         bindViews();
-        initAnimations();
+        initData();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
 
         // Unregistering is wrapped because the receiver may not be registered if creation stopped
-        // before initProgressDialog ran.
+        // before loadHomeData ran.
         try {
             unregisterReceiver(homeReceiver);
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void initAnimations() {
+    private void initData() {
         BigDataUtil.view(app.viewData);
         BigDataUtil.deviceInfo(
                 DeviceInfo.getDeviceId(this),
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 DensityUtil.getWindowWidth(this) + "," + DensityUtil.getWindowHeight(this),
                 DeviceInfo.getSimOperators(this));
         appDataManager = TravelDatabaseManager.getInstance(this);
-        initProgressDialog();
+        loadHomeData();
 
     }
 
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onStart();
     }
 
-    private void initProgressDialog() {
+    private void loadHomeData() {
         homeReceiver = new HomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(HOME_BROADCAST_ACTION);
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Declining sets app.updateDeclined, which keeps initProgressDialog from running
+                        // Declining sets app.updateDeclined, which keeps loadHomeData from running
                         // the update check again.
                         app.updateDeclined = true;
                         dialog.dismiss();
