@@ -92,7 +92,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private HomeBroadcastReceiver homeReceiver;
     private TravelDatabaseManager appDataManager;
-    private ProgressDialog progressDialog2 = null;
+    private ProgressDialog downloadProgressDialog = null;
     private OrderlistForm orderListForm;
 
     private long backPressIntervalMillis = 2000; // 2 seconds
@@ -384,11 +384,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        progressDialog2 = new ProgressDialog(HomeActivity.this);
-                        progressDialog2.setTitle("正在下载");
-                        progressDialog2.setMessage("请稍后。。。");
-                        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        progressDialog2.show();
+                        downloadProgressDialog = new ProgressDialog(HomeActivity.this);
+                        downloadProgressDialog.setTitle("正在下载");
+                        downloadProgressDialog.setMessage("请稍后。。。");
+                        downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        downloadProgressDialog.show();
                         final Intent intent = new Intent(HomeActivity.this, UpdateService.class);
                         intent.putExtra("url", container.getUpdateObj().getLink());
                         startService(intent);
