@@ -377,7 +377,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void showForceUpdateDialog(final UpdateObjectContainer container) {
         StringBuffer versionName = new StringBuffer().append("您的软件版本已过期，请更新");
 
-        CustomDialog loteryTicketDialogShow = new CustomDialog.CustomDialogBuilder(this)
+        CustomDialog forceUpdateDialog = new CustomDialog.CustomDialogBuilder(this)
                 .setTitle(versionName.toString())
                 .setMessage(container.getUpdateObj().getContent())
                 .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -395,8 +395,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                     }
                 }).create();
-        loteryTicketDialogShow.setCancelable(false);
-        loteryTicketDialogShow.show();
+        forceUpdateDialog.setCancelable(false);
+        forceUpdateDialog.show();
     }
 
     private void showOptionalUpdateDialog(final UpdateObjectContainer container) {
