@@ -499,14 +499,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         protected BaseContainer fetchUserInfo(String... params) {
             SharedPreferences sp = getSharedPreferences("login_info_share", Context.MODE_PRIVATE);
-            String LoginInfo = sp.getString("login_info", "0");
+            String loginInfo = sp.getString("login_info", "0");
             BaseContainer response = null;
             // "0" is the default when no login info is stored; in that case nothing is requested
             // and null is returned, which handleUserInfo treats as a failure.
-            if (!"0".equals(LoginInfo)) {
+            if (!"0".equals(loginInfo)) {
                 userInfoForm.setFlag("true");
                 RequestSevice httpRequest = new RequestSevice(userInfoForm,
-                        Constant.URL_GET_USERINFO, LoginInfo, LoginContainer.class);
+                        Constant.URL_GET_USERINFO, loginInfo, LoginContainer.class);
                 response = httpRequest.httpClient();
             }
             return response;
