@@ -556,10 +556,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // are left unchanged.
                     if (Utils.isValidObj(updateObject.getUpdateObj().getEnableDate(), updateObject
                             .getUpdateObj().getDisableDate())) {
-                        boolean action = Utils.checkVersion(updateObject.getUpdateObj().getAction(),
-                                HomeActivity.this);
+                        boolean hasNewerVersion = Utils.checkVersion(
+                                updateObject.getUpdateObj().getAction(), HomeActivity.this);
 
-                        if (action) {
+                        if (hasNewerVersion) {
                             // A content type equal to UPDATE_FORCE_TYPE gets a dialog that cannot
                             // be cancelled and has no cancel button; any other type gets the
                             // optional dialog.
