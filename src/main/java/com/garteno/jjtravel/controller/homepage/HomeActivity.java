@@ -375,10 +375,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * the download service.
      */
     private void showForceUpdateDialog(final UpdateObjectContainer container) {
-        StringBuffer versionName = new StringBuffer().append("您的软件版本已过期，请更新");
 
         CustomDialog forceUpdateDialog = new CustomDialog.CustomDialogBuilder(this)
-                .setTitle(versionName.toString())
+                .setTitle("您的软件版本已过期，请更新")
                 .setMessage(container.getUpdateObj().getContent())
                 .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                     @Override
@@ -400,9 +399,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showOptionalUpdateDialog(final UpdateObjectContainer container) {
-        StringBuffer versionName = new StringBuffer().append("您的软件版本已过期，请更新");
         final CustomDialog versionCheckDialog = new CustomDialog.CustomDialogBuilder(this)
-                .setTitle(versionName.toString())
+                .setTitle("您的软件版本已过期，请更新")
                 .setMessage(StringUtils.replaceN(container.getUpdateObj().getContent()))
                 .setNegativeButton("取消",
 
