@@ -191,19 +191,19 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 	private void fetchOrderList() {
 		// 获取用户订单列表
 		if (app.loginContainer.isLogin() && app.getHotelOrderListContainer() == null) {
-			OrderlistForm instence = OrderlistForm.getInstence();
-			executeTask(new OrderListTask(instence));
+			OrderlistForm orderlistForm = OrderlistForm.getInstence();
+			executeTask(new OrderListTask(orderlistForm));
 		}
 	}
 
 	private void copyDatabases() {
-		String dbFile = Environment.getDataDirectory() + "/data/" + this.getPackageName()
+		String databaseDir = Environment.getDataDirectory() + "/data/" + this.getPackageName()
 				+ "/databases/";
-		LogUtils.d("Environment", dbFile);
+		LogUtils.d("Environment", databaseDir);
 		try {
-			copyAsset(dbFile, "jjtravel_data.db");
-			copyAsset(dbFile, "jjtravel_data.db");
-			copyAsset(dbFile, "jjtravel_member.db");
+			copyAsset(databaseDir, "jjtravel_data.db");
+			copyAsset(databaseDir, "jjtravel_data.db");
+			copyAsset(databaseDir, "jjtravel_member.db");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -321,10 +321,10 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 					// 取出所有活动的id和action，把id和要更新的活动id进行比较，相同的话就把action保存到本地
 					List<NewPromotionBean> list = app.newPromotionContainer.getPromotions().getPromotions();
 					if (list != null && list.size() > 0) {
-						boolean b = false;
-						// The flag b stops the outer loop at the first version whose event id
+						boolean found = false;
+						// The flag found stops the outer loop at the first version whose event id
 						// matches a promotion, so only one loading image URL is stored per call.
-						for (int i = 0; i < versions.size() && b == false; i++) {
+						for (int i = 0; i < versions.size() && found == false; i++) {
 							for (int j = 0; j < list.size(); j++) {
 								if (versions.get(i).eventId.equals(list.get(j).getId())) {
 									Utils.addSharePreference(this, "loading_img_url", 
@@ -332,7 +332,7 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 									// Once an image URL has been stored, refresh() no longer calls
 									// this method for the life of the service.
 									defaultLoadingImage = false;
-									b = true;
+									found = true;
 									break;
 								}
 							}
@@ -369,13 +369,13 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 					downloadFile(p.getBanner(), imageFile, "com.jinjiang.broadcast");
 				} else {
 					// 解码本地图片，无法解码则删除并重新下载
-					Bitmap b = BitmapFactory.decodeFile(cacheDirPath + p.getIndexBannerImagePathLocalPath());
-					if (b == null) {
+					Bitmap bitmap = BitmapFactory.decodeFile(cacheDirPath + p.getIndexBannerImagePathLocalPath());
+					if (bitmap == null) {
 						imageFile.delete();
 						downloadFile(p.getIndexBannerImagePath(), imageFile, "com.jinjiang.broadcast");
 					} else {
 						try {
-							b.recycle();
+							bitmap.recycle();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -450,10 +450,10 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 		}
 	}
 
-	private  boolean initLocation(AMapLocation amapLocation2) {
+	private  boolean initLocation(AMapLocation amapLocation) {
 		// The service's coordinate object is shared with the application before it is filled.
 		app.coordinate = coordinate;
-		return app.coordinate.initAMapLocation(amapLocation2);
+		return app.coordinate.initAMapLocation(amapLocation);
 	}
 
 	private void requestHotels() {
@@ -713,9 +713,9 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 		}
 
 		protected BaseContainer request(String... params) {
-			BaseContainer loginContainer = new RequestSevice(null, Constant.URL_CTIYLIST,
+			BaseContainer container = new RequestSevice(null, Constant.URL_CTIYLIST,
 					"0", CitiesListContainerDto.class).httpClient();
-			return loginContainer;
+			return container;
 		}
 
 	}
@@ -923,8 +923,8 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 			handleResult(result);
 		}
 		
-		public VersionTask(String UserId) {
-			this.userId = UserId;
+		public VersionTask(String userId) {
+			this.userId = userId;
 		}
 		
 		protected BaseContainer request(String... params) {
@@ -1162,7 +1162,7 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 	 * 通过url下载文件到指定文件，完成后发送指定的广播
 	 * 
 	 */
-	private void downloadFile(final String url, final File imageFile, final String broadAction) {
+	private void downloadFile(final String url, final File imageFile, final String broadcastAction) {
 		// Each download uses its own thread; the broadcast is sent after the copy only if no
 		// exception occurred, and also when the entity stream is null.
 		new Thread() {
@@ -1192,8 +1192,8 @@ public class PreLoadingService extends Service implements AMapLocationListener, 
 					}
 					// The broadcast is limited to this package so only the app's own receivers get
 					// it.
-					if (StringUtils.isValid(broadAction)) {
-						Intent intent = new Intent(broadAction);
+					if (StringUtils.isValid(broadcastAction)) {
+						Intent intent = new Intent(broadcastAction);
 						intent.setPackage(PreLoadingService.this.getPackageName());
 						PreLoadingService.this.getApplicationContext().sendBroadcast(intent);
 					}
