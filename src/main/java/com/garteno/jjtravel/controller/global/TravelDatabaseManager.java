@@ -177,18 +177,18 @@ public class TravelDatabaseManager {
 			Cursor cursor = dataDb.rawQuery(sql,
 					new String[] { String.valueOf(cityName) });
 			while (cursor.moveToNext()) {
-				String cityline = cursor.getString(1);				
+				String lineName = cursor.getString(1);				
 				// Removing and re-putting the entry is equivalent to updating it in place; each
 				// line ends up with one SelectData holding all its stations, e.g. three rows on
 				// "Line 1" give one entry with three values.
-				SelectData selectData = map.remove(cityline);
+				SelectData selectData = map.remove(lineName);
 				if (selectData == null) {
 					// 第一次存入
 					selectData = new SelectData();
-					selectData.setTitle(cityline);
+					selectData.setTitle(lineName);
 				} 
 				selectData.getValues().add(cursor.getString(0));// 将每条地铁站点加入到队列上
-				map.put(cityline, selectData);//将地铁线路以及站点加入到Map中
+				map.put(lineName, selectData);//将地铁线路以及站点加入到Map中
 			}
 			cursor.close();
 			dataDb.close();
