@@ -81,11 +81,11 @@ public class BannerPagerAdapter extends RecyclePagerAdapter {
 			@Override
 			public void onClick(View v) {
 				UmengUtil.umeng(context, "homePageClickBanner", promotions.get(toRealPosition(position)).getNewsName());
-				openNews(promotions.get(toRealPosition(position)).getNewsId());
+				markNewsRead(promotions.get(toRealPosition(position)).getNewsId());
 				promotions.get(toRealPosition(position)).getNewsUrl();
 			}
 			
-			private void openNews(String newsId) {
+			private void markNewsRead(String newsId) {
 				TravelDatabaseManager.getInstance(context).markPromotionRead(newsId);
 			}
 		});
