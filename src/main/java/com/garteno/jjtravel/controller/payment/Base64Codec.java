@@ -70,15 +70,15 @@ public final class Base64Codec {
         if (binaryData == null)
             return null;
 
-        int lengthD = binaryData.length * BITS_PER_BYTE;
-        if (lengthD == 0)
+        int dataBits = binaryData.length * BITS_PER_BYTE;
+        if (dataBits == 0)
             return "";
         // These are the full 3-byte groups, and the remainder is 0, 8 or 16 bits. Example: 5 bytes
         // give 40 bits, which is one group with 16 bits left, so the output is 8 chars ending in
         // one '='.
-        int numberTriplets = lengthD / BITS_PER_TRIPLET;
-        int remainTriplets = lengthD % BITS_PER_TRIPLET;
-        int numberQuartet = remainTriplets != 0 ? numberTriplets + 1 : numberTriplets;
+        int numberTriplets = dataBits / BITS_PER_TRIPLET;
+        int remainingBits = dataBits % BITS_PER_TRIPLET;
+        int numberQuartet = remainingBits != 0 ? numberTriplets + 1 : numberTriplets;
         char[] encodedData = new char[numberQuartet * CHARS_PER_GROUP];
 
         byte chunk1, chunk2, chunk3;
@@ -111,7 +111,7 @@ public final class Base64Codec {
             encodedData[encodedIndex++] = ENCODE_TABLE[chunk3 & 0x3f];
         }
 
-        if (remainTriplets == 8) {
+        if (remainingBits == 8) {
             chunk1 = binaryData[dataIndex];
             last2bits = (byte)(chunk1 & 0x03);
             byte1 = (chunk1 & (byte)SIGN_BIT_BYTE) == 0 ? (byte)(chunk1 >> 2) : (byte)((chunk1) >> 2 ^ 0xc0);
@@ -119,7 +119,7 @@ public final class Base64Codec {
             encodedData[encodedIndex++] = ENCODE_TABLE[last2bits << 4];
             encodedData[encodedIndex++] = PAD_CHAR;
             encodedData[encodedIndex++] = PAD_CHAR;
-        } else if (remainTriplets == 16) {
+        } else if (remainingBits == 16) {
             chunk1 = binaryData[dataIndex];
             chunk2 = binaryData[dataIndex+1];
             last4bits = (byte)(chunk2 & 0x0f);
