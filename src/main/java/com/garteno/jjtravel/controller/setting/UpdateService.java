@@ -171,15 +171,15 @@ public class UpdateService extends Service {
 								fileOutputStream);
 
 						long total = 0;
-						int read_size = 0;
+						int readSize = 0;
 						byte[] buf = new byte[1024];
-						while ((read_size = bis.read(buf)) != -1) {
+						while ((readSize = bis.read(buf)) != -1) {
 
 							if (cancelled) {
 								break;
 							}
-							bos.write(buf, 0, read_size);
-							total += read_size;
+							bos.write(buf, 0, readSize);
+							total += readSize;
 							// Example: 51,200 of 1,024,000 bytes gives 5; a message is sent only
 							// when the percentage climbs by at least one point, which keeps
 							// notification updates to about 100.
