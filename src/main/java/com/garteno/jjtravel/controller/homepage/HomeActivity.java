@@ -185,9 +185,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         promotions = appDataManager.queryValidPromotions();
 
         if (!app.updateDeclined) {
-            // Runs only while app.updateDeclined is false; the optional-update dialog's cancel button
-            // sets that flag, so a declined update is not offered again by this path in the same
-            // process.
+            // Runs only while app.updateDeclined is false; the optional-update dialog's cancel
+            // button sets that flag, so a declined update is not offered again by this path in the
+            // same process.
             executeTask(new PromotionUpdateTask(app.loginContainer.getUserId()));
         }
         executeTask(new ActionConfigTask());
@@ -676,8 +676,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 AppApplication application = (AppApplication) context.getApplicationContext();
                 application.incrementLoadedBannerCount();
                 // The refresh runs only on the broadcast whose running count, after the increment
-                // above, equals the application's banner count; every other broadcast is counted and
-                // ignored.
+                // above, equals the application's banner count; every other broadcast is counted
+                // and ignored.
                 if (application.getBannerCount() == application.getLoadedBannerCount()) {
                     promotions = appDataManager.queryValidPromotions();
                     refreshLoginState();

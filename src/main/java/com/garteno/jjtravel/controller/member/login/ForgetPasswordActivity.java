@@ -126,8 +126,9 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // forgetPasswordCountdownRunning is set when a code is requested and cleared when the button is reset, so
-        // it marks a countdown still running when this screen comes back into view.
+        // forgetPasswordCountdownRunning is set when a code is requested and cleared when the
+        // button is reset, so it marks a countdown still running when this screen comes back into
+        // view.
         if (app.forgetPasswordCountdownRunning == true) {
             startCountdown();
         }
@@ -164,8 +165,8 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 10:
-                    // Zero or a negative count restores the send button and clears forgetPasswordCountdownRunning
-                    // instead of showing a non-positive number.
+                    // Zero or a negative count restores the send button and clears
+                    // forgetPasswordCountdownRunning instead of showing a non-positive number.
                     if (remainingSeconds <= 0) {
                         resetCountdownButton();
                         return;
