@@ -29,7 +29,6 @@ import com.garteno.jjtravel.model.net.bean.bigdata.ViewDataBean;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.DeviceInfo;
 import com.garteno.jjtravel.model.util.StringUtils;
-import com.garteno.jjtravel.model.util.UmengUtil;
 import com.garteno.jjtravel.widget.CustomDialog;
 import com.garteno.jjtravel.widget.LoadingDialog;
 import com.garteno.jjtravel.widget.LoadingPageView;
@@ -73,14 +72,12 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        UmengUtil util = new UmengUtil();
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UmengUtil util = new UmengUtil();
     }
 
 
@@ -101,7 +98,6 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        UmengUtil util = new UmengUtil();
     }
 
     /**
