@@ -44,8 +44,8 @@ public class UpdateService extends Service {
 	private File apkFile = null;
 
 	/**
-	 * Written by no code shown here, so the download loop only breaks when something else sets it;
-	 * when set, the partial file is deleted instead of installed.
+	 * Nothing sets this, so the download loop never breaks on it; were it set, the partial file
+	 * would be deleted instead of installed.
 	 */
 	private boolean cancelled = false;
 	/**
@@ -290,8 +290,8 @@ public class UpdateService extends Service {
 		private Context context;
 
 		/**
-		 * Nothing shown sends this code, and its value 0 sits apart from the service's own message
-		 * codes 2 and 4.
+		 * Nothing sends this code; its value 0 sits apart from the service's own message codes 2
+		 * and 4.
 		 */
 		public static final int C_TOAST_STRING = 0;
 		public static final int C_UPGRADE_PERCENT = 3;
