@@ -290,38 +290,38 @@ public class ProgressWheel extends View
 	private void parseAttributes(TypedArray a)
 	{
 		// Gets the Bar Width of the Circle 获取圆形的宽度
-		barWidth = (int) a.getDimension(10, barWidth);
+		barWidth = (int) a.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
 
-		rimWidth = (int) a.getDimension(5, rimWidth);
+		rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_rimWidth, rimWidth);
 
-		spinStep = (int) a.getDimension(6, spinStep);
-		spinDelay=a.getInteger(7, spinDelay);
+		spinStep = (int) a.getDimension(R.styleable.ProgressWheel_spinStep, spinStep);
+		spinDelay=a.getInteger(R.styleable.ProgressWheel_spinDelay, spinDelay);
 		// Negative delays are clamped to 0, which means frames are reposted immediately.
 		if(spinDelay<0)
 		{
 			spinDelay=0;
 		}
 
-		progressColor = a.getColor(3, progressColor);
+		progressColor = a.getColor(R.styleable.ProgressWheel_progressColor, progressColor);
 
-		sweepAngle= (int)a.getDimension(11, sweepAngle);
-		valueTextSize = (int) a.getDimension(2, valueTextSize);
-		titleColor = a.getColor(1, titleColor);
+		sweepAngle= (int)a.getDimension(R.styleable.ProgressWheel_sweepAngle, sweepAngle);
+		valueTextSize = (int) a.getDimension(R.styleable.ProgressWheel_valueTextSize, valueTextSize);
+		titleColor = a.getColor(R.styleable.ProgressWheel_titleColor, titleColor);
 
-		if (a.hasValue(0))
+		if (a.hasValue(R.styleable.ProgressWheel_subtitle))
 		{
-			setSubtitle(a.getString(0));
+			setSubtitle(a.getString(R.styleable.ProgressWheel_subtitle));
 		}
 
-		rimColor = a.getColor(4, rimColor);
+		rimColor = a.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
 
-		fillColor = a.getColor(8, fillColor);
+		fillColor = a.getColor(R.styleable.ProgressWheel_fillColor, fillColor);
 		
-		borderColor = a.getColor(12, borderColor);
+		borderColor = a.getColor(R.styleable.ProgressWheel_borderColor, borderColor);
 
-		borderWidth = a.getDimension(13, borderWidth);
-		showExpired=a.getBoolean(14, false);
-		unit=a.getString(15);
+		borderWidth = a.getDimension(R.styleable.ProgressWheel_borderWidth, borderWidth);
+		showExpired=a.getBoolean(R.styleable.ProgressWheel_showExpired, false);
+		unit=a.getString(R.styleable.ProgressWheel_unit);
 		if(StringUtils.isInvalid(unit))
 		{
 			unit="";
