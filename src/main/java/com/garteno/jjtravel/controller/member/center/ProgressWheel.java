@@ -351,19 +351,19 @@ public class ProgressWheel extends View
 		}
 		// This offset centres titlePaint's text height on the view's middle. For example, ascent
 		// -37 and descent 9 give 46 / 2 - 9 = 14.
-		float fractionByteHeight = (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.descent();
+		float baselineOffset = (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.descent();
 		// An expired wheel (see setProgress) shows displayText, its label, in place of the fraction.
 		String centreText = showExpired && value == 0 ? displayText : fractionText;
 		float fractionLength = fractionPaint.measureText(centreText) / 2;
-		canvas.drawText(centreText, getWidth() / 2 - fractionLength, getHeight() / 2 + fractionByteHeight,fractionPaint);
+		canvas.drawText(centreText, getWidth() / 2 - fractionLength, getHeight() / 2 + baselineOffset,fractionPaint);
 
-		float countFractionxLength = countPaint.measureText(displayedValue + "") / 2;
+		float countLength = countPaint.measureText(displayedValue + "") / 2;
 		// The count sits valueTextSize * 3 / 5 above the fraction text, and the subtitle sits the
 		// same distance below. In integer maths, 120 * 3 / 5 = 72.
-		canvas.drawText(displayedValue + "", getWidth() / 2 - countFractionxLength, getHeight() / 2 + fractionByteHeight - valueTextSize * 3 / 5, countPaint);
+		canvas.drawText(displayedValue + "", getWidth() / 2 - countLength, getHeight() / 2 + baselineOffset - valueTextSize * 3 / 5, countPaint);
 
 		float subtitleLength = subtitlePaint.measureText(subtitle) / 2;
-		canvas.drawText(subtitle, getWidth() / 2 - subtitleLength,fractionByteHeight + getHeight() / 2 + valueTextSize * 3 / 5, subtitlePaint);
+		canvas.drawText(subtitle, getWidth() / 2 - subtitleLength,baselineOffset + getHeight() / 2 + valueTextSize * 3 / 5, subtitlePaint);
 }
 
 	
@@ -408,7 +408,7 @@ public class ProgressWheel extends View
 		spinHandler.sendEmptyMessage(0);
 	}
 	
-	final Runnable _sweep=new Runnable() {
+	final Runnable sweepRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -439,7 +439,7 @@ public class ProgressWheel extends View
 		}
 	};
 	
-	final Runnable _value=new Runnable() {
+	final Runnable valueRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -485,14 +485,14 @@ public class ProgressWheel extends View
 			// The target must be captured before the thread resets arcAngle to 0. While a sweep is
 			// running, this call does nothing and the running loop keeps its old target.
 			targetSweep=arcAngle;
-			new Thread(_sweep).start();}
+			new Thread(sweepRunnable).start();}
 	}
 	
 	public void startValueAnimation()
 	{
 		if(!valueRunning)
 		{
-			new Thread(_value).start();
+			new Thread(valueRunnable).start();
 		}
 	}
 	
