@@ -51,7 +51,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     public static final int LOGIN_REQUEST_CODE = 20013;
     private static final String PROFILE_KEY = "memberProfileKey";
     private GridView gridView;
-    private com.garteno.jjtravel.controller.member.center.MemberMenuAdapter adapter;
+    private MemberMenuAdapter adapter;
     private ProgressWheel pointsWheel;
     private ProgressWheel timesWheel;
     private int cardLevel;
@@ -160,7 +160,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         benefitIcons = buildBenefitIcons();
         // The adapter must exist before the order and coupon tasks finish, because their result
         // handlers call adapter.notifyDataSetChanged().
-        adapter = new com.garteno.jjtravel.controller.member.center.MemberMenuAdapter(this, app, benefitIcons);
+        adapter = new MemberMenuAdapter(this, app, benefitIcons);
         gridView.setAdapter(adapter);
         // Sizes the grid to its full content height (3 columns, 1dp spacing, 130dp rows) so it
         // shows every row inside the page layout.
