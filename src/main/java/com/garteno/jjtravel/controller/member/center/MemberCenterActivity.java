@@ -232,7 +232,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         break;
 
                     //会员积分
-                    case 2 << 2:
+                    case 8:
 
                         BigDataUtil.event(BigDataConstant.Event.点击积分.toString(),BigDataConstant.View.用户中心页面.toString());
                         BigDataUtil.view(endPageView(BigDataConstant.View.积分历史页面.toString()));
