@@ -434,59 +434,59 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private void updateProgressWheels() {
         try {
 
-            String to_level_score = app.loginContainer.getRankScore();
-            String to_level_times = app.loginContainer.getRankTimeSize();
+            String phasePoints = app.loginContainer.getRankScore();
+            String phaseTimes = app.loginContainer.getRankTimeSize();
             String points = app.loginContainer.getPoint();
             List<MemberScoreLevelInfo> list = app.loginContainer.getMemberScoreLevelInfos().getMemberScoreList();
 
             for (MemberScoreLevelInfo info : list) {
-                String level = info.getScoreLevel();
-                String levelFull = info.getUpdateScore();
-                String levelTimesFull = info.getUpdateTimeSize();
+                String levelCode = info.getScoreLevel();
+                String pointsThreshold = info.getUpdateScore();
+                String timesThreshold = info.getUpdateTimeSize();
 
-                if (StringUtils.isValid(level) && cardLevel == Integer
-                        .parseInt(level)) {
+                if (StringUtils.isValid(levelCode) && cardLevel == Integer
+                        .parseInt(levelCode)) {
 
-                    if (StringUtils.isValid(levelFull)) {
-                        pointsWheel.setMaxProgress(Integer.parseInt(levelFull));
+                    if (StringUtils.isValid(pointsThreshold)) {
+                        pointsWheel.setMaxProgress(Integer.parseInt(pointsThreshold));
                     }
 
-                    if (StringUtils.isValid(to_level_score)) {
+                    if (StringUtils.isValid(phasePoints)) {
                         pointsWheel.setProgress(Integer
-                                .parseInt(to_level_score));
+                                .parseInt(phasePoints));
                     }
 
-                    if (StringUtils.isValid(levelFull)) {
-                        pointsWheel.setFractionText(to_level_score + "/"
-                                + Integer.parseInt(levelFull));
+                    if (StringUtils.isValid(pointsThreshold)) {
+                        pointsWheel.setFractionText(phasePoints + "/"
+                                + Integer.parseInt(pointsThreshold));
                     }
 
                     // Any parse failure here or below is caught at the end of the method, so the
                     // remaining wheel settings for that entry are skipped; an empty value only
                     // leaves its wheel's count unset.
-                    if (StringUtils.isValid(levelFull) && StringUtils.isValid(to_level_score)) {
-                        pointsWheel.animateToValue(Integer.parseInt(levelFull)
-                                - Integer.parseInt(to_level_score));
+                    if (StringUtils.isValid(pointsThreshold) && StringUtils.isValid(phasePoints)) {
+                        pointsWheel.animateToValue(Integer.parseInt(pointsThreshold)
+                                - Integer.parseInt(phasePoints));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull)) {
-                        timesWheel.setMaxProgress(Integer.parseInt(levelTimesFull));
+                    if (StringUtils.isValid(timesThreshold)) {
+                        timesWheel.setMaxProgress(Integer.parseInt(timesThreshold));
                     }
 
-                    if (StringUtils.isValid(to_level_times)) {
+                    if (StringUtils.isValid(phaseTimes)) {
                         timesWheel.setProgress(Integer
-                                .parseInt(to_level_times));
+                                .parseInt(phaseTimes));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
-                        timesWheel.setFractionText(to_level_times + "/"
-                                + Integer.parseInt(levelTimesFull));
+                    if (StringUtils.isValid(timesThreshold) && StringUtils.isValid(phaseTimes)) {
+                        timesWheel.setFractionText(phaseTimes + "/"
+                                + Integer.parseInt(timesThreshold));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
+                    if (StringUtils.isValid(timesThreshold) && StringUtils.isValid(phaseTimes)) {
                         timesWheel.animateToValue(
-                                Integer.parseInt(levelTimesFull)
-                                        - Integer.parseInt(to_level_times));
+                                Integer.parseInt(timesThreshold)
+                                        - Integer.parseInt(phaseTimes));
                     }
                 }
             }
