@@ -63,7 +63,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private String fullName;
 
     private GetUserInfoForm userInfoForm = new GetUserInfoForm();
-    private List<Integer> benefitIcons = new ArrayList<Integer>();
+    private List<Integer> menuKeys = new ArrayList<Integer>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,10 +157,10 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         executeTask(new OrderListTask(form));
         executeTask(new CouponListTask());
 
-        benefitIcons = buildBenefitIcons();
+        menuKeys = buildMenuKeys();
         // The adapter must exist before the order and coupon tasks finish, because their result
         // handlers call adapter.notifyDataSetChanged().
-        adapter = new MemberMenuAdapter(this, app, benefitIcons);
+        adapter = new MemberMenuAdapter(this, app, menuKeys);
         gridView.setAdapter(adapter);
         // Sizes the grid to its full content height (3 columns, 1dp spacing, 130dp rows) so it
         // shows every row inside the page layout.
@@ -294,7 +294,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
      * Builds the list of grid keys shown in the member center. Each key is a single bit flag, and
      * -1 is an empty filler cell.
      */
-    private List<Integer> buildBenefitIcons() {
+    private List<Integer> buildMenuKeys() {
         List<Integer> list = new ArrayList<Integer>();
 
         String contentValue = "63";// 默认的
