@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.model.globaldata.Constant;
-import com.garteno.jjtravel.model.net.bean.member.coupon.mycoupon.MyCoupon;
 import com.garteno.jjtravel.model.util.StringUtils;
 import com.garteno.jjtravel.model.util.Utils;
 
@@ -98,8 +97,8 @@ public class MemberMenuAdapter extends BaseAdapter {
 				if (app.myCouponContainer!=null && app.myCouponContainer.getCoupons()!=null  && app.myCouponContainer.getCoupons().getCoupons()!=null && app.myCouponContainer.getCoupons().getCoupons().size()>0) {
 					boolean flag = false;
 					for (int i = 0; i < app.myCouponContainer.getCoupons().getCoupons().size(); i++) {
-						String key = ((MyCoupon) app.myCouponContainer.getCoupons().getCoupons().get(i)).getCode();
-						String value = ((MyCoupon) app.myCouponContainer.getCoupons().getCoupons().get(i)).getAmount();
+						String key = app.myCouponContainer.getCoupons().getCoupons().get(i).getCode();
+						String value = app.myCouponContainer.getCoupons().getCoupons().get(i).getAmount();
 						String share = Utils.querySharePreference(context, "member_coupons", key);
 						// A coupon code not yet stored under "member_coupons" is saved with its
 						// amount and turns on the red point. This happens only while app.flagL is
