@@ -22,7 +22,6 @@ import com.garteno.jjtravel.model.globaldata.BigDataConstant;
 import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.BaseContainer;
 import com.garteno.jjtravel.model.net.bean.BaseForm;
-import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.member.login.LoginContainer;
 import com.garteno.jjtravel.model.net.bean.member.register.RegisterCheckcodeForm;
 import com.garteno.jjtravel.model.net.bean.member.register.RegisterContainer;
@@ -512,7 +511,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
         // registering.
         settings.edit().putString(LOGIN_INFO_KEY, "0").commit();
         app.loginContainer = new LoginContainer();
-        app.setHotelOrderListContainer((HotelOrderListContainer) null);
+        app.setHotelOrderListContainer(null);
         app.couponContainer = null;
     }
 
