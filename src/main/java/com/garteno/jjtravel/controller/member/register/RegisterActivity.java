@@ -392,8 +392,8 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
      *
      * @return 正确则返回true，错误返回false
      */
-    private boolean isPhoneValid(String phono) {
-        if (VerifyUtil.verifyPhoneNumber(phono)) {
+    private boolean isPhoneValid(String phoneNumber) {
+        if (VerifyUtil.verifyPhoneNumber(phoneNumber)) {
             return true;
         } else {
             DialogHelper.showToast(this,
