@@ -475,8 +475,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
             // The user id comes from app.loginContainer, which must be non-null before this
             // request runs.
             RequestSevice serviceGet = new RequestSevice(form, Constant.URL_FORGETPWD, app.loginContainer.getUserId(), LoginContainer.class);
-            BaseContainer encrypt = serviceGet.httpClient();
-            return encrypt;
+            return serviceGet.httpClient();
         }
 
     }
