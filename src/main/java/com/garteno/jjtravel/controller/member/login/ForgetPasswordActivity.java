@@ -180,8 +180,6 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                     break;
             }
         }
-
-        ;
     };
 
     /** 重试按钮恢复文字状态 **/
