@@ -205,9 +205,9 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 	class LoadScoreHistoryTask extends AsyncTask<Object, Object, Object> {
 
 		@Override
-		protected Object doInBackground(Object... objArrs) {
+		protected Object doInBackground(Object... params) {
 			// 执行任务 -> 请求拼装和网络请求
-			return requestHistory((ScoreHistoryForm[]) objArrs);
+			return requestHistory((ScoreHistoryForm[]) params);
 		}
 
 		@Override
