@@ -328,7 +328,7 @@ public class CouponActivity extends HotelNavBaseActivity {
     private void showExchangeDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exchange_coupon, null);
         final EditText exchangeEdit = (EditText) view.findViewById(R.id.dialog_exchange_coupon_edt);
-        exchangeEdit.setBackgroundResource(com.garteno.jjtravel.R.drawable.shape_edittext_bg);
+        exchangeEdit.setBackgroundResource(R.drawable.shape_edittext_bg);
         exchangeEdit.setFocusable(true);
         exchangeEdit.setFocusableInTouchMode(true);
         // Focus is asked for up front so the typed code lands in this field as soon as the dialog
