@@ -69,43 +69,43 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		AMap.OnMarkerClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener,
 		PoiSearch.OnPoiSearchListener {
 
-	/* *
+	/**
 	 * 地图视图
 	 */
 	private MapView mapView;
-	/* *
+	/**
 	 * 地图控制器。
 	 * 
 	 */
 	private AMap aMap;
 
 	private HotelsContainer hotelsContainer;
-	/* *
+	/**
 	 * 酒店查询封装类型
 	 */
 	private HotelQueryForm queryForm;
-	/* *
+	/**
 	 * 当前位置坐标
 	 */
 	private LatLng currentLocation;
-	/* *
+	/**
 	 * 地图标记的坐标
 	 */
 	private List<LatLng> latLngList = new ArrayList<LatLng>();
-	/* *
+	/**
 	 * 坐标信息类
 	 */
 	private CoordinateBean coordinate = new CoordinateBean();
-	/* *
+	/**
 	 * 选中的地图标记
 	 */
 	private Marker selectedMarker;
-	/* *
+	/**
 	 * 封装气泡背景
 	 */
 	private MapBackgroundForm backgroundForm = new MapBackgroundForm();
 
-	/* *
+	/**
 	 * 逆地理编码
 	 */
 	private GeocodeSearch geocodeSearch;
@@ -128,7 +128,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 	private int pageSize = 30;
 	private LinearLayout loadingLayout;
 
-	/* *
+	/**
 	 * 点击后返回结果并关闭页面
 	 */
 	View.OnClickListener backClickListener = new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 				|| !queryForm.getLongitude().equals((app.coordinate.getLongitude() + ""));
 	}
 
-	/* *
+	/**
 	 * 添加酒店标记
 	 */
 	private void addHotelMarkers(HotelsContainer hotelsContainer) {
@@ -237,7 +237,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		mapView.onResume();
 	}
 
-	/* *
+	/**
 	 * 方法必须重写
 	 */
 	@Override
@@ -246,7 +246,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		mapView.onPause();
 	}
 
-	/* *
+	/**
 	 * 方法必须重写
 	 */
 	@Override
@@ -255,7 +255,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		mapView.onSaveInstanceState(outState);
 	}
 
-	/* *
+	/**
 	 * 方法必须重写
 	 */
 	@Override
@@ -374,7 +374,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		}
 	}
 
-	/* *
+	/**
 	 * 返回按键
 	 */
 	@Override
@@ -403,7 +403,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		finish();
 	}
 
-	/* *
+	/**
 	 * 初始化MAP，geocoderSearch 并绑定监听
 	 */
 	private void setupMapAndGeocoder() {
@@ -414,7 +414,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		aMap.setOnMapClickListener(this);
 	}
 
-	/* *
+	/**
 	 * 添加标记
 	 */
 	public void addHotelMarker(HotelInfoBean hotelBean, LatLng latLng) {
@@ -470,7 +470,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		return resultStr;
 	}
 
-	/* *
+	/**
 	 * 点击时的监听
 	 */
 	@Override
@@ -483,7 +483,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		return true;
 	}
 
-	/* *
+	/**
 	 * 点击地图时隐藏气泡
 	 */
 	@Override
@@ -566,7 +566,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 
 	}
 
-	/* *
+	/**
 	 * 请求逆编码
 	 */
 	public void requestRegeocode() {
@@ -601,7 +601,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		}
 	}
 
-	/* *
+	/**
 	 * 按坐标重新请求酒店列表
 	 */
 	class HotelListTask extends AsyncTask {
@@ -652,7 +652,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		}
 	}
 
-	/* *
+	/**
 	 * 地理编码回调事件
 	 */
 	@Override
