@@ -72,10 +72,10 @@ public class SlideOnePageGallery extends Gallery {
 		case MotionEvent.ACTION_DOWN:
 			// A down event in the outer 20% on either side is not handled, so the gesture never
 			// reaches the gallery. At a width of 500, this covers x < 100 and x > 400.
-			if (eventX < (double) (0.2 * width)) {
+			if (eventX < 0.2 * width) {
 				return false;
 			}
-			if (eventX > (double) (0.8 * width)) {
+			if (eventX > 0.8 * width) {
 				return false;
 			}
 
