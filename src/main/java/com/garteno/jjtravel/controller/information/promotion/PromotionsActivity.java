@@ -161,10 +161,10 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 					promoWeightList.add(p);
 					weights.add(Integer.parseInt(promotionWeightArr[j]));
 				}
-				List<Integer> s = SortUtil.sortIntegerDesc(weights);
+				List<Integer> sortedWeights = SortUtil.sortIntegerDesc(weights);
 				// Order the weight entries by descending weight
 				List<PromotionWeight> sortedList = new ArrayList<PromotionWeight>();
-				for (Integer i : s) {
+				for (Integer i : sortedWeights) {
 					for (PromotionWeight p : promoWeightList) {
 						// Compares Integer to int, so the value is unboxed and compared by value.
 						// The contains check keeps equal weights from adding the same entry twice.
