@@ -51,7 +51,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     public static final int LOGIN_REQUEST_CODE = 20013;
     private static final String PROFILE_KEY = "memberProfileKey";
     private GridView gridView;
-    private com.garteno.jjtravel.controller.member.center.MemberMenuAdapter adapter;
+    private MemberMenuAdapter adapter;
     private ProgressWheel pointsWheel;
     private ProgressWheel timesWheel;
     private int cardLevel;
@@ -63,7 +63,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private String fullName;
 
     private GetUserInfoForm userInfoForm = new GetUserInfoForm();
-    private List<Integer> benefitIcons = new ArrayList<Integer>();
+    private List<Integer> menuKeys = new ArrayList<Integer>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,10 +157,10 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
         executeTask(new OrderListTask(form));
         executeTask(new CouponListTask());
 
-        benefitIcons = buildBenefitIcons();
+        menuKeys = buildMenuKeys();
         // The adapter must exist before the order and coupon tasks finish, because their result
         // handlers call adapter.notifyDataSetChanged().
-        adapter = new com.garteno.jjtravel.controller.member.center.MemberMenuAdapter(this, app, benefitIcons);
+        adapter = new MemberMenuAdapter(this, app, menuKeys);
         gridView.setAdapter(adapter);
         // Sizes the grid to its full content height (3 columns, 1dp spacing, 130dp rows) so it
         // shows every row inside the page layout.
@@ -232,7 +232,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
                         break;
 
                     //会员积分
-                    case 2 << 2:
+                    case 8:
 
                         BigDataUtil.event(BigDataConstant.Event.点击积分.toString(),BigDataConstant.View.用户中心页面.toString());
                         BigDataUtil.view(endPageView(BigDataConstant.View.积分历史页面.toString()));
@@ -294,7 +294,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
      * Builds the list of grid keys shown in the member center. Each key is a single bit flag, and
      * -1 is an empty filler cell.
      */
-    private List<Integer> buildBenefitIcons() {
+    private List<Integer> buildMenuKeys() {
         List<Integer> list = new ArrayList<Integer>();
 
         String contentValue = "63";// 默认的
@@ -434,59 +434,59 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     private void updateProgressWheels() {
         try {
 
-            String to_level_score = app.loginContainer.getRankScore();
-            String to_level_times = app.loginContainer.getRankTimeSize();
+            String phasePoints = app.loginContainer.getRankScore();
+            String phaseTimes = app.loginContainer.getRankTimeSize();
             String points = app.loginContainer.getPoint();
             List<MemberScoreLevelInfo> list = app.loginContainer.getMemberScoreLevelInfos().getMemberScoreList();
 
             for (MemberScoreLevelInfo info : list) {
-                String level = info.getScoreLevel();
-                String levelFull = info.getUpdateScore();
-                String levelTimesFull = info.getUpdateTimeSize();
+                String levelCode = info.getScoreLevel();
+                String pointsThreshold = info.getUpdateScore();
+                String timesThreshold = info.getUpdateTimeSize();
 
-                if (StringUtils.isValid(level) && cardLevel == Integer
-                        .parseInt(level)) {
+                if (StringUtils.isValid(levelCode) && cardLevel == Integer
+                        .parseInt(levelCode)) {
 
-                    if (StringUtils.isValid(levelFull)) {
-                        pointsWheel.setMaxProgress(Integer.parseInt(levelFull));
+                    if (StringUtils.isValid(pointsThreshold)) {
+                        pointsWheel.setMaxProgress(Integer.parseInt(pointsThreshold));
                     }
 
-                    if (StringUtils.isValid(to_level_score)) {
+                    if (StringUtils.isValid(phasePoints)) {
                         pointsWheel.setProgress(Integer
-                                .parseInt(to_level_score));
+                                .parseInt(phasePoints));
                     }
 
-                    if (StringUtils.isValid(levelFull)) {
-                        pointsWheel.setFractionText(to_level_score + "/"
-                                + Integer.parseInt(levelFull));
+                    if (StringUtils.isValid(pointsThreshold)) {
+                        pointsWheel.setFractionText(phasePoints + "/"
+                                + Integer.parseInt(pointsThreshold));
                     }
 
                     // Any parse failure here or below is caught at the end of the method, so the
                     // remaining wheel settings for that entry are skipped; an empty value only
                     // leaves its wheel's count unset.
-                    if (StringUtils.isValid(levelFull) && StringUtils.isValid(to_level_score)) {
-                        pointsWheel.animateToValue(Integer.parseInt(levelFull)
-                                - Integer.parseInt(to_level_score));
+                    if (StringUtils.isValid(pointsThreshold) && StringUtils.isValid(phasePoints)) {
+                        pointsWheel.animateToValue(Integer.parseInt(pointsThreshold)
+                                - Integer.parseInt(phasePoints));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull)) {
-                        timesWheel.setMaxProgress(Integer.parseInt(levelTimesFull));
+                    if (StringUtils.isValid(timesThreshold)) {
+                        timesWheel.setMaxProgress(Integer.parseInt(timesThreshold));
                     }
 
-                    if (StringUtils.isValid(to_level_times)) {
+                    if (StringUtils.isValid(phaseTimes)) {
                         timesWheel.setProgress(Integer
-                                .parseInt(to_level_times));
+                                .parseInt(phaseTimes));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
-                        timesWheel.setFractionText(to_level_times + "/"
-                                + Integer.parseInt(levelTimesFull));
+                    if (StringUtils.isValid(timesThreshold) && StringUtils.isValid(phaseTimes)) {
+                        timesWheel.setFractionText(phaseTimes + "/"
+                                + Integer.parseInt(timesThreshold));
                     }
 
-                    if (StringUtils.isValid(levelTimesFull) && StringUtils.isValid(to_level_times)) {
+                    if (StringUtils.isValid(timesThreshold) && StringUtils.isValid(phaseTimes)) {
                         timesWheel.animateToValue(
-                                Integer.parseInt(levelTimesFull)
-                                        - Integer.parseInt(to_level_times));
+                                Integer.parseInt(timesThreshold)
+                                        - Integer.parseInt(phaseTimes));
                     }
                 }
             }

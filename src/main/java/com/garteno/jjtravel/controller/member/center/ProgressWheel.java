@@ -290,38 +290,38 @@ public class ProgressWheel extends View
 	private void parseAttributes(TypedArray a)
 	{
 		// Gets the Bar Width of the Circle 获取圆形的宽度
-		barWidth = (int) a.getDimension(10, barWidth);
+		barWidth = (int) a.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
 
-		rimWidth = (int) a.getDimension(5, rimWidth);
+		rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_rimWidth, rimWidth);
 
-		spinStep = (int) a.getDimension(6, spinStep);
-		spinDelay=a.getInteger(7, spinDelay);
+		spinStep = (int) a.getDimension(R.styleable.ProgressWheel_spinStep, spinStep);
+		spinDelay=a.getInteger(R.styleable.ProgressWheel_spinDelay, spinDelay);
 		// Negative delays are clamped to 0, which means frames are reposted immediately.
 		if(spinDelay<0)
 		{
 			spinDelay=0;
 		}
 
-		progressColor = a.getColor(3, progressColor);
+		progressColor = a.getColor(R.styleable.ProgressWheel_progressColor, progressColor);
 
-		sweepAngle= (int)a.getDimension(11, sweepAngle);
-		valueTextSize = (int) a.getDimension(2, valueTextSize);
-		titleColor = a.getColor(1, titleColor);
+		sweepAngle= (int)a.getDimension(R.styleable.ProgressWheel_sweepAngle, sweepAngle);
+		valueTextSize = (int) a.getDimension(R.styleable.ProgressWheel_valueTextSize, valueTextSize);
+		titleColor = a.getColor(R.styleable.ProgressWheel_titleColor, titleColor);
 
-		if (a.hasValue(0))
+		if (a.hasValue(R.styleable.ProgressWheel_subtitle))
 		{
-			setSubtitle(a.getString(0));
+			setSubtitle(a.getString(R.styleable.ProgressWheel_subtitle));
 		}
 
-		rimColor = a.getColor(4, rimColor);
+		rimColor = a.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
 
-		fillColor = a.getColor(8, fillColor);
+		fillColor = a.getColor(R.styleable.ProgressWheel_fillColor, fillColor);
 		
-		borderColor = a.getColor(12, borderColor);
+		borderColor = a.getColor(R.styleable.ProgressWheel_borderColor, borderColor);
 
-		borderWidth = a.getDimension(13, borderWidth);
-		showExpired=a.getBoolean(14, false);
-		unit=a.getString(15);
+		borderWidth = a.getDimension(R.styleable.ProgressWheel_borderWidth, borderWidth);
+		showExpired=a.getBoolean(R.styleable.ProgressWheel_showExpired, false);
+		unit=a.getString(R.styleable.ProgressWheel_unit);
 		if(StringUtils.isInvalid(unit))
 		{
 			unit="";
@@ -351,19 +351,19 @@ public class ProgressWheel extends View
 		}
 		// This offset centres titlePaint's text height on the view's middle. For example, ascent
 		// -37 and descent 9 give 46 / 2 - 9 = 14.
-		float fractionByteHeight = (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.descent();
+		float baselineOffset = (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.descent();
 		// An expired wheel (see setProgress) shows displayText, its label, in place of the fraction.
 		String centreText = showExpired && value == 0 ? displayText : fractionText;
 		float fractionLength = fractionPaint.measureText(centreText) / 2;
-		canvas.drawText(centreText, getWidth() / 2 - fractionLength, getHeight() / 2 + fractionByteHeight,fractionPaint);
+		canvas.drawText(centreText, getWidth() / 2 - fractionLength, getHeight() / 2 + baselineOffset,fractionPaint);
 
-		float countFractionxLength = countPaint.measureText(displayedValue + "") / 2;
+		float countLength = countPaint.measureText(displayedValue + "") / 2;
 		// The count sits valueTextSize * 3 / 5 above the fraction text, and the subtitle sits the
 		// same distance below. In integer maths, 120 * 3 / 5 = 72.
-		canvas.drawText(displayedValue + "", getWidth() / 2 - countFractionxLength, getHeight() / 2 + fractionByteHeight - valueTextSize * 3 / 5, countPaint);
+		canvas.drawText(displayedValue + "", getWidth() / 2 - countLength, getHeight() / 2 + baselineOffset - valueTextSize * 3 / 5, countPaint);
 
 		float subtitleLength = subtitlePaint.measureText(subtitle) / 2;
-		canvas.drawText(subtitle, getWidth() / 2 - subtitleLength,fractionByteHeight + getHeight() / 2 + valueTextSize * 3 / 5, subtitlePaint);
+		canvas.drawText(subtitle, getWidth() / 2 - subtitleLength,baselineOffset + getHeight() / 2 + valueTextSize * 3 / 5, subtitlePaint);
 }
 
 	
@@ -408,7 +408,7 @@ public class ProgressWheel extends View
 		spinHandler.sendEmptyMessage(0);
 	}
 	
-	final Runnable _sweep=new Runnable() {
+	final Runnable sweepRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -439,7 +439,7 @@ public class ProgressWheel extends View
 		}
 	};
 	
-	final Runnable _value=new Runnable() {
+	final Runnable valueRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -485,14 +485,14 @@ public class ProgressWheel extends View
 			// The target must be captured before the thread resets arcAngle to 0. While a sweep is
 			// running, this call does nothing and the running loop keeps its old target.
 			targetSweep=arcAngle;
-			new Thread(_sweep).start();}
+			new Thread(sweepRunnable).start();}
 	}
 	
 	public void startValueAnimation()
 	{
 		if(!valueRunning)
 		{
-			new Thread(_value).start();
+			new Thread(valueRunnable).start();
 		}
 	}
 	

@@ -181,8 +181,6 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
                     break;
             }
         }
-
-        ;
     };
 
     /** 重试按钮恢复文字状态 **/
@@ -476,8 +474,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
             // The user id comes from app.loginContainer, which must be non-null before this
             // request runs.
             RequestSevice serviceGet = new RequestSevice(form, Constant.URL_FORGETPWD, app.loginContainer.getUserId(), LoginContainer.class);
-            BaseContainer encrypt = serviceGet.httpClient();
-            return encrypt;
+            return serviceGet.httpClient();
         }
 
     }
