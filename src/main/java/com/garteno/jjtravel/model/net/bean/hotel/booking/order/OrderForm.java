@@ -3,8 +3,6 @@ package com.garteno.jjtravel.model.net.bean.hotel.booking.order;
 import com.garteno.jjtravel.controller.global.AppApplication;
 import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
-import com.garteno.jjtravel.model.net.bean.hotel.detial.RoomPlan;
-import com.garteno.jjtravel.model.net.bean.hotel.detial.ScorePlanBean;
 import com.garteno.jjtravel.model.net.bean.member.login.LoginContainer;
 
 /**
@@ -227,15 +225,13 @@ public class OrderForm {
 		// score price, while cash plans supply planId, rateCode and roomPrice. Only the first plan
 		// of the list is used.
 		if (bookBeans.getPlansBean().isScore()) {
-			// The cast assumes the score plan list holds ScorePlanBean items; any other element
-			// type throws ClassCastException here.
-			setPlanId(((ScorePlanBean) bookBeans.getPlansBean().getScoreRoomPlans().get(0)).getId());
-			setRateCode(((ScorePlanBean) bookBeans.getPlansBean().getScoreRoomPlans().get(0)).getScorerateCode());
-			setTotalPrice(((ScorePlanBean) bookBeans.getPlansBean().getScoreRoomPlans().get(0)).getScoreprice());
+			setPlanId(bookBeans.getPlansBean().getScoreRoomPlans().get(0).getId());
+			setRateCode(bookBeans.getPlansBean().getScoreRoomPlans().get(0).getScorerateCode());
+			setTotalPrice(bookBeans.getPlansBean().getScoreRoomPlans().get(0).getScoreprice());
 		} else {
-			setPlanId(((RoomPlan) bookBeans.getPlansBean().getRoomPlans().get(0)).getPlanId());
-			setRateCode(((RoomPlan) bookBeans.getPlansBean().getRoomPlans().get(0)).getRateCode());
-			setTotalPrice(((RoomPlan) bookBeans.getPlansBean().getRoomPlans().get(0)).getRoomPrice());
+			setPlanId(bookBeans.getPlansBean().getRoomPlans().get(0).getPlanId());
+			setRateCode(bookBeans.getPlansBean().getRoomPlans().get(0).getRateCode());
+			setTotalPrice(bookBeans.getPlansBean().getRoomPlans().get(0).getRoomPrice());
 		}
 		setRoomCount(bookBeans.getHotelQueryForm().getRoomCount());
 		setNumAdult(bookBeans.getHotelQueryForm().getNumAdult());
