@@ -3,9 +3,7 @@ package com.garteno.jjtravel.model.net.bean.hotel.booking.order;
 import com.garteno.jjtravel.model.net.bean.BaseContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.hoteldpa.PriceTimeDpaContainer;
-import com.garteno.jjtravel.model.net.bean.hotel.detial.RoomPlan;
 import com.garteno.jjtravel.model.net.bean.hotel.detial.RoomPlansHolderBean;
-import com.garteno.jjtravel.model.net.bean.hotel.detial.ScorePlanBean;
 import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderQueryList;
 import com.garteno.jjtravel.model.net.bean.hotel.order.detail.HotelOrderDetial;
 import com.garteno.jjtravel.model.net.bean.hotel.order.detail.HotelOrderDetialContainer;
@@ -95,7 +93,7 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 
 	/**
 	 * Sets the score flag from the plans, then takes the first plan's price as the total. If the
-	 * plan list is empty or the cast fails, the exception is printed and totalPrice keeps its
+	 * plan list is empty, the exception is printed and totalPrice keeps its
 	 * earlier value.
 	 */
 	public void setTransferBean(BookBeans bookBeans) {
@@ -103,10 +101,10 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 		try {
 			// isScore was just set from a primitive boolean, so unboxing here cannot meet null.
 			if (isScore) {// 判断是否是积分
-				totalPrice =((ScorePlanBean) bookBeans.getPlansBean().getScoreRoomPlans().get(0)).getScoreprice();
+				totalPrice =bookBeans.getPlansBean().getScoreRoomPlans().get(0).getScoreprice();
 			} else {
 
-				totalPrice =((RoomPlan) bookBeans.getPlansBean().getRoomPlans().get(0)).getRoomPrice();
+				totalPrice =bookBeans.getPlansBean().getRoomPlans().get(0).getRoomPrice();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,15 +493,15 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 	}
 
 	/**
-	 * Sets the total from the first plan of the kind flagged by isScore. An empty list or a wrong
-	 * element type is printed, and the earlier total is kept.
+	 * Sets the total from the first plan of the kind flagged by isScore. An empty list is printed,
+	 * and the earlier total is kept.
 	 */
 	public void initTotalPrice(RoomPlansHolderBean plansBean) {
 		try {
 			if(plansBean.isScore()){
-				setTotalPrice(((ScorePlanBean) plansBean.getScoreRoomPlans().get(0)).getScoreprice());
+				setTotalPrice(plansBean.getScoreRoomPlans().get(0).getScoreprice());
 			}else {
-				setTotalPrice(((RoomPlan) plansBean.getRoomPlans().get(0)).getRoomPrice());
+				setTotalPrice(plansBean.getRoomPlans().get(0).getRoomPrice());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
