@@ -121,8 +121,6 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 			// The quote's total price is parsed as an int, so a decimal value such as "99.5"
 			// throws NumberFormatException and skips both reduction setters.
 			setReductionInTotalPrice(Integer.valueOf(priceTimeDpaContainer.getTotalPrice()));
-			// When the total parses but firstPayMoney does not, reductionInTotalPrice is already
-			// updated and reductionInPrice is not.
 			setReductionInPrice(Integer.valueOf(priceTimeDpaContainer.firstPayMoney));
 
 		} catch (NumberFormatException e) {
