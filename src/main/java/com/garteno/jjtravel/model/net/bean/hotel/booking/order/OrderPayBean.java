@@ -121,7 +121,7 @@ public class OrderPayBean extends BaseContainer implements Serializable{
 			// The quote's total price is parsed as an int, so a decimal value such as "99.5"
 			// throws NumberFormatException and skips both reduction setters.
 			setReductionInTotalPrice(Integer.valueOf(priceTimeDpaContainer.getTotalPrice()));
-			setReductionInPrice(Integer.valueOf(priceTimeDpaContainer.firstPayMoney));
+			setReductionInPrice(priceTimeDpaContainer.firstPayMoney);
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
