@@ -60,18 +60,18 @@ public class RequestSevice {
 				// 返回值
 				InputStream in = hr.getEntity().getContent();
 				Header header = hr.getFirstHeader("Content-Type");
-				String aa = Utils.inputStreamTOString(in, "UTF-8");
-				LogUtils.d("result:", aa);
+				String result = Utils.inputStreamTOString(in, "UTF-8");
+				LogUtils.d("result:", result);
 				if (header != null && header.toString().contains("json")) {
-					baseBean = Json2Bean.jsonToBean(aa,
+					baseBean = Json2Bean.jsonToBean(result,
 							(Class<T>) mobjClass);
 				}
-				else if (aa.contains("<?xml")) {
-					baseBean = XML2BeanDeal(Utils.stringTOInputstream(aa),
+				else if (result.contains("<?xml")) {
+					baseBean = XML2BeanDeal(Utils.stringTOInputstream(result),
 							(Class<T>) mobjClass);
 				} else {
 					// 其他数据类型
-					baseBean = getERRORBean("0", aa,
+					baseBean = getERRORBean("0", result,
 							(Class<T>) mobjClass);
 				}
 			} else {
