@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class RequestSevice {
 
@@ -56,7 +57,7 @@ public class RequestSevice {
 		try {
 			HttpResponse hr = HttpTools.postRequest(url, params,
 					userId, Constant.CLIENT_VERSION,mTimeout);
-			if (null != hr && 200 == hr.getStatusLine().getStatusCode()) {
+			if (null != hr && HttpStatus.SC_OK == hr.getStatusLine().getStatusCode()) {
 				// 返回值
 				InputStream in = hr.getEntity().getContent();
 				Header header = hr.getFirstHeader("Content-Type");
