@@ -239,30 +239,30 @@ public class BigDataUtil {
 	 * @return 任一基础数据无效时返回true
 	 */
 	public static boolean checkBaseBigData() {
-		boolean isOk = false;
+		boolean isMissing = false;
 		if (StringUtils.isInvalid(baseDataBean.getSessionId())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getUserId())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getAdvertID())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getBrand())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getChannel())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getClientVersion())) {
-			isOk = true;
+			isMissing = true;
 		}
 		if (StringUtils.isInvalid(baseDataBean.getLanguage())) {
-			isOk = true;
+			isMissing = true;
 		}
 
-		return isOk;
+		return isMissing;
 
 	}
 
