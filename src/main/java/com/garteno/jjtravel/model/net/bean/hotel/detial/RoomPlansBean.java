@@ -30,11 +30,11 @@ public class RoomPlansBean implements Serializable{
 	 * is never changed, and a null input throws before the try block.
 	 */
 	public List<RoomPlan> getHasBreakfastRoomPlan(List<RoomPlan> roomPlan){
-		List<RoomPlan> hasBreakfasTroomPlan=new ArrayList<RoomPlan>();
-		hasBreakfasTroomPlan.addAll(roomPlan);
+		List<RoomPlan> hasBreakfastRoomPlan=new ArrayList<RoomPlan>();
+		hasBreakfastRoomPlan.addAll(roomPlan);
 		try {
-			if ((hasBreakfasTroomPlan!=null)&&(hasBreakfasTroomPlan.size()>0)) {
-				for (Iterator<RoomPlan> iterator = hasBreakfasTroomPlan.iterator();iterator.hasNext();) {
+			if ((hasBreakfastRoomPlan!=null)&&(hasBreakfastRoomPlan.size()>0)) {
+				for (Iterator<RoomPlan> iterator = hasBreakfastRoomPlan.iterator();iterator.hasNext();) {
 					RoomPlan roomplan=iterator.next();
 					if ((StringUtils.isBlank(roomplan.getBreakfast()))||(roomplan.getBreakfast().equals("0"))) {
 						iterator.remove();
@@ -44,7 +44,7 @@ public class RoomPlansBean implements Serializable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return hasBreakfasTroomPlan;
+		return hasBreakfastRoomPlan;
 	}
 	/**
 	 * Keeps plans whose memberLevel contains memberLevel, ignoring case; a plan with a null level
