@@ -79,8 +79,8 @@ public class RoomPlansBean implements Serializable{
 					for(Iterator<RoomPlan> iterator=proRoomPlan.iterator();iterator.hasNext();){
 						RoomPlan roomplan = iterator.next();
 						boolean flag = false;
-						for (HotelDetailActivity.NoProRateCode i : HotelDetailActivity.NoProRateCode.values()) {						
-							if (roomplan.getRateCode().trim().equals(i.toString())) {
+						for (HotelDetailActivity.NoProRateCode code : HotelDetailActivity.NoProRateCode.values()) {						
+							if (roomplan.getRateCode().trim().equals(code.toString())) {
 								flag=true;
 								break;
 							}
