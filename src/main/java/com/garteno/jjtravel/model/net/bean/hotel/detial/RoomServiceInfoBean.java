@@ -41,9 +41,9 @@ public class RoomServiceInfoBean {
 			RoomInfoContainer.class.getDeclaredMethods();
 			// Only methods declared on RoomInfoContainer itself are found; an inherited getter, an
 			// empty key or a non-String return leaves "".
-			Method medth = RoomInfoContainer.class.getDeclaredMethod("get"+serviceName.substring(0, 1).toUpperCase()+serviceName.substring(1));
+			Method method = RoomInfoContainer.class.getDeclaredMethod("get"+serviceName.substring(0, 1).toUpperCase()+serviceName.substring(1));
 
-			ret = (String)medth.invoke(container);
+			ret = (String)method.invoke(container);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
