@@ -64,21 +64,21 @@ public class CouponUseInfo implements Parcelable {
      *
      */
     private ArrayList<String> getValidCoupons(List<Coupon> coupons){
-        ArrayList<String> coupns = new ArrayList<>();
+        ArrayList<String> codes = new ArrayList<>();
         try {
             for (Coupon coupon : coupons) {
                 // Calls equals on the coupon's rule id, so a null rule id throws. The exception is
                 // caught, leaving only the codes collected so far.
                 if(coupon.getRuleId().equals(getRuleId())){
-                    for(String coue : coupon.getCodeList().getCouponCodes()){
-                        coupns.add(coue);
+                    for(String code : coupon.getCodeList().getCouponCodes()){
+                        codes.add(code);
                     }
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        return coupns;
+        return codes;
     }
 
 
@@ -89,7 +89,7 @@ public class CouponUseInfo implements Parcelable {
      *
      */
     public String getCouponCodes(List<Coupon> coupons){
-        ArrayList<String> coupns =  getValidCoupons(coupons);
+        ArrayList<String> codes =  getValidCoupons(coupons);
 
         String couponCodes = "";
         try {
@@ -97,7 +97,7 @@ public class CouponUseInfo implements Parcelable {
             // "A,B". If fewer than num codes exist, the exception keeps what was built so far, and
             // an empty list yields "".
             for(int i = 0; i < num; i++){
-                couponCodes = i == 0 ? coupns.get(0) : couponCodes + "," + coupns.get(i);
+                couponCodes = i == 0 ? codes.get(0) : couponCodes + "," + codes.get(i);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -114,9 +114,9 @@ public class CouponUseInfo implements Parcelable {
     public boolean isCouponEnough(List<Coupon> coupons){
         boolean isEnough = false;
         try {
-            ArrayList<String> coupns =  getValidCoupons(coupons);
+            ArrayList<String> codes =  getValidCoupons(coupons);
             // Enough means at least num codes share this ruleId. num=0 is always enough.
-            if( coupns.size() >= num ) isEnough = true;
+            if( codes.size() >= num ) isEnough = true;
         }catch (Exception e){
             e.printStackTrace();
         }
