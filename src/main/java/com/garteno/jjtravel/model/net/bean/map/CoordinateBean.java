@@ -105,9 +105,9 @@ public class CoordinateBean {
      */
     public void setFormatCity(String cityName){
         if(cityName != null){
-            String[] aa = new String[]{"省", "市", "区", "镇", "村"};
-            for (String a : aa) {
-                if(cityName.endsWith(a)) {
+            String[] suffixes = new String[]{"省", "市", "区", "镇", "村"};
+            for (String suffix : suffixes) {
+                if(cityName.endsWith(suffix)) {
                     this.city = cityName.substring(0, cityName.length()-1);
                     return;
                 }
