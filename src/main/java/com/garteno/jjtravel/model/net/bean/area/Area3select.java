@@ -30,11 +30,11 @@ public class Area3select {
 	 * position-code methods expect. Reads the passed instance, not this one.
 	 */
 	public List<String> getProvinceNameList(Area3select area3select) {
-		List<String> a = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		for (ProvinceBean pro : area3select.getArealist()) {
-			a.add(pro.getProvincename());
+			names.add(pro.getProvincename());
 		}
-		return a;
+		return names;
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class Area3select {
 	@SuppressWarnings("unused")
 	public List<String> getCityNameList(Area3select area3select,
 			int selectProvincePosition) {
-		List<String> a = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		for (CityBean ci : area3select.getArealist()
 				.get(selectProvincePosition).getCitybean()) {
-			a.add(ci.getCityname());
+			names.add(ci.getCityname());
 		}
-		return a;
+		return names;
 	}
 
 	@SuppressWarnings("unused")
@@ -80,13 +80,13 @@ public class Area3select {
 	 */
 	public List<String> getDistrictNameList(Area3select area3select,
 			int selectProvincePosition, int selectCityPosition) {
-		List<String> a = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		for (DistrictBean di : area3select.getArealist()
 				.get(selectProvincePosition).getCitybean()
 				.get(selectCityPosition).getDistrict()) {
-			a.add(di.getDistrictname());
+			names.add(di.getDistrictname());
 		}
-		return a;
+		return names;
 	}
 
 	/**
