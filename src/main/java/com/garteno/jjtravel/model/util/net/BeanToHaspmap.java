@@ -24,8 +24,8 @@ public class BeanToHaspmap {
 	        	fields = findclass.getDeclaredFields();  //拿到本类的所有字段   
 	        	for (Field field : fields) {
 	        		field.setAccessible(true);    //拿到对象的属性
-	        		Object obj_ = field.get(obj);
-	        		map.put(field.getName(), getObjVal(obj_));
+	        		Object value = field.get(obj);
+	        		map.put(field.getName(), getObjVal(value));
 	        	}    
 	        }
 	        return map;
