@@ -283,11 +283,11 @@ public class LoginContainer extends BaseContainer {
             // 表现层保留日期到天即好
             final SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
             // 失效月份的下一个月的第一天
-            final Date parse = new SimpleDateFormat("MM-yy").parse(dueDate);
-            final Calendar instance = Calendar.getInstance(Locale.getDefault());
-            instance.setTime(parse);
-            instance.add(Calendar.MONTH, +1);
-            Date failureDate = instance.getTime();
+            final Date dueMonth = new SimpleDateFormat("MM-yy").parse(dueDate);
+            final Calendar calendar = Calendar.getInstance(Locale.getDefault());
+            calendar.setTime(dueMonth);
+            calendar.add(Calendar.MONTH, +1);
+            Date failureDate = calendar.getTime();
 
             Date currentDate = new Date();
             int remainDays = TimeDealUtils.getRemainDays(
