@@ -82,28 +82,28 @@ public class MyCouponContainer extends BaseContainer implements Serializable {
      */
     public List<MyCoupon> getOrderedCouponList(String field, String order){
     	List<MyCoupon> orderedList = new ArrayList<MyCoupon>();
-    	List<MyCoupon> list1 = new ArrayList<MyCoupon>();
-    	List<MyCoupon> list2 = new ArrayList<MyCoupon>();
-    	List<MyCoupon> list3 = new ArrayList<MyCoupon>();
+    	List<MyCoupon> notUsedList = new ArrayList<MyCoupon>();
+    	List<MyCoupon> lockedList = new ArrayList<MyCoupon>();
+    	List<MyCoupon> invalidateList = new ArrayList<MyCoupon>();
     	ListSortUtil<MyCoupon> sortUtil = new ListSortUtil<MyCoupon>();
     	
-    	list1 = getCouponListNotUsed();
-    	list2 = getCouponListLocked();
-    	list3 = getCouponListInvalidate();
+    	notUsedList = getCouponListNotUsed();
+    	lockedList = getCouponListLocked();
+    	invalidateList = getCouponListInvalidate();
     	
-    	if (list1.size() > 0) {
-    		sortUtil.sort(list1, field, order);
-    		orderedList.addAll(list1);
+    	if (notUsedList.size() > 0) {
+    		sortUtil.sort(notUsedList, field, order);
+    		orderedList.addAll(notUsedList);
     	}
     	
-    	if (list2.size() > 0) {
-    		sortUtil.sort(list2, field, order);
-    		orderedList.addAll(list2);
+    	if (lockedList.size() > 0) {
+    		sortUtil.sort(lockedList, field, order);
+    		orderedList.addAll(lockedList);
     	}
     	
-    	if (list3.size() > 0) {
-    		sortUtil.sort(list3, field, order);
-    		orderedList.addAll(list3);
+    	if (invalidateList.size() > 0) {
+    		sortUtil.sort(invalidateList, field, order);
+    		orderedList.addAll(invalidateList);
     	}
     	
 		return orderedList;
