@@ -113,8 +113,8 @@ public class HotelOrderListContainer extends BaseContainer {
      * Requires effectiveOrderList to be built first; otherwise a logged-in call throws on the null
      * list.
      */
-    public String setDataMessage(Boolean isLogiin){
-    	if (!isLogiin) {
+    public String setDataMessage(Boolean isLogin){
+    	if (!isLogin) {
     		return "还没有用户登录";
         }else if (effectiveOrderList.size()>0) {
         	return getLastEffectiveCheckin()+"到"+getLastEffectiveCheckout();
