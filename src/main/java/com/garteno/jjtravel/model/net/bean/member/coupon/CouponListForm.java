@@ -61,14 +61,14 @@ public class CouponListForm extends BaseForm {
     }
 
     /**
-     * If bb or its query form is null, the exception stops the remaining assignments. Fields
+     * If bookBeans or its query form is null, the exception stops the remaining assignments. Fields
      * already set stay set, and the rest keep their old values.
      */
-    public void initData(BookBeans bb){
+    public void initData(BookBeans bookBeans){
         try {
-            this.bookingModule = bb.getHotelQueryForm().getOrigin();
-            this.dateCheckIn = bb.getHotelQueryForm().getDateCheckIn();
-            this.numRoomNights = bb.getHotelQueryForm().getNight();
+            this.bookingModule = bookBeans.getHotelQueryForm().getOrigin();
+            this.dateCheckIn = bookBeans.getHotelQueryForm().getDateCheckIn();
+            this.numRoomNights = bookBeans.getHotelQueryForm().getNight();
         }catch (Exception e){
             e.printStackTrace();
         }
