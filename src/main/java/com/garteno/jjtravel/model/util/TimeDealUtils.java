@@ -256,11 +256,11 @@ public class TimeDealUtils {
         return date;
     }
 
-    public static String formatMmDdEE(String datedate) {
+    public static String formatMmDdEE(String dateString) {
         String dateFm = "";
         try {
             SimpleDateFormat ft = new SimpleDateFormat("M月d日 EE", Locale.getDefault());
-            Date date = string2Date(datedate);
+            Date date = string2Date(dateString);
             // A null date from string2Date throws here and yields an empty string.
             dateFm = ft.format(date);
         } catch (Exception e) {
@@ -269,14 +269,14 @@ public class TimeDealUtils {
         return dateFm;
     }
 
-    public static String getMmDd(String datedate) {
+    public static String getMmDd(String dateString) {
         // The date is formatted twice; the month-day part is whatever precedes the first space.
-        return StringUtils.isValid(formatMmDdEE(datedate)) ? formatMmDdEE(datedate).split(" ")[0] : "";
+        return StringUtils.isValid(formatMmDdEE(dateString)) ? formatMmDdEE(dateString).split(" ")[0] : "";
     }
 
-    public static String getEE(String datedate) {
+    public static String getEE(String dateString) {
         // Index 1 assumes the formatted value contains a space, which the pattern always supplies.
-        return StringUtils.isValid(formatMmDdEE(datedate)) ? formatMmDdEE(datedate).split(" ")[1] : "";
+        return StringUtils.isValid(formatMmDdEE(dateString)) ? formatMmDdEE(dateString).split(" ")[1] : "";
     }
 
     public static String getValidDate(Context context, String text) {
