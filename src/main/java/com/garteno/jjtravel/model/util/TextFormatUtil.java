@@ -40,8 +40,7 @@ public class TextFormatUtil {
         // Setting YEAR on Feb 29 with a non-leap target rolls forward under lenient Calendar, to
         // Mar 1.
         rightNow.set(Calendar.YEAR, rightNow.get(Calendar.YEAR) + year);
-        Date dt1 = rightNow.getTime();
-        return dt1;
+        return rightNow.getTime();
     }
 
 
