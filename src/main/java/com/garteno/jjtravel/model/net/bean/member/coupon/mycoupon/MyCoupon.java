@@ -86,13 +86,11 @@ public class MyCoupon implements Serializable,Comparable<MyCoupon> {
     }
 
     public String formatStartDate() {
-        String startDateStr = getStartDate().replaceAll("-", ".");
-        return startDateStr;
+        return getStartDate().replaceAll("-", ".");
     }
 
     public String formatEndDate() {
-        String endDateStr = getEndDate().replaceAll("-", ".");
-        return endDateStr;
+        return getEndDate().replaceAll("-", ".");
     }
 
     public int compareTo(MyCoupon another) {
