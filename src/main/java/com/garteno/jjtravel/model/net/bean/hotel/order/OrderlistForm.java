@@ -47,8 +47,7 @@ public class OrderlistForm extends BaseForm {
 		// a start of 2020-02-29, because Calendar clamps the day to the end of the shorter month.
 		calendar.add(Calendar.MONTH, -3);
 		String startDate=sdf.format(calendar.getTime());
-		OrderlistForm form=new OrderlistForm(startDate, endDate);
-		return form;
+		return new OrderlistForm(startDate, endDate);
 		
 	}
 	public OrderlistForm() {
