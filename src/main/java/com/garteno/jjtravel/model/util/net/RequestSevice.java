@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class RequestSevice {
 
@@ -56,22 +57,22 @@ public class RequestSevice {
 		try {
 			HttpResponse hr = HttpTools.postRequest(url, params,
 					userId, Constant.CLIENT_VERSION,mTimeout);
-			if (null != hr && 200 == hr.getStatusLine().getStatusCode()) {
+			if (null != hr && HttpStatus.SC_OK == hr.getStatusLine().getStatusCode()) {
 				// 返回值
 				InputStream in = hr.getEntity().getContent();
 				Header header = hr.getFirstHeader("Content-Type");
-				String aa = Utils.inputStreamTOString(in, "UTF-8");
-				LogUtils.d("result:", aa);
+				String result = Utils.inputStreamTOString(in, "UTF-8");
+				LogUtils.d("result:", result);
 				if (header != null && header.toString().contains("json")) {
-					baseBean = Json2Bean.jsonToBean(aa,
+					baseBean = Json2Bean.jsonToBean(result,
 							(Class<T>) mobjClass);
 				}
-				else if (aa.contains("<?xml")) {
-					baseBean = XML2BeanDeal(Utils.stringTOInputstream(aa),
+				else if (result.contains("<?xml")) {
+					baseBean = XML2BeanDeal(Utils.stringTOInputstream(result),
 							(Class<T>) mobjClass);
 				} else {
 					// 其他数据类型
-					baseBean = getERRORBean("0", aa,
+					baseBean = getERRORBean("0", result,
 							(Class<T>) mobjClass);
 				}
 			} else {
