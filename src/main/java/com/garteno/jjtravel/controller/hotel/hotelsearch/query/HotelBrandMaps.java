@@ -69,10 +69,10 @@ public class HotelBrandMaps {
      * @return 早餐代码和早餐说明对照map
      */
     public static HashMap<String, String> breakfastOptions(Context context) {
-    	HashMap<String, String> brandNames = new HashMap<String, String>();
-        brandNames.put("0","无早");
-        brandNames.put("1","单早");
-        brandNames.put("2","双早");
-        return brandNames;
+    	HashMap<String, String> breakfasts = new HashMap<String, String>();
+        breakfasts.put("0","无早");
+        breakfasts.put("1","单早");
+        breakfasts.put("2","双早");
+        return breakfasts;
     }
 }
