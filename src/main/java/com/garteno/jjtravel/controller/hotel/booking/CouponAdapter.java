@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.NumberPickerTools;
-import com.garteno.jjtravel.model.net.bean.member.coupon.Coupon;
 import com.garteno.jjtravel.model.net.bean.member.coupon.CouponContainer;
 
 /**
@@ -64,13 +63,13 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         // Formats the coupon amount into the coupon text resource pattern.
-        String couponFormat = String.format(context.getString(R.string.coupon_bookinghotel), ((Coupon) couponContainer.getCoupons().getCoupons().get(position)).getCouponAmount());
+        String couponFormat = String.format(context.getString(R.string.coupon_bookinghotel), couponContainer.getCoupons().getCoupons().get(position).getCouponAmount());
         holder.couponText.setText(couponFormat);
 
         try {
             // A coupon max count that is not an integer throws here; the exception is only logged,
             // and the listener below is then not set, so that row reports no counts.
-            holder.numberPicker.setMaxValue(Integer.valueOf(((Coupon) couponContainer.getCoupons().getCoupons().get(position)).getCouponMaxNum()));
+            holder.numberPicker.setMaxValue(Integer.valueOf(couponContainer.getCoupons().getCoupons().get(position).getCouponMaxNum()));
             // A new listener is set on each bind, so a recycled picker reports for its current row
             // only; counts go to the listener without a coupon or position.
             holder.numberPicker.setOnNumberChangedListener(new NumberPickerTools.NumberChangeListener() {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.NumberPickerTools;
-import com.garteno.jjtravel.model.net.bean.member.coupon.Coupon;
 import com.garteno.jjtravel.model.net.bean.member.coupon.CouponContainer;
 import com.garteno.jjtravel.model.net.bean.member.coupon.CouponUseInfo;
 
@@ -94,7 +93,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 				// The coupon is recorded after the pickers reset, but the count stays at whatever
 				// the number listener last reported; the reset to 1 here does not go through that
 				// listener.
-				couponUseInfo.setCoupon((Coupon) coupons.getCoupons().getCoupons().get(position));
+				couponUseInfo.setCoupon(coupons.getCoupons().getCoupons().get(position));
 			}
 
 			/**
