@@ -118,7 +118,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
 			 * @param position
 			 */
 			private void showPicker(View view, int position) {
-				((NumberPickerTools) view.findViewById(R.id.coupon_bookinghotel_numberpicker)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.coupon_bookinghotel_numberpicker).setVisibility(View.VISIBLE);
 			}
 		});
 	}
