@@ -19,17 +19,17 @@ import com.garteno.jjtravel.model.net.bean.member.coupon.CouponContainer;
 public class CouponAdapter extends BaseAdapter {
     private CouponContainer couponContainer;
     private Context context;
-    private CouponCountListener dialog;
+    private CouponCountListener countListener;
     /**
      * Shared holder reassigned on each getView call; it is only valid for the row just bound.
      */
     CouponViewHolder holder;
 
-    public  CouponAdapter(Context context,CouponContainer couponContainer,CouponCountListener dialog){
+    public  CouponAdapter(Context context,CouponContainer couponContainer,CouponCountListener countListener){
         super();
         this.couponContainer = couponContainer;
         this.context = context;
-        this.dialog = dialog;
+        this.countListener = countListener;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CouponAdapter extends BaseAdapter {
             holder.numberPicker.setOnNumberChangedListener(new NumberPickerTools.NumberChangeListener() {
                 @Override
                 public void onValueChanged(int value) {
-                    dialog.onCountSelected(value);
+                    countListener.onCountSelected(value);
                 }
 
                 @Override
