@@ -157,7 +157,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
                         BigDataConstant.View.选择订单类型.toString());
                 // A slot whose entry was missing or null has no tag; tapping it leaves the
                 // selection unchanged.
-                if ((PayType) oneText.getTag() != null) {
+                if (oneText.getTag() != null) {
                     selectedPayType = (PayType) oneText.getTag();
                     highlightPayType(selectedPayType);
                 }
@@ -165,7 +165,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
             case R.id.booking_payment_type_two_layout:
                 BigDataUtil.event(BigDataConstant.Event.点击选择预付首晚.toString(),
                         BigDataConstant.View.选择订单类型.toString());
-                if ((PayType) twoText.getTag() != null) {
+                if (twoText.getTag() != null) {
                     selectedPayType = (PayType) twoText.getTag();
                     highlightPayType(selectedPayType);
                 }
@@ -173,7 +173,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
             case R.id.booking_payment_type_three_layout:
                 BigDataUtil.event(BigDataConstant.Event.点击选择全额支付.toString(),
                         BigDataConstant.View.选择订单类型.toString());
-                if ((PayType) threeText.getTag() != null) {
+                if (threeText.getTag() != null) {
                     selectedPayType = (PayType) threeText.getTag();
                     highlightPayType(selectedPayType);
                 }
@@ -202,7 +202,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
      * the first matching slot is marked.
      */
     private void highlightPayType(PayType payType) {
-        if (payType.equals((PayType) oneText.getTag())) {
+        if (payType.equals(oneText.getTag())) {
             setOptionSelected(oneText,oneSelectImage,true);
             setOptionSelected(oneText,twoSelectImage,false);
             setOptionSelected(oneText,threeSelectImage,false);
@@ -211,7 +211,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
             threeText.setTextColor(getResources().getColor(R.color.black));
 
 
-        } else if (payType.equals((PayType) twoText.getTag())) {
+        } else if (payType.equals(twoText.getTag())) {
             setOptionSelected(twoText,oneSelectImage,false);
             setOptionSelected(twoText,twoSelectImage,true);
             setOptionSelected(twoText,threeSelectImage,false);
@@ -219,7 +219,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
             twoText.setTextColor(getResources().getColor(R.color.blue_lake));
             threeText.setTextColor(getResources().getColor(R.color.black));
 
-        } else if (payType.equals((PayType) threeText.getTag())) {
+        } else if (payType.equals(threeText.getTag())) {
             setOptionSelected(threeText,oneSelectImage,false);
             setOptionSelected(threeText,twoSelectImage,false);
             setOptionSelected(threeText,threeSelectImage,true);
