@@ -233,8 +233,8 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
      * Only the selected option writes the guarantee and cancel texts, and it takes them from the
      * tag of the passed text view, not from the image's slot.
      */
-    private void setOptionSelected(TextView textView ,ImageView imageView, boolean flag){
-    	if(flag){
+    private void setOptionSelected(TextView textView ,ImageView imageView, boolean selected){
+    	if(selected){
     		imageView.setVisibility(View.VISIBLE);
     		guaranteeText.setText(((PayType)textView.getTag()).getDescription());
     		cancelText.setText(((PayType)textView.getTag()).getCancelPolicyDesc());
