@@ -18,7 +18,6 @@ import com.garteno.jjtravel.model.globaldata.Constant;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
 import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
-import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.order.OrderCalendarEventBean;
 import com.garteno.jjtravel.model.util.BigDataUtil;
 import com.garteno.jjtravel.model.util.DensityUtil;
@@ -166,7 +165,7 @@ public class BookingSuceessActivity extends HotelNavBaseActivity implements View
 		
 		// Clears the held order list so the order center fetches a fresh list including this new
 		// order.
-		app.setHotelOrderListContainer((HotelOrderListContainer) null);
+		app.setHotelOrderListContainer(null);
 		// 按订单状态和是否积分显示价格
 		if("ONLINEPAYSUCCESS".equals(orderPayBean.getStatus())){
 			if(bookBeans.getPlansBean().isScore()){

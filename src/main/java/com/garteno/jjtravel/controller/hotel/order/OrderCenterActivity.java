@@ -106,7 +106,7 @@ public class OrderCenterActivity extends HotelNavBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ORDER_DETAIL && resultCode == RESULT_OK) {
-            app.setHotelOrderListContainer((HotelOrderListContainer) null);
+            app.setHotelOrderListContainer(null);
         } else if (requestCode == REQUEST_LOGIN && resultCode != RESULT_OK) {
             // The order list belongs to a member; without a login there is nothing to show.
             finish();

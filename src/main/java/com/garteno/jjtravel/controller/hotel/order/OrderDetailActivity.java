@@ -30,7 +30,6 @@ import com.garteno.jjtravel.model.net.bean.base.StatueContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.BookBeans;
 import com.garteno.jjtravel.model.net.bean.hotel.booking.order.OrderPayBean;
 import com.garteno.jjtravel.model.net.bean.hotel.list.hotellist.HotelInfoBean;
-import com.garteno.jjtravel.model.net.bean.hotel.order.HotelOrderListContainer;
 import com.garteno.jjtravel.model.net.bean.hotel.order.OrderCalendarEventBean;
 import com.garteno.jjtravel.model.net.bean.hotel.order.cancel.CancelOrderDescBean;
 import com.garteno.jjtravel.model.net.bean.hotel.order.cancel.OrderCancelForm;
@@ -609,7 +608,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
                 if (container.isResultOK()) {
                 	UmengUtil.umeng(OrderDetailActivity.this, "cancelOnOrderDetail");
                     // cancel success, clear the cached order data
-                    app.setHotelOrderListContainer((HotelOrderListContainer) null);
+                    app.setHotelOrderListContainer(null);
                     app.orderDetailCache = null;
                     StatueContainer container1 = (StatueContainer) container;
                     // Tapping "ok" on the success alert finishes this screen with RESULT_OK.
