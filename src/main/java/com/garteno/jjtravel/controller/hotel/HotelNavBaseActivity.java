@@ -426,11 +426,11 @@ public class HotelNavBaseActivity extends BaseActivity implements
 	 * 执行AsyncTask
 	 */
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void executeTask(AsyncTask<String, ?, ?> task) {
 		// From API 11 tasks run in parallel on the shared thread pool and receive one "" argument.
 		// Below that they get no arguments, so doInBackground must handle both cases.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		} else {
 			task.execute();
