@@ -53,7 +53,7 @@ public class HotelNavBaseActivity extends BaseActivity implements
 
 	private TextView bottomLine;
 
-	protected AppApplication app2;
+	protected AppApplication application;
 
 	protected ImageFetcher imageFetcher;
 
@@ -73,7 +73,7 @@ public class HotelNavBaseActivity extends BaseActivity implements
 		
 		// Application and database helper are set here, before any subclass code runs after
 		// super.onCreate.
-		app2 = (AppApplication) getApplication();
+		application = (AppApplication) getApplication();
 		appHelper = TravelDatabaseManager.getInstance(this);
 
 		initImageFetcher();
