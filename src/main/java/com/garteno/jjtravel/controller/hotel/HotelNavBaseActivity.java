@@ -104,10 +104,10 @@ public class HotelNavBaseActivity extends BaseActivity implements
 	 */
 	protected void initAnimations() {
 		findNavViews();
-		initProgressDialog();
+		bindLeftIconClick();
 	}
 
-	protected void initProgressDialog() {
+	protected void bindLeftIconClick() {
 		if (leftIcon != null) {
 			leftIcon.setOnClickListener(this);
 		}
