@@ -3,6 +3,7 @@ package com.garteno.jjtravel.controller.hotel.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -362,7 +363,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	private void initViews() {
 		initAnimations();
 		setNavTitle("酒店详情");
-		setNavTitleColor(-1);
+		setNavTitleColor(Color.WHITE);
 		setRightIcon(R.drawable.icon_share_white,this);
 		setRightIcon2(android.R.drawable.btn_star_big_off, favoriteClickListener);
 		imageScrollView = (ScrollView) findViewById(R.id.hotel_detail_img_scroll);
