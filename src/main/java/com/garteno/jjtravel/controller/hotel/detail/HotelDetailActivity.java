@@ -952,7 +952,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// The filter dialog spans the full width and half the screen height. On a 1920-pixel-tall
 		// screen that is 960 pixels.
 		filterDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
-				(int) ((double) screenHeight * 0.5));
+				(int) (screenHeight * 0.5));
 	}
 
 	private void showFilterPopup() {
