@@ -428,18 +428,18 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	 * @param hotelInfoBean
 	 */
 	private void showStarLevel(HotelInfoBean hotelInfoBean){
-		String startLevel = Constant.getHotelSatrtLevel(HotelDetailActivity.this, hotelInfoBean.getStar());
+		String starLevel = Constant.getHotelSatrtLevel(HotelDetailActivity.this, hotelInfoBean.getStar());
 		
-		if(StringUtils.isBlank(startLevel)){
+		if(StringUtils.isBlank(starLevel)){
 			starLevelText.setVisibility(View.GONE);
 			starLevelLayout.setVisibility(View.GONE);
 		}else{
 			// A level longer than one character is treated as text rather than a star count, so it
 			// is shown as plain text instead of star icons.
-			if(startLevel.length()>1){//不是数字一星、两星、三星、四星、五星
+			if(starLevel.length()>1){//不是数字一星、两星、三星、四星、五星
 				starLevelText.setVisibility(View.VISIBLE);
 				starLevelLayout.setVisibility(View.GONE);
-				starLevelText.setText(startLevel);
+				starLevelText.setText(starLevel);
 				starLevelText.setTextColor(getResources().getColor(R.color.gray_light));
 			}else{
 				starLevelText.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 				}
 				// This draws one 12dp star icon per level. The level must be a one-character
 				// number for parseInt to work.
-				for(int i = 0; i<Integer.parseInt(startLevel);i++){
+				for(int i = 0; i<Integer.parseInt(starLevel);i++){
 					ImageView imageView = new ImageView(this);
 					imageView.setBackgroundResource(R.drawable.icon_star);
 					int width = DensityUtil.dip2px(this, 12);
