@@ -682,11 +682,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			return;
 		}
 			
-		int invaliCount = 0;
+		int invalidCount = 0;
 		for (int i = 0; i < scorePlanBeans.size(); i++) {
 			final ScorePlanBean scorePlanBean = scorePlanBeans.get(i);
 			if (isScorePlanUnavailable(scorePlanBean)) { // 剔除无效  直接过滤
-				invaliCount++;
+				invalidCount++;
 				continue;
 			}
 			scorePlanBean.setRoomName(r.getRoomName());
@@ -754,7 +754,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		
 		// The same rule as for cash plans applies here: the flag is true only when every points
 		// plan was skipped as unavailable.
-		if (invaliCount == scorePlanBeans.size()) {// 计划无效
+		if (invalidCount == scorePlanBeans.size()) {// 计划无效
 			allScorePlansHidden = true;
 		}else{
 			allScorePlansHidden = false;
@@ -1076,11 +1076,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			allPlansHidden = true;
 			return;
 		}
-		int invaliCount = 0; // 无效计数
+		int invalidCount = 0; // 无效计数
 		for (int i = 0; i < roomPlans.size(); i++) {
 			final RoomPlan roomPlan = roomPlans.get(i);
 			if (isPlanUnavailable(roomPlan)) { // 剔除无效  直接过滤
-				invaliCount++;
+				invalidCount++;
 				continue;
 			}
 			roomPlan.setRoomName(r.getRoomName());
@@ -1144,7 +1144,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// plans of which 3 are marked "N", nothing is added and the flag is set. With 3 plans of
 		// which 1 is "N", two rows are added and the flag is cleared. renderRooms reads this flag
 		// right after the call.
-		if (invaliCount == roomPlans.size()) {// 计划无效
+		if (invalidCount == roomPlans.size()) {// 计划无效
 			allPlansHidden = true;
 		}else{
 			allPlansHidden = false;
