@@ -761,13 +761,13 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		}
 	}
 
-	private boolean isPlanUnavailable(final RoomPlan condition) {
+	private boolean isPlanUnavailable(final RoomPlan plan) {
 		// A null plan, or one whose availability is "N", is skipped and counted as invalid.
-		return (condition == null) || NO_AVAILABLE_FLAG.equals(condition.getRoomAvai());
+		return (plan == null) || NO_AVAILABLE_FLAG.equals(plan.getRoomAvai());
 	}
 	
-	private boolean isScorePlanUnavailable(final ScorePlanBean condition) {
-		return (condition == null) || NO_AVAILABLE_FLAG.equals(condition.getScoreroomAvai());
+	private boolean isScorePlanUnavailable(final ScorePlanBean plan) {
+		return (plan == null) || NO_AVAILABLE_FLAG.equals(plan.getScoreroomAvai());
 	}
 
 	private void showDatePicker(Date selectCheckInDate,
