@@ -717,11 +717,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			item_detial_scorePrice.setTextColor(getResources().getColor(R.color.green));
 			bookOrange.setText("兑换");
 			// 显示附带赠品
-			ImageView gifImage = (ImageView) priceListItem
+			ImageView giftImage = (ImageView) priceListItem
 					.findViewById(R.id.gift_item_detail_img);
 			//判断该价格计划是否有赠品
 			if("true".equals(scorePlanBean.getIfPromotion())){
-				gifImage.setVisibility(View.VISIBLE);
+				giftImage.setVisibility(View.VISIBLE);
 			};
 			// 设置点击计划事件
 			roomPlanLayout.setOnClickListener(new OnClickListener() {
@@ -1098,7 +1098,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					.findViewById(R.id.item_detial_rate_price_icon);
 			final Button bookOrange = (Button) priceListItem
 					.findViewById(R.id.item_detial_order_btn);
-			ImageView gifImage = (ImageView) priceListItem
+			ImageView giftImage = (ImageView) priceListItem
 					.findViewById(R.id.gift_item_detail_img);
 			orderButtons.add(bookOrange);
 
@@ -1110,7 +1110,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			item_detial_rate_price.setText(roomPlan.getRoomPrice());
 			//判断该价格计划是否有赠品
 			if("true".equals(roomPlan.getIfPromotion())){
-				gifImage.setVisibility(View.VISIBLE);
+				giftImage.setVisibility(View.VISIBLE);
 			};
 			// 设置点击计划事件
 			roomPlanLayout.setOnClickListener(new OnClickListener() {
