@@ -773,8 +773,8 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	private void showDatePicker(Date selectCheckInDate,
 			Date selectCheckOutDate) {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(R.layout.pup_dialog, null);
-		ListView daysListView = (ListView) textEntryView
+		final View pickerLayout = factory.inflate(R.layout.pup_dialog, null);
+		ListView daysListView = (ListView) pickerLayout
 				.findViewById(R.id.pup_dialog_list);
 		daysListView.setOnItemClickListener(this);
 		dateList = buildDates(selectCheckInDate);
@@ -782,15 +782,15 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// The preselected row is the current stay length minus one, because row 0 means one night.
 		// For a 3-night stay this selects row 2, and the list scrolls so the selection sits two
 		// rows below the top.
-		int defaultMaxStayDays = TimeDealUtils.getRemainDays(
+		int selectedPosition = TimeDealUtils.getRemainDays(
 				selectCheckInDate, selectCheckOutDate) - 1;
-		adapter.setSelectedPosition(defaultMaxStayDays);
+		adapter.setSelectedPosition(selectedPosition);
 		daysListView.setAdapter(adapter);
 		daysListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		int selectionStay = defaultMaxStayDays > 2 ? defaultMaxStayDays - 2
+		int selectionStay = selectedPosition > 2 ? selectedPosition - 2
 				: 0;
 		daysListView.setSelection(selectionStay);
-		datePickDialog = DialogHelper.createBottomDialog(this, textEntryView);
+		datePickDialog = DialogHelper.createBottomDialog(this, pickerLayout);
 		datePickDialog.show();
 	}
 
