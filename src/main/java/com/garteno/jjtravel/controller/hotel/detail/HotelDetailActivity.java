@@ -798,13 +798,13 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	 * This returns the 14 days after the given date, starting the day after it. Row i therefore
 	 * means a stay of i+1 nights ending on that date.
 	 */
-	private List<Date> buildDates(Date today) {
+	private List<Date> buildDates(Date checkinDate) {
 		List<Date> dates = new ArrayList<Date>();
-		Calendar tomorrow = Calendar.getInstance(Locale.getDefault());
-		tomorrow.setTime(today);
+		Calendar calendar = Calendar.getInstance(Locale.getDefault());
+		calendar.setTime(checkinDate);
 		for (int i = 0; i < 14; i++) {
-			tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-			dates.add(tomorrow.getTime());
+			calendar.add(Calendar.DAY_OF_YEAR, 1);
+			dates.add(calendar.getTime());
 		}
 		return dates;
 	}
