@@ -965,7 +965,6 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	private void renderRooms(HotelRoomsContainer hotelRoomsContainer) {
 		// 移除之前添加的的view
 		roomListLayout.removeAllViews();
-		HotelRoomsContainer hotelRoomsContainer2 = new HotelRoomsContainer();
 		List<HotelRoom> hotelRoomsList = null;
 		try {
 			// If the room response lacks hotel data, this throws. hotelCode then stays as it was
