@@ -501,8 +501,8 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         switch (parent.getId()) {
             case R.id.pup_dialog_list:
                 // Guards against positions outside the list that was built for the dialog.
