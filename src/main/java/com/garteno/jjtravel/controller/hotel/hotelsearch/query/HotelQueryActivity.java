@@ -471,13 +471,13 @@ public class HotelQueryActivity extends HotelNavBaseActivity implements View.OnC
         // The list position is the night count minus one. Example: check-in on the 2nd and
         // check-out on the 5th gives 3 days, so position 2 is selected, assuming getRemainDays
         // counts both ends.
-        int checkinNight = TimeDealUtils.getRemainDays(checkinDate, checkoutDate) - 1;
-        nightsAdapter.setSelectedPosition(checkinNight);
+        int selectedPosition = TimeDealUtils.getRemainDays(checkinDate, checkoutDate) - 1;
+        nightsAdapter.setSelectedPosition(selectedPosition);
         nightList.setAdapter(nightsAdapter);
 
         nightList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Scrolls so that two rows show above the selected row.
-        nightList.setSelection(checkinNight > 2 ? checkinNight - 2 : 0);
+        nightList.setSelection(selectedPosition > 2 ? selectedPosition - 2 : 0);
 
         popupDialog = DialogHelper.createBottomDialog(this, pickerLayout);
         popupDialog.show();
