@@ -52,8 +52,8 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return cities.get(arg0);
+    public Object getItem(int position) {
+        return cities.get(position);
     }
 
     @Override
