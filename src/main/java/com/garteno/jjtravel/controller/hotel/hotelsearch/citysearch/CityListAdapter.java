@@ -143,9 +143,9 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
                     // Slot ids are looked up by name through reflection on R.id. When there are
                     // more entries than slots in the layout, NoSuchFieldException is caught and
                     // that entry is skipped.
-                    Class temp = R.id.class;
-                    Field field1 = temp.getField(fieldName1);
-                    Field field2 = temp.getField(fieldName2);
+                    Class idClass = R.id.class;
+                    Field field1 = idClass.getField(fieldName1);
+                    Field field2 = idClass.getField(fieldName2);
                     int cityId = field1.getInt(new R.id());
                     int lineId = field2.getInt(new R.id());
                     TextView textView = (TextView) view.findViewById(cityId);
