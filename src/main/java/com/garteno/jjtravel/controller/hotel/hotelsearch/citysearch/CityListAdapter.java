@@ -135,26 +135,26 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
             //反向读取历史记录
             for(int i=cityHolder.getCityBeanList().size()-1;i>=0;i--){
                 final CityBean city = this.cityHolder.getCityBeanList().get(i);
-                String fieldName1;
-                String fieldName2;
+                String cityFieldName;
+                String lineFieldName;
                 try {
-                    fieldName1 = "hotcity_city" + (cityHolder.getCityBeanList().size()-1-i);
-                    fieldName2 = "hotcity_line" + (cityHolder.getCityBeanList().size()-1-i);
+                    cityFieldName = "hotcity_city" + (cityHolder.getCityBeanList().size()-1-i);
+                    lineFieldName = "hotcity_line" + (cityHolder.getCityBeanList().size()-1-i);
                     // Slot ids are looked up by name through reflection on R.id. When there are
                     // more entries than slots in the layout, NoSuchFieldException is caught and
                     // that entry is skipped.
                     Class idClass = R.id.class;
-                    Field field1 = idClass.getField(fieldName1);
-                    Field field2 = idClass.getField(fieldName2);
-                    int cityId = field1.getInt(new R.id());
-                    int lineId = field2.getInt(new R.id());
-                    TextView textView = (TextView) view.findViewById(cityId);
-                    TextView textView2 = (TextView) view.findViewById(lineId);
-                    textView.setVisibility(TextView.VISIBLE);
-                    textView2.setVisibility(TextView.VISIBLE);
-                    textView.setText(city.getName());
+                    Field cityField = idClass.getField(cityFieldName);
+                    Field lineField = idClass.getField(lineFieldName);
+                    int cityId = cityField.getInt(new R.id());
+                    int lineId = lineField.getInt(new R.id());
+                    TextView cityView = (TextView) view.findViewById(cityId);
+                    TextView lineView = (TextView) view.findViewById(lineId);
+                    cityView.setVisibility(TextView.VISIBLE);
+                    lineView.setVisibility(TextView.VISIBLE);
+                    cityView.setText(city.getName());
 
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    cityView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finishWithCity(city);
