@@ -175,8 +175,8 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
      * 热门城市数据加载
      */
     private void bindHotCities(View view){
-        LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.hotcity_beijing);
-        linearLayout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout beijingLayout = (LinearLayout) view.findViewById(R.id.hotcity_beijing);
+        beijingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // findCityByName returns null when the name is not in the list, and the result
@@ -184,57 +184,57 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
                 finishWithCity(findCityByName(cities, "北京"));
             }
         });
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.hotcity_shanghai);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shanghaiLayout = (LinearLayout) view.findViewById(R.id.hotcity_shanghai);
+        shanghaiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "上海"));
             }
         });
-        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.hotcity_guangzhou);
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout guangzhouLayout = (LinearLayout) view.findViewById(R.id.hotcity_guangzhou);
+        guangzhouLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "广州"));
             }
         });
-        LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.hotcity_shenzheng);
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shenzhenLayout = (LinearLayout) view.findViewById(R.id.hotcity_shenzheng);
+        shenzhenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "深圳"));
             }
         });
-        LinearLayout linearLayout5 = (LinearLayout) view.findViewById(R.id.hotcity_chengdu);
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        LinearLayout chengduLayout = (LinearLayout) view.findViewById(R.id.hotcity_chengdu);
+        chengduLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "成都"));
             }
         });
-        LinearLayout linearLayout6 = (LinearLayout) view.findViewById(R.id.hotcity_hangzhou);
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        LinearLayout hangzhouLayout = (LinearLayout) view.findViewById(R.id.hotcity_hangzhou);
+        hangzhouLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "杭州"));
             }
         });
-        LinearLayout linearLayout7 = (LinearLayout) view.findViewById(R.id.hotcity_wuhan);
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        LinearLayout wuhanLayout = (LinearLayout) view.findViewById(R.id.hotcity_wuhan);
+        wuhanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "武汉"));
             }
         });
-        LinearLayout linearLayout8 = (LinearLayout) view.findViewById(R.id.hotcity_xian);
-        linearLayout8.setOnClickListener(new View.OnClickListener() {
+        LinearLayout xianLayout = (LinearLayout) view.findViewById(R.id.hotcity_xian);
+        xianLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "西安"));
             }
         });
-        LinearLayout linearLayout9 = (LinearLayout) view.findViewById(R.id.hotcity_chongqing);
-        linearLayout9.setOnClickListener(new View.OnClickListener() {
+        LinearLayout chongqingLayout = (LinearLayout) view.findViewById(R.id.hotcity_chongqing);
+        chongqingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "重庆"));
