@@ -54,11 +54,11 @@ public class HotelOrderListAdapter extends BaseAdapter {
 	 * The list is held by reference, not copied, so changes to it show only after
 	 * notifyDataSetChanged.
 	 */
-	HotelOrderListAdapter(ListView listView,List<HotelOrderQueryList> orders,Context con,ImageFetcher imageFetcher) {
+	HotelOrderListAdapter(ListView listView,List<HotelOrderQueryList> orders,Context context,ImageFetcher imageFetcher) {
 		this.listView = listView;
 		this.orders = orders;
-		this.context = con;
-		this.inflater = LayoutInflater.from(con);
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 		this.imageFetcher = imageFetcher;
 		// Hotel image URLs are looked up by hotel id in the "hotel_image" preferences; a missing
 		// id gives null, and Picasso then shows the error drawable.
