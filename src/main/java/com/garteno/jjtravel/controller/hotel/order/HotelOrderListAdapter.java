@@ -308,8 +308,8 @@ public class HotelOrderListAdapter extends BaseAdapter {
 		protected void handleScorePayResult(BaseContainer result) {
 			// Only a result that OrderCenterActivity.handleResponse accepts leads to the
 			// booking-success screen.
-			boolean isFhSuccess = ((OrderCenterActivity) context).handleResponse(result, false, true);
-			if (isFhSuccess) {
+			boolean accepted = ((OrderCenterActivity) context).handleResponse(result, false, true);
+			if (accepted) {
 				showBookingSuccess();
 			}
 		}
