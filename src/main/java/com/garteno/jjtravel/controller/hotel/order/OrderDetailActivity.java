@@ -610,9 +610,9 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
                     // cancel success, clear the cached order data
                     app.setHotelOrderListContainer(null);
                     app.orderDetailCache = null;
-                    StatueContainer container1 = (StatueContainer) container;
+                    StatueContainer statusContainer = (StatueContainer) container;
                     // Tapping "ok" on the success alert finishes this screen with RESULT_OK.
-                    showConfirmDialog(container1.getMessage(), OrderDetailActivity.this
+                    showConfirmDialog(statusContainer.getMessage(), OrderDetailActivity.this
 							.getString(R.string.ok),
 							new FinishOnClickListener());
                     removeCalendarEvent();
