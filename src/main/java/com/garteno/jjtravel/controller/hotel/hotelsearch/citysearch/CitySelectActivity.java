@@ -106,10 +106,10 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 				for (CityBean ci : cityList) {
 					// The keyword arrives already lower-cased, so only the pinyin side needs
 					// lowering; the name match is a plain substring test on the Chinese name.
-					boolean prefix = ci.getNamePinyin().toLowerCase()
+					boolean pinyinMatch = ci.getNamePinyin().toLowerCase()
 							.indexOf(kw) > -1;// 通过拼音查找到数据
-					boolean match = ci.getName().indexOf(kw) > -1;// 通过汉字匹配到数据
-					if (prefix || match) {
+					boolean nameMatch = ci.getName().indexOf(kw) > -1;// 通过汉字匹配到数据
+					if (pinyinMatch || nameMatch) {
 						searchResults.add(ci);
 					}
 				}
