@@ -279,15 +279,13 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 		List<CityBean> cities = new ArrayList<CityBean>();
 		CityBean firstSection = new CityBean();
 		cities.add(firstSection);
-		List<CityBean> enCities = cityList;
 		for (int i = 0; i < LETTERS.length; i++) {
 			String currentStr = LETTERS[i];
 			// Stores where each letter's group starts, taken before its cities are added; a letter
 			// with no cities maps to the same index as the next one.
 			letterPositions.put(currentStr, cities.size());
-			for (CityBean ci : enCities) {
-				String headStr = null;
-				headStr = ci.getNamePinyin();
+			for (CityBean ci : cityList) {
+				String headStr = ci.getNamePinyin();
 				// A city whose pinyin does not start with a lower-case letter a to z is left out
 				// of the list.
 				if (headStr.startsWith(currentStr)) {
