@@ -280,15 +280,15 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 		CityBean firstSection = new CityBean();
 		cities.add(firstSection);
 		for (int i = 0; i < LETTERS.length; i++) {
-			String currentStr = LETTERS[i];
+			String letter = LETTERS[i];
 			// Stores where each letter's group starts, taken before its cities are added; a letter
 			// with no cities maps to the same index as the next one.
-			letterPositions.put(currentStr, cities.size());
+			letterPositions.put(letter, cities.size());
 			for (CityBean ci : cityList) {
-				String headStr = ci.getNamePinyin();
+				String pinyin = ci.getNamePinyin();
 				// A city whose pinyin does not start with a lower-case letter a to z is left out
 				// of the list.
-				if (headStr.startsWith(currentStr)) {
+				if (pinyin.startsWith(letter)) {
 					cities.add(ci);
 				}
 			}
