@@ -408,7 +408,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         checkInCal.setTime(queryForm.getCheckIn());
         checkOutCal.setTime(queryForm.getCheckOut());
 
-        String d1 = String.format(
+        String dates = String.format(
                 getResources()
                         .getString(R.string.hotel_list_title_str2),
                 checkInCal.get(Calendar.MONTH) + 1,
@@ -419,16 +419,16 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                         R.string.hotel_list_title_str2),
                 checkOutCal.get(Calendar.MONTH) + 1,
                 checkOutCal.get(Calendar.DAY_OF_MONTH));
-        setSubtitle(d1);
+        setSubtitle(dates);
 
         // The title is the city name followed by hotelCount, which is the size of the list last
         // passed to showHotels. After a filter this is the filtered count, not the total.
-        String d2 = queryForm.getCityName()
+        String title = queryForm.getCityName()
                 + ","
                 + String.format(
                 getResources().getString(
                         R.string.hotel_list_title_str1), hotelCount);
-        setNavTitle(d2);
+        setNavTitle(title);
     }
 
     /**
