@@ -738,7 +738,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
