@@ -844,12 +844,12 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                     hotelsContainer = (HotelsContainer) result;
                     // Each page result is reordered and appended to hotelList. A copy is then
                     // taken as originalHotelList, and that copy is what is shown.
-                    List<HotelInfoBean> temp = moveSelectedToTop(hotelsContainer.getHotelsBean().getHotelList());
+                    List<HotelInfoBean> reordered = moveSelectedToTop(hotelsContainer.getHotelsBean().getHotelList());
 
                     // An empty reordered list falls back to the raw page result, which may also be
                     // empty.
-                    if (temp != null && temp.size() > 0) {
-                        hotelList.addAll(temp);
+                    if (reordered != null && reordered.size() > 0) {
+                        hotelList.addAll(reordered);
                     } else {
                         hotelList.addAll(hotelsContainer.getHotelsBean().getHotelList());
                     }
