@@ -879,7 +879,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             temp.addAll(hotelList);
 
             List<HotelInfoBean> list = new ArrayList<HotelInfoBean>();
-            String content = "";
+            String selectedHotelId = "";
             if (temp != null && temp.size() > 0) {
 
                 for (EventObject eventObject : app.eventsContainer
@@ -892,16 +892,16 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                         if (StringUtils.isValid(eventContent)) {
                             // The event content holds fields separated by "||", and the second
                             // field is the hotel id. If several events match, the last one wins.
-                            content = eventContent.split("\\|\\|")[1];
+                            selectedHotelId = eventContent.split("\\|\\|")[1];
                         }
                     }
                 }
             }
 
             HotelInfoBean selectedHotel = null;
-            if (StringUtils.isValid(content)) {
+            if (StringUtils.isValid(selectedHotelId)) {
                 for (int i = 0; i < temp.size(); i++) {
-                    if (content.equals(temp.get(i).getHotelId())) {
+                    if (selectedHotelId.equals(temp.get(i).getHotelId())) {
                         // A hotel that is already first needs no move, so the list stays as it is.
                         if (i == 0) {
                             break;
