@@ -171,8 +171,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	private TextView cancelSafeRuleView;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_booking_new);
 		// The page view is recorded before any data is read.
 		beginPageView(BigDataConstant.View.下单录入页面.toString());
