@@ -305,12 +305,12 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      */
     private void saveUserProfile() {
         try {
-            String kuaidiKey=app.loginContainer.getUserId();
+            String loginUserId=app.loginContainer.getUserId();
             if (ActivityUtils.isNeedWrite(this)) {
                 if (app.extraParams==null) {
                     app.extraParams=new HashMap<String, String>();
                 }
-                app.extraParams.put(app.loginContainer.getKuaidiKey(), kuaidiKey);
+                app.extraParams.put(app.loginContainer.getKuaidiKey(), loginUserId);
                 FileUtil.saveObject(this, app.extraParams, "user_data_profile");
             }
         } catch (Exception e) {
