@@ -363,11 +363,11 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      * Applies a successful price result: total, score check, pay types, then the default pay type
      * and coupon loading. Any exception stops those steps but recalcPrice still runs.
      */
-    protected void applyPriceTime(PriceTimeDpaContainer priceTimeContainer2) {
+    protected void applyPriceTime(PriceTimeDpaContainer priceContainer) {
         
 		try {
-            showTotalPrice(priceTimeContainer2.getTotalPrice());
-            orderPayBean.setPriceTimeDpaBean(priceTimeContainer2);
+            showTotalPrice(priceContainer.getTotalPrice());
+            orderPayBean.setPriceTimeDpaBean(priceContainer);
 			
 			// Score plans need enough points. Otherwise submit is disabled and the dialog's only
 			// button leaves the page.
@@ -377,18 +377,18 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	                showScoreNotEnoughDialog();
 			    }
 			}
-			setPayTypes(priceTimeContainer2.getPayTypes().getPayTypeList());
-			if(priceTimeContainer2.getPayTypes().getPayTypeList()!=null){
+			setPayTypes(priceContainer.getPayTypes().getPayTypeList());
+			if(priceContainer.getPayTypes().getPayTypeList()!=null){
 			    // The saved pay type from preferences is offered as the preferred default. If no
 			    // match comes back, the first type set by setPayTypes stays selected.
-			    PayType firstPayTypeBean = priceTimeContainer2.getFirstPayTypeBean(savedPayType);
+			    PayType firstPayTypeBean = priceContainer.getFirstPayTypeBean(savedPayType);
 			    if (firstPayTypeBean!=null) {
 			        selectedPayType=firstPayTypeBean;
 			        updatePolicy(firstPayTypeBean);
 			        selectPayType(firstPayTypeBean);
 			        
 			        orderPayBean.setWarrantPolicy(firstPayTypeBean.getDescription());
-	                loadCouponsIfNeeded(priceTimeContainer2);
+	                loadCouponsIfNeeded(priceContainer);
     			}
 			}
 		} catch (Exception e) {
@@ -402,20 +402,20 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      * Reloads coupons only when the container says the price changed for this booking. The first
      * room plan price is updated to the new total so later comparisons use it.
      */
-    private void loadCouponsIfNeeded(PriceTimeDpaContainer priceTimeContainer2) {
-        if(priceTimeContainer2.isNeedReloadCoupons(bookBeans)){
-		    bookBeans.getPlansBean().getRoomPlans().get(0).setRoomPrice(priceTimeContainer2.getTotalPrice());
+    private void loadCouponsIfNeeded(PriceTimeDpaContainer priceContainer) {
+        if(priceContainer.isNeedReloadCoupons(bookBeans)){
+		    bookBeans.getPlansBean().getRoomPlans().get(0).setRoomPrice(priceContainer.getTotalPrice());
 		    try {
                 resetCoupon();
-                priceTimeContainer2.initPayMoney();
+                priceContainer.initPayMoney();
                 // A zero or negative amount sends no request, so that slot is marked loaded at
                 // once. Otherwise checkAllPriceLoaded would wait on it forever.
-                if(priceTimeContainer2.firstPayMoney>0)
-                    requestCoupons(Integer.valueOf(priceTimeContainer2.getTotalPrice()),Integer.valueOf(priceTimeContainer2.firstPayMoney),0);
+                if(priceContainer.firstPayMoney>0)
+                    requestCoupons(Integer.valueOf(priceContainer.getTotalPrice()),Integer.valueOf(priceContainer.firstPayMoney),0);
                 else
                     priceLoaded[0]=true;
-                if(priceTimeContainer2.allPayMoney>0)
-                    requestCoupons(Integer.valueOf(priceTimeContainer2.getTotalPrice()),Integer.valueOf(priceTimeContainer2.allPayMoney),1);
+                if(priceContainer.allPayMoney>0)
+                    requestCoupons(Integer.valueOf(priceContainer.getTotalPrice()),Integer.valueOf(priceContainer.allPayMoney),1);
                 else
                     priceLoaded[1]=true;
             } catch (Exception e) {
