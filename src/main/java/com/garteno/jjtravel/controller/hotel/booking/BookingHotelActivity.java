@@ -587,7 +587,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 				// count and room count are kept equal.
 				if(bookBeans.isRoomCountChange(num+"")){
 				    couponUseInfo=null;couponPosition=-1;
-				    setRoomCount2(num);
+				    setRoomCount(num);
 				    bookBeans.getHotelQueryForm().setNumAdult(num+"");
     				bookBeans.getHotelQueryForm().setRoomCount(num+"");
     				orderPayBean.setRoomCount(num+"");
@@ -1416,7 +1416,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	 * Shows one guest row per room, up to three. With more than one room, the first label gets "1"
 	 * appended after the reset.
 	 */
-	private void setRoomCount2(int roomCount){
+	private void setRoomCount(int roomCount){
 		roomPicker.setNumber(roomCount);
 		resetGuestFields(roomCount);
 		if(roomCount>1){
@@ -1442,7 +1442,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	@Override
 	public void selectRoomCount(String count) {
 		if(bookBeans.isRoomCountChange(count)){
-			setRoomCount2(Integer.parseInt(count));
+			setRoomCount(Integer.parseInt(count));
 			bookBeans.getHotelQueryForm().setNumAdult(count);
 			bookBeans.getHotelQueryForm().setRoomCount(count);
 			orderPayBean.setRoomCount(count);
