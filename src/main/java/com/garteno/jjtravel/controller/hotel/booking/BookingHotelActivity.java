@@ -1325,10 +1325,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		TextView dateCheckinView=(TextView)findViewById(R.id.hotel_booking_price_detail_checkin_date);
 		TextView priceCheckinView=(TextView)findViewById(R.id.hotel_booking_price_detail_checkin_price);
 		TextView taxPriceView=(TextView)findViewById(R.id.hotel_booking_tax_service_price_total);
-		TextView taxPriceView2=(TextView)findViewById(R.id.hotel_booking_tax_service_price_detail);
+		TextView taxPriceDetailView=(TextView)findViewById(R.id.hotel_booking_tax_service_price_detail);
 		TextView couponPriceView=(TextView)findViewById(R.id.hotel_booking_coupons_total);
-		TextView coupon_name=(TextView)findViewById(R.id.hotel_booking_coupons_detail_desc);
-		TextView couponPriceView2=(TextView)findViewById(R.id.hotel_booking_coupons_detail);
+		TextView couponNameView=(TextView)findViewById(R.id.hotel_booking_coupons_detail_desc);
+		TextView couponPriceDetailView=(TextView)findViewById(R.id.hotel_booking_coupons_detail);
 		TextView payOnlinePriceView=(TextView)findViewById(R.id.hotel_booking_pay_online_total);
 		TextView payOnlineDescView=(TextView)findViewById(R.id.hotel_booking_pay_online_detail_desc);
 		roomPriceView.setText("￥  "+orderPayBean.getReductionInTotalPrice());
@@ -1348,7 +1348,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		// rooms.
 		if(StringUtils.isValid(selectedPayType.getTotalChargePrice())&&!selectedPayType.getTotalChargePrice().equals("0.0")){
 			taxPriceView.setText("￥  "+selectedPayType.getTotalChargePrice());
-			taxPriceView2.setText(selectedPayType.getTotalChargePrice()+" x "+1);
+			taxPriceDetailView.setText(selectedPayType.getTotalChargePrice()+" x "+1);
 			taxPriceLayout.setVisibility(View.VISIBLE);
 		}
 		if(couponUseInfo==null||orderPayBean.getReductionInPrice()==0){
@@ -1356,8 +1356,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		}else{
 		    couponPriceLayout.setVisibility(View.VISIBLE);	payOnlineDescView.setVisibility(View.VISIBLE);
             couponPriceView.setText("￥  -"+(couponUseInfo.getPrice()*couponUseInfo.getNum()));
-            coupon_name.setText(couponUseInfo.getPrice()+"元优惠券");
-            couponPriceView2.setText(" x "+couponUseInfo.getNum());
+            couponNameView.setText(couponUseInfo.getPrice()+"元优惠券");
+            couponPriceDetailView.setText(" x "+couponUseInfo.getNum());
             // The amount before the coupon is rebuilt as online amount + coupon. Example: 250 + 50
             // × 1 gives "(支付金额 300 - 优惠券50元)".
             payOnlineDescView.setText("(支付金额  "+(orderPayBean.getReductionInPrice()+couponUseInfo.getPrice()*couponUseInfo.getNum())+" - 优惠券"+(couponUseInfo.getPrice()*couponUseInfo.getNum())+"元)");
