@@ -1408,8 +1408,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	/**
 	 * Example: 3 coupons give 45 × 3 + 215 = 350dp before conversion to pixels.
 	 */
-	private int computeCouponHeight(CouponContainer coupons2) {
-		return DensityUtil.dip2px(this, 45*coupons2.getSize()+215);
+	private int computeCouponHeight(CouponContainer couponContainer) {
+		return DensityUtil.dip2px(this, 45*couponContainer.getSize()+215);
 	}
 	
 	/**
