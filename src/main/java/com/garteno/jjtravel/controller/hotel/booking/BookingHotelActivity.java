@@ -1491,10 +1491,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		PriceTimeDpaContainer container=new PriceTimeDpaContainer();
     	switch (Integer.valueOf(result.getCode())) {
         case 0:
-            PriceTimeDpaContainer container2=(PriceTimeDpaContainer) result;
+            PriceTimeDpaContainer priceResult=(PriceTimeDpaContainer) result;
             UmengUtil.umeng(this, "PriceTimeDpaSuccess");
-            priceTimeContainer=container2;
-            applyPriceTime(container2);
+            priceTimeContainer=priceResult;
+            applyPriceTime(priceResult);
             totalPriceView.setVisibility(View.VISIBLE);
             break;
         default:
