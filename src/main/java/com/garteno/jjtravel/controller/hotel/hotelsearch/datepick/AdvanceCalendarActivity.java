@@ -64,16 +64,16 @@ public class AdvanceCalendarActivity extends HotelNavBaseActivity implements Num
 
         calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
 
-        java.util.Calendar nextYear = java.util.Calendar.getInstance();
-        // Despite the name, the selectable range ends 90 days from today.
-        nextYear.add(java.util.Calendar.DAY_OF_YEAR, 90);
+        java.util.Calendar rangeEnd = java.util.Calendar.getInstance();
+        // The selectable range ends 90 days from today.
+        rangeEnd.add(java.util.Calendar.DAY_OF_YEAR, 90);
 
         updateCheckinLabel();
         nightPicker.setNumber(nights);
         java.util.Calendar today = java.util.Calendar.getInstance();
         // Dates outside today..+90 days cannot be chosen; a check-in before today was moved to
         // today in readIntentExtras.
-        calendarView.init(today.getTime(), nextYear.getTime())
+        calendarView.init(today.getTime(), rangeEnd.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(checkinDate);
 

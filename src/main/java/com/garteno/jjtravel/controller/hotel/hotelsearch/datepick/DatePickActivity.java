@@ -53,8 +53,8 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         }
 
         calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
-        java.util.Calendar nextYear = java.util.Calendar.getInstance();
-        nextYear.add(java.util.Calendar.DAY_OF_YEAR, 90);
+        java.util.Calendar rangeEnd = java.util.Calendar.getInstance();
+        rangeEnd.add(java.util.Calendar.DAY_OF_YEAR, 90);
 
         java.util.Calendar today = java.util.Calendar.getInstance();
         // The selectable range runs from now to 90 days ahead. A passed date before now selects
@@ -62,7 +62,7 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         if (date.before(today.getTime())) {
             date = today.getTime();
         }
-        calendarView.init(today.getTime(), nextYear.getTime())
+        calendarView.init(today.getTime(), rangeEnd.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(date);
         calendarView.setOnDateSelectedListener(this);
