@@ -232,8 +232,8 @@ public class KeywordsSelectView extends FrameLayout implements AdapterView.OnIte
         setupLists();
     }
 
-    public void setOverlayVisible(boolean visibility) {
-        if (visibility) {
+    public void setOverlayVisible(boolean visible) {
+        if (visible) {
             overlayView.setVisibility(View.VISIBLE);
         } else {
             overlayView.setVisibility(View.GONE);
