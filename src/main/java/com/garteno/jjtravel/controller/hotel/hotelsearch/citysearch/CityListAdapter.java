@@ -34,10 +34,10 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
     private int historyCount;
     private CityBean nowCity;
 
-    public CityListAdapter(Context context, List<CityBean> modelLocations, int currentIndex, CityBeanHolder cityHolder, CityBean nowCity) {
+    public CityListAdapter(Context context, List<CityBean> cities, int currentIndex, CityBeanHolder cityHolder, CityBean nowCity) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.cities = modelLocations;
+        this.cities = cities;
         this.currentIndex = currentIndex;
         this.cityHolder = cityHolder;
         // The history size is read once here; later changes to the holder's list are not reflected
