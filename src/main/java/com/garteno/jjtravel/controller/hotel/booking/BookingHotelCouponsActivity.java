@@ -177,9 +177,9 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
             // state.
             if (coupons != null && coupons.getSize() > 0) {
                 Coupon coupon = coupons.getCoupons().getCoupons().get(position);
-                String readDesc = coupon.getCouponRuleName();
+                String ruleName = coupon.getCouponRuleName();
                 String couponNum = coupon.getCouponMaxNum();
-                itemHolder.descText.setText(readDesc);
+                itemHolder.descText.setText(ruleName);
                 if (StringUtils.isValid(couponNum)) {
                     // The picker max comes from couponMaxNum. When that is not valid it falls back
                     // to 1.
