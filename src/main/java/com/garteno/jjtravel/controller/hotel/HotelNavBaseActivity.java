@@ -53,7 +53,7 @@ public class HotelNavBaseActivity extends BaseActivity implements
 
 	private TextView bottomLine;
 
-	protected AppApplication app2;
+	protected AppApplication application;
 
 	protected ImageFetcher imageFetcher;
 
@@ -73,7 +73,7 @@ public class HotelNavBaseActivity extends BaseActivity implements
 		
 		// Application and database helper are set here, before any subclass code runs after
 		// super.onCreate.
-		app2 = (AppApplication) getApplication();
+		application = (AppApplication) getApplication();
 		appHelper = TravelDatabaseManager.getInstance(this);
 
 		initImageFetcher();
@@ -104,10 +104,10 @@ public class HotelNavBaseActivity extends BaseActivity implements
 	 */
 	protected void initAnimations() {
 		findNavViews();
-		initProgressDialog();
+		bindLeftIconClick();
 	}
 
-	protected void initProgressDialog() {
+	protected void bindLeftIconClick() {
 		if (leftIcon != null) {
 			leftIcon.setOnClickListener(this);
 		}
@@ -426,11 +426,11 @@ public class HotelNavBaseActivity extends BaseActivity implements
 	 * 执行AsyncTask
 	 */
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void executeTask(AsyncTask<String, ?, ?> task) {
 		// From API 11 tasks run in parallel on the shared thread pool and receive one "" argument.
 		// Below that they get no arguments, so doInBackground must handle both cases.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		} else {
 			task.execute();

@@ -171,8 +171,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	private TextView cancelSafeRuleView;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_booking_new);
 		// The page view is recorded before any data is read.
 		beginPageView(BigDataConstant.View.下单录入页面.toString());
@@ -305,12 +305,12 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      */
     private void saveUserProfile() {
         try {
-            String kuaidiKey=app.loginContainer.getUserId();
+            String loginUserId=app.loginContainer.getUserId();
             if (ActivityUtils.isNeedWrite(this)) {
                 if (app.extraParams==null) {
                     app.extraParams=new HashMap<String, String>();
                 }
-                app.extraParams.put(app.loginContainer.getKuaidiKey(), kuaidiKey);
+                app.extraParams.put(app.loginContainer.getKuaidiKey(), loginUserId);
                 FileUtil.saveObject(this, app.extraParams, "user_data_profile");
             }
         } catch (Exception e) {
@@ -363,11 +363,11 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      * Applies a successful price result: total, score check, pay types, then the default pay type
      * and coupon loading. Any exception stops those steps but recalcPrice still runs.
      */
-    protected void applyPriceTime(PriceTimeDpaContainer priceTimeContainer2) {
+    protected void applyPriceTime(PriceTimeDpaContainer priceContainer) {
         
 		try {
-            showTotalPrice(priceTimeContainer2.getTotalPrice());
-            orderPayBean.setPriceTimeDpaBean(priceTimeContainer2);
+            showTotalPrice(priceContainer.getTotalPrice());
+            orderPayBean.setPriceTimeDpaBean(priceContainer);
 			
 			// Score plans need enough points. Otherwise submit is disabled and the dialog's only
 			// button leaves the page.
@@ -377,18 +377,18 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	                showScoreNotEnoughDialog();
 			    }
 			}
-			setPayTypes(priceTimeContainer2.getPayTypes().getPayTypeList());
-			if(priceTimeContainer2.getPayTypes().getPayTypeList()!=null){
+			setPayTypes(priceContainer.getPayTypes().getPayTypeList());
+			if(priceContainer.getPayTypes().getPayTypeList()!=null){
 			    // The saved pay type from preferences is offered as the preferred default. If no
 			    // match comes back, the first type set by setPayTypes stays selected.
-			    PayType firstPayTypeBean = priceTimeContainer2.getFirstPayTypeBean(savedPayType);
+			    PayType firstPayTypeBean = priceContainer.getFirstPayTypeBean(savedPayType);
 			    if (firstPayTypeBean!=null) {
 			        selectedPayType=firstPayTypeBean;
 			        updatePolicy(firstPayTypeBean);
 			        selectPayType(firstPayTypeBean);
 			        
 			        orderPayBean.setWarrantPolicy(firstPayTypeBean.getDescription());
-	                loadCouponsIfNeeded(priceTimeContainer2);
+	                loadCouponsIfNeeded(priceContainer);
     			}
 			}
 		} catch (Exception e) {
@@ -402,20 +402,20 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
      * Reloads coupons only when the container says the price changed for this booking. The first
      * room plan price is updated to the new total so later comparisons use it.
      */
-    private void loadCouponsIfNeeded(PriceTimeDpaContainer priceTimeContainer2) {
-        if(priceTimeContainer2.isNeedReloadCoupons(bookBeans)){
-		    bookBeans.getPlansBean().getRoomPlans().get(0).setRoomPrice(priceTimeContainer2.getTotalPrice());
+    private void loadCouponsIfNeeded(PriceTimeDpaContainer priceContainer) {
+        if(priceContainer.isNeedReloadCoupons(bookBeans)){
+		    bookBeans.getPlansBean().getRoomPlans().get(0).setRoomPrice(priceContainer.getTotalPrice());
 		    try {
                 resetCoupon();
-                priceTimeContainer2.initPayMoney();
+                priceContainer.initPayMoney();
                 // A zero or negative amount sends no request, so that slot is marked loaded at
                 // once. Otherwise checkAllPriceLoaded would wait on it forever.
-                if(priceTimeContainer2.firstPayMoney>0)
-                    requestCoupons(Integer.valueOf(priceTimeContainer2.getTotalPrice()),Integer.valueOf(priceTimeContainer2.firstPayMoney),0);
+                if(priceContainer.firstPayMoney>0)
+                    requestCoupons(Integer.valueOf(priceContainer.getTotalPrice()),Integer.valueOf(priceContainer.firstPayMoney),0);
                 else
                     priceLoaded[0]=true;
-                if(priceTimeContainer2.allPayMoney>0)
-                    requestCoupons(Integer.valueOf(priceTimeContainer2.getTotalPrice()),Integer.valueOf(priceTimeContainer2.allPayMoney),1);
+                if(priceContainer.allPayMoney>0)
+                    requestCoupons(Integer.valueOf(priceContainer.getTotalPrice()),Integer.valueOf(priceContainer.allPayMoney),1);
                 else
                     priceLoaded[1]=true;
             } catch (Exception e) {
@@ -587,7 +587,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 				// count and room count are kept equal.
 				if(bookBeans.isRoomCountChange(num+"")){
 				    couponUseInfo=null;couponPosition=-1;
-				    setRoomCount2(num);
+				    setRoomCount(num);
 				    bookBeans.getHotelQueryForm().setNumAdult(num+"");
     				bookBeans.getHotelQueryForm().setRoomCount(num+"");
     				orderPayBean.setRoomCount(num+"");
@@ -1325,10 +1325,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		TextView dateCheckinView=(TextView)findViewById(R.id.hotel_booking_price_detail_checkin_date);
 		TextView priceCheckinView=(TextView)findViewById(R.id.hotel_booking_price_detail_checkin_price);
 		TextView taxPriceView=(TextView)findViewById(R.id.hotel_booking_tax_service_price_total);
-		TextView taxPriceView2=(TextView)findViewById(R.id.hotel_booking_tax_service_price_detail);
+		TextView taxPriceDetailView=(TextView)findViewById(R.id.hotel_booking_tax_service_price_detail);
 		TextView couponPriceView=(TextView)findViewById(R.id.hotel_booking_coupons_total);
-		TextView coupon_name=(TextView)findViewById(R.id.hotel_booking_coupons_detail_desc);
-		TextView couponPriceView2=(TextView)findViewById(R.id.hotel_booking_coupons_detail);
+		TextView couponNameView=(TextView)findViewById(R.id.hotel_booking_coupons_detail_desc);
+		TextView couponPriceDetailView=(TextView)findViewById(R.id.hotel_booking_coupons_detail);
 		TextView payOnlinePriceView=(TextView)findViewById(R.id.hotel_booking_pay_online_total);
 		TextView payOnlineDescView=(TextView)findViewById(R.id.hotel_booking_pay_online_detail_desc);
 		roomPriceView.setText("￥  "+orderPayBean.getReductionInTotalPrice());
@@ -1348,7 +1348,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		// rooms.
 		if(StringUtils.isValid(selectedPayType.getTotalChargePrice())&&!selectedPayType.getTotalChargePrice().equals("0.0")){
 			taxPriceView.setText("￥  "+selectedPayType.getTotalChargePrice());
-			taxPriceView2.setText(selectedPayType.getTotalChargePrice()+" x "+1);
+			taxPriceDetailView.setText(selectedPayType.getTotalChargePrice()+" x "+1);
 			taxPriceLayout.setVisibility(View.VISIBLE);
 		}
 		if(couponUseInfo==null||orderPayBean.getReductionInPrice()==0){
@@ -1356,8 +1356,8 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		}else{
 		    couponPriceLayout.setVisibility(View.VISIBLE);	payOnlineDescView.setVisibility(View.VISIBLE);
             couponPriceView.setText("￥  -"+(couponUseInfo.getPrice()*couponUseInfo.getNum()));
-            coupon_name.setText(couponUseInfo.getPrice()+"元优惠券");
-            couponPriceView2.setText(" x "+couponUseInfo.getNum());
+            couponNameView.setText(couponUseInfo.getPrice()+"元优惠券");
+            couponPriceDetailView.setText(" x "+couponUseInfo.getNum());
             // The amount before the coupon is rebuilt as online amount + coupon. Example: 250 + 50
             // × 1 gives "(支付金额 300 - 优惠券50元)".
             payOnlineDescView.setText("(支付金额  "+(orderPayBean.getReductionInPrice()+couponUseInfo.getPrice()*couponUseInfo.getNum())+" - 优惠券"+(couponUseInfo.getPrice()*couponUseInfo.getNum())+"元)");
@@ -1408,15 +1408,15 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	/**
 	 * Example: 3 coupons give 45 × 3 + 215 = 350dp before conversion to pixels.
 	 */
-	private int computeCouponHeight(CouponContainer coupons2) {
-		return DensityUtil.dip2px(this, 45*coupons2.getSize()+215);
+	private int computeCouponHeight(CouponContainer couponContainer) {
+		return DensityUtil.dip2px(this, 45*couponContainer.getSize()+215);
 	}
 	
 	/**
 	 * Shows one guest row per room, up to three. With more than one room, the first label gets "1"
 	 * appended after the reset.
 	 */
-	private void setRoomCount2(int roomCount){
+	private void setRoomCount(int roomCount){
 		roomPicker.setNumber(roomCount);
 		resetGuestFields(roomCount);
 		if(roomCount>1){
@@ -1442,7 +1442,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 	@Override
 	public void selectRoomCount(String count) {
 		if(bookBeans.isRoomCountChange(count)){
-			setRoomCount2(Integer.parseInt(count));
+			setRoomCount(Integer.parseInt(count));
 			bookBeans.getHotelQueryForm().setNumAdult(count);
 			bookBeans.getHotelQueryForm().setRoomCount(count);
 			orderPayBean.setRoomCount(count);
@@ -1491,10 +1491,10 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 		PriceTimeDpaContainer container=new PriceTimeDpaContainer();
     	switch (Integer.valueOf(result.getCode())) {
         case 0:
-            PriceTimeDpaContainer container2=(PriceTimeDpaContainer) result;
+            PriceTimeDpaContainer priceResult=(PriceTimeDpaContainer) result;
             UmengUtil.umeng(this, "PriceTimeDpaSuccess");
-            priceTimeContainer=container2;
-            applyPriceTime(container2);
+            priceTimeContainer=priceResult;
+            applyPriceTime(priceResult);
             totalPriceView.setVisibility(View.VISIBLE);
             break;
         default:

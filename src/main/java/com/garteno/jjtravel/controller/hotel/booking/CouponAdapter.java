@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.garteno.jjtravel.R;
 import com.garteno.jjtravel.controller.global.NumberPickerTools;
-import com.garteno.jjtravel.model.net.bean.member.coupon.Coupon;
 import com.garteno.jjtravel.model.net.bean.member.coupon.CouponContainer;
 
 /**
@@ -20,17 +19,17 @@ import com.garteno.jjtravel.model.net.bean.member.coupon.CouponContainer;
 public class CouponAdapter extends BaseAdapter {
     private CouponContainer couponContainer;
     private Context context;
-    private CouponCountListener dialog;
+    private CouponCountListener countListener;
     /**
      * Shared holder reassigned on each getView call; it is only valid for the row just bound.
      */
     CouponViewHolder holder;
 
-    public  CouponAdapter(Context context,CouponContainer couponContainer,CouponCountListener dialog){
+    public  CouponAdapter(Context context,CouponContainer couponContainer,CouponCountListener countListener){
         super();
         this.couponContainer = couponContainer;
         this.context = context;
-        this.dialog = dialog;
+        this.countListener = countListener;
     }
 
     @Override
@@ -64,19 +63,19 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         // Formats the coupon amount into the coupon text resource pattern.
-        String couponFormat = String.format(context.getString(R.string.coupon_bookinghotel), ((Coupon) couponContainer.getCoupons().getCoupons().get(position)).getCouponAmount());
+        String couponFormat = String.format(context.getString(R.string.coupon_bookinghotel), couponContainer.getCoupons().getCoupons().get(position).getCouponAmount());
         holder.couponText.setText(couponFormat);
 
         try {
             // A coupon max count that is not an integer throws here; the exception is only logged,
             // and the listener below is then not set, so that row reports no counts.
-            holder.numberPicker.setMaxValue(Integer.valueOf(((Coupon) couponContainer.getCoupons().getCoupons().get(position)).getCouponMaxNum()));
+            holder.numberPicker.setMaxValue(Integer.valueOf(couponContainer.getCoupons().getCoupons().get(position).getCouponMaxNum()));
             // A new listener is set on each bind, so a recycled picker reports for its current row
             // only; counts go to the listener without a coupon or position.
             holder.numberPicker.setOnNumberChangedListener(new NumberPickerTools.NumberChangeListener() {
                 @Override
                 public void onValueChanged(int value) {
-                    dialog.onCountSelected(value);
+                    countListener.onCountSelected(value);
                 }
 
                 @Override

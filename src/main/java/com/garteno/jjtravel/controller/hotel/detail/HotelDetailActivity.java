@@ -3,6 +3,7 @@ package com.garteno.jjtravel.controller.hotel.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -362,7 +363,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	private void initViews() {
 		initAnimations();
 		setNavTitle("酒店详情");
-		setNavTitleColor(-1);
+		setNavTitleColor(Color.WHITE);
 		setRightIcon(R.drawable.icon_share_white,this);
 		setRightIcon2(android.R.drawable.btn_star_big_off, favoriteClickListener);
 		imageScrollView = (ScrollView) findViewById(R.id.hotel_detail_img_scroll);
@@ -427,18 +428,18 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	 * @param hotelInfoBean
 	 */
 	private void showStarLevel(HotelInfoBean hotelInfoBean){
-		String startLevel = Constant.getHotelSatrtLevel(HotelDetailActivity.this, hotelInfoBean.getStar());
+		String starLevel = Constant.getHotelSatrtLevel(HotelDetailActivity.this, hotelInfoBean.getStar());
 		
-		if(StringUtils.isBlank(startLevel)){
+		if(StringUtils.isBlank(starLevel)){
 			starLevelText.setVisibility(View.GONE);
 			starLevelLayout.setVisibility(View.GONE);
 		}else{
 			// A level longer than one character is treated as text rather than a star count, so it
 			// is shown as plain text instead of star icons.
-			if(startLevel.length()>1){//不是数字一星、两星、三星、四星、五星
+			if(starLevel.length()>1){//不是数字一星、两星、三星、四星、五星
 				starLevelText.setVisibility(View.VISIBLE);
 				starLevelLayout.setVisibility(View.GONE);
-				starLevelText.setText(startLevel);
+				starLevelText.setText(starLevel);
 				starLevelText.setTextColor(getResources().getColor(R.color.gray_light));
 			}else{
 				starLevelText.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 				}
 				// This draws one 12dp star icon per level. The level must be a one-character
 				// number for parseInt to work.
-				for(int i = 0; i<Integer.parseInt(startLevel);i++){
+				for(int i = 0; i<Integer.parseInt(starLevel);i++){
 					ImageView imageView = new ImageView(this);
 					imageView.setBackgroundResource(R.drawable.icon_star);
 					int width = DensityUtil.dip2px(this, 12);
@@ -681,11 +682,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			return;
 		}
 			
-		int invaliCount = 0;
+		int invalidCount = 0;
 		for (int i = 0; i < scorePlanBeans.size(); i++) {
 			final ScorePlanBean scorePlanBean = scorePlanBeans.get(i);
 			if (isScorePlanUnavailable(scorePlanBean)) { // 剔除无效  直接过滤
-				invaliCount++;
+				invalidCount++;
 				continue;
 			}
 			scorePlanBean.setRoomName(r.getRoomName());
@@ -716,11 +717,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			item_detial_scorePrice.setTextColor(getResources().getColor(R.color.green));
 			bookOrange.setText("兑换");
 			// 显示附带赠品
-			ImageView gifImage = (ImageView) priceListItem
+			ImageView giftImage = (ImageView) priceListItem
 					.findViewById(R.id.gift_item_detail_img);
 			//判断该价格计划是否有赠品
 			if("true".equals(scorePlanBean.getIfPromotion())){
-				gifImage.setVisibility(View.VISIBLE);
+				giftImage.setVisibility(View.VISIBLE);
 			};
 			// 设置点击计划事件
 			roomPlanLayout.setOnClickListener(new OnClickListener() {
@@ -753,27 +754,27 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		
 		// The same rule as for cash plans applies here: the flag is true only when every points
 		// plan was skipped as unavailable.
-		if (invaliCount == scorePlanBeans.size()) {// 计划无效
+		if (invalidCount == scorePlanBeans.size()) {// 计划无效
 			allScorePlansHidden = true;
 		}else{
 			allScorePlansHidden = false;
 		}
 	}
 
-	private boolean isPlanUnavailable(final RoomPlan condition) {
+	private boolean isPlanUnavailable(final RoomPlan plan) {
 		// A null plan, or one whose availability is "N", is skipped and counted as invalid.
-		return (condition == null) || NO_AVAILABLE_FLAG.equals(condition.getRoomAvai());
+		return (plan == null) || NO_AVAILABLE_FLAG.equals(plan.getRoomAvai());
 	}
 	
-	private boolean isScorePlanUnavailable(final ScorePlanBean condition) {
-		return (condition == null) || NO_AVAILABLE_FLAG.equals(condition.getScoreroomAvai());
+	private boolean isScorePlanUnavailable(final ScorePlanBean plan) {
+		return (plan == null) || NO_AVAILABLE_FLAG.equals(plan.getScoreroomAvai());
 	}
 
 	private void showDatePicker(Date selectCheckInDate,
 			Date selectCheckOutDate) {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(R.layout.pup_dialog, null);
-		ListView daysListView = (ListView) textEntryView
+		final View pickerLayout = factory.inflate(R.layout.pup_dialog, null);
+		ListView daysListView = (ListView) pickerLayout
 				.findViewById(R.id.pup_dialog_list);
 		daysListView.setOnItemClickListener(this);
 		dateList = buildDates(selectCheckInDate);
@@ -781,15 +782,15 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// The preselected row is the current stay length minus one, because row 0 means one night.
 		// For a 3-night stay this selects row 2, and the list scrolls so the selection sits two
 		// rows below the top.
-		int defaultMaxStayDays = TimeDealUtils.getRemainDays(
+		int selectedPosition = TimeDealUtils.getRemainDays(
 				selectCheckInDate, selectCheckOutDate) - 1;
-		adapter.setSelectedPosition(defaultMaxStayDays);
+		adapter.setSelectedPosition(selectedPosition);
 		daysListView.setAdapter(adapter);
 		daysListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		int selectionStay = defaultMaxStayDays > 2 ? defaultMaxStayDays - 2
+		int selectionStay = selectedPosition > 2 ? selectedPosition - 2
 				: 0;
 		daysListView.setSelection(selectionStay);
-		datePickDialog = DialogHelper.createBottomDialog(this, textEntryView);
+		datePickDialog = DialogHelper.createBottomDialog(this, pickerLayout);
 		datePickDialog.show();
 	}
 
@@ -797,13 +798,13 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	 * This returns the 14 days after the given date, starting the day after it. Row i therefore
 	 * means a stay of i+1 nights ending on that date.
 	 */
-	private List<Date> buildDates(Date today) {
+	private List<Date> buildDates(Date checkinDate) {
 		List<Date> dates = new ArrayList<Date>();
-		Calendar tomorrow = Calendar.getInstance(Locale.getDefault());
-		tomorrow.setTime(today);
+		Calendar calendar = Calendar.getInstance(Locale.getDefault());
+		calendar.setTime(checkinDate);
 		for (int i = 0; i < 14; i++) {
-			tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-			dates.add(tomorrow.getTime());
+			calendar.add(Calendar.DAY_OF_YEAR, 1);
+			dates.add(calendar.getTime());
 		}
 		return dates;
 	}
@@ -951,7 +952,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// The filter dialog spans the full width and half the screen height. On a 1920-pixel-tall
 		// screen that is 960 pixels.
 		filterDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
-				(int) ((double) screenHeight * 0.5));
+				(int) (screenHeight * 0.5));
 	}
 
 	private void showFilterPopup() {
@@ -964,7 +965,6 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	private void renderRooms(HotelRoomsContainer hotelRoomsContainer) {
 		// 移除之前添加的的view
 		roomListLayout.removeAllViews();
-		HotelRoomsContainer hotelRoomsContainer2 = new HotelRoomsContainer();
 		List<HotelRoom> hotelRoomsList = null;
 		try {
 			// If the room response lacks hotel data, this throws. hotelCode then stays as it was
@@ -1075,11 +1075,11 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			allPlansHidden = true;
 			return;
 		}
-		int invaliCount = 0; // 无效计数
+		int invalidCount = 0; // 无效计数
 		for (int i = 0; i < roomPlans.size(); i++) {
 			final RoomPlan roomPlan = roomPlans.get(i);
 			if (isPlanUnavailable(roomPlan)) { // 剔除无效  直接过滤
-				invaliCount++;
+				invalidCount++;
 				continue;
 			}
 			roomPlan.setRoomName(r.getRoomName());
@@ -1097,7 +1097,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 					.findViewById(R.id.item_detial_rate_price_icon);
 			final Button bookOrange = (Button) priceListItem
 					.findViewById(R.id.item_detial_order_btn);
-			ImageView gifImage = (ImageView) priceListItem
+			ImageView giftImage = (ImageView) priceListItem
 					.findViewById(R.id.gift_item_detail_img);
 			orderButtons.add(bookOrange);
 
@@ -1109,7 +1109,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 			item_detial_rate_price.setText(roomPlan.getRoomPrice());
 			//判断该价格计划是否有赠品
 			if("true".equals(roomPlan.getIfPromotion())){
-				gifImage.setVisibility(View.VISIBLE);
+				giftImage.setVisibility(View.VISIBLE);
 			};
 			// 设置点击计划事件
 			roomPlanLayout.setOnClickListener(new OnClickListener() {
@@ -1143,7 +1143,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 		// plans of which 3 are marked "N", nothing is added and the flag is set. With 3 plans of
 		// which 1 is "N", two rows are added and the flag is cleared. renderRooms reads this flag
 		// right after the call.
-		if (invaliCount == roomPlans.size()) {// 计划无效
+		if (invalidCount == roomPlans.size()) {// 计划无效
 			allPlansHidden = true;
 		}else{
 			allPlansHidden = false;

@@ -408,7 +408,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
         checkInCal.setTime(queryForm.getCheckIn());
         checkOutCal.setTime(queryForm.getCheckOut());
 
-        String d1 = String.format(
+        String dates = String.format(
                 getResources()
                         .getString(R.string.hotel_list_title_str2),
                 checkInCal.get(Calendar.MONTH) + 1,
@@ -419,16 +419,16 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                         R.string.hotel_list_title_str2),
                 checkOutCal.get(Calendar.MONTH) + 1,
                 checkOutCal.get(Calendar.DAY_OF_MONTH));
-        setSubtitle(d1);
+        setSubtitle(dates);
 
         // The title is the city name followed by hotelCount, which is the size of the list last
         // passed to showHotels. After a filter this is the filtered count, not the total.
-        String d2 = queryForm.getCityName()
+        String title = queryForm.getCityName()
                 + ","
                 + String.format(
                 getResources().getString(
                         R.string.hotel_list_title_str1), hotelCount);
-        setNavTitle(d2);
+        setNavTitle(title);
     }
 
     /**
@@ -738,7 +738,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
@@ -844,12 +844,12 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                     hotelsContainer = (HotelsContainer) result;
                     // Each page result is reordered and appended to hotelList. A copy is then
                     // taken as originalHotelList, and that copy is what is shown.
-                    List<HotelInfoBean> temp = moveSelectedToTop(hotelsContainer.getHotelsBean().getHotelList());
+                    List<HotelInfoBean> reordered = moveSelectedToTop(hotelsContainer.getHotelsBean().getHotelList());
 
                     // An empty reordered list falls back to the raw page result, which may also be
                     // empty.
-                    if (temp != null && temp.size() > 0) {
-                        hotelList.addAll(temp);
+                    if (reordered != null && reordered.size() > 0) {
+                        hotelList.addAll(reordered);
                     } else {
                         hotelList.addAll(hotelsContainer.getHotelsBean().getHotelList());
                     }
@@ -879,7 +879,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
             temp.addAll(hotelList);
 
             List<HotelInfoBean> list = new ArrayList<HotelInfoBean>();
-            String content = "";
+            String selectedHotelId = "";
             if (temp != null && temp.size() > 0) {
 
                 for (EventObject eventObject : app.eventsContainer
@@ -892,16 +892,16 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
                         if (StringUtils.isValid(eventContent)) {
                             // The event content holds fields separated by "||", and the second
                             // field is the hotel id. If several events match, the last one wins.
-                            content = eventContent.split("\\|\\|")[1];
+                            selectedHotelId = eventContent.split("\\|\\|")[1];
                         }
                     }
                 }
             }
 
             HotelInfoBean selectedHotel = null;
-            if (StringUtils.isValid(content)) {
+            if (StringUtils.isValid(selectedHotelId)) {
                 for (int i = 0; i < temp.size(); i++) {
-                    if (content.equals(temp.get(i).getHotelId())) {
+                    if (selectedHotelId.equals(temp.get(i).getHotelId())) {
                         // A hotel that is already first needs no move, so the list stays as it is.
                         if (i == 0) {
                             break;

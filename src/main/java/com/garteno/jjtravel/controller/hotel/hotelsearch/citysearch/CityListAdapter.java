@@ -34,10 +34,10 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
     private int historyCount;
     private CityBean nowCity;
 
-    public CityListAdapter(Context context, List<CityBean> modelLocations, int currentIndex, CityBeanHolder cityHolder, CityBean nowCity) {
+    public CityListAdapter(Context context, List<CityBean> cities, int currentIndex, CityBeanHolder cityHolder, CityBean nowCity) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.cities = modelLocations;
+        this.cities = cities;
         this.currentIndex = currentIndex;
         this.cityHolder = cityHolder;
         // The history size is read once here; later changes to the holder's list are not reflected
@@ -52,8 +52,8 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return cities.get(arg0);
+    public Object getItem(int position) {
+        return cities.get(position);
     }
 
     @Override
@@ -135,26 +135,26 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
             //反向读取历史记录
             for(int i=cityHolder.getCityBeanList().size()-1;i>=0;i--){
                 final CityBean city = this.cityHolder.getCityBeanList().get(i);
-                String fieldName1;
-                String fieldName2;
+                String cityFieldName;
+                String lineFieldName;
                 try {
-                    fieldName1 = "hotcity_city" + (cityHolder.getCityBeanList().size()-1-i);
-                    fieldName2 = "hotcity_line" + (cityHolder.getCityBeanList().size()-1-i);
+                    cityFieldName = "hotcity_city" + (cityHolder.getCityBeanList().size()-1-i);
+                    lineFieldName = "hotcity_line" + (cityHolder.getCityBeanList().size()-1-i);
                     // Slot ids are looked up by name through reflection on R.id. When there are
                     // more entries than slots in the layout, NoSuchFieldException is caught and
                     // that entry is skipped.
-                    Class temp = R.id.class;
-                    Field field1 = temp.getField(fieldName1);
-                    Field field2 = temp.getField(fieldName2);
-                    int cityId = field1.getInt(new R.id());
-                    int lineId = field2.getInt(new R.id());
-                    TextView textView = (TextView) view.findViewById(cityId);
-                    TextView textView2 = (TextView) view.findViewById(lineId);
-                    textView.setVisibility(TextView.VISIBLE);
-                    textView2.setVisibility(TextView.VISIBLE);
-                    textView.setText(city.getName());
+                    Class idClass = R.id.class;
+                    Field cityField = idClass.getField(cityFieldName);
+                    Field lineField = idClass.getField(lineFieldName);
+                    int cityId = cityField.getInt(new R.id());
+                    int lineId = lineField.getInt(new R.id());
+                    TextView cityView = (TextView) view.findViewById(cityId);
+                    TextView lineView = (TextView) view.findViewById(lineId);
+                    cityView.setVisibility(TextView.VISIBLE);
+                    lineView.setVisibility(TextView.VISIBLE);
+                    cityView.setText(city.getName());
 
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    cityView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finishWithCity(city);
@@ -175,8 +175,8 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
      * 热门城市数据加载
      */
     private void bindHotCities(View view){
-        LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.hotcity_beijing);
-        linearLayout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout beijingLayout = (LinearLayout) view.findViewById(R.id.hotcity_beijing);
+        beijingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // findCityByName returns null when the name is not in the list, and the result
@@ -184,57 +184,57 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderProvider
                 finishWithCity(findCityByName(cities, "北京"));
             }
         });
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.hotcity_shanghai);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shanghaiLayout = (LinearLayout) view.findViewById(R.id.hotcity_shanghai);
+        shanghaiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "上海"));
             }
         });
-        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.hotcity_guangzhou);
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout guangzhouLayout = (LinearLayout) view.findViewById(R.id.hotcity_guangzhou);
+        guangzhouLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "广州"));
             }
         });
-        LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.hotcity_shenzheng);
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        LinearLayout shenzhenLayout = (LinearLayout) view.findViewById(R.id.hotcity_shenzheng);
+        shenzhenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "深圳"));
             }
         });
-        LinearLayout linearLayout5 = (LinearLayout) view.findViewById(R.id.hotcity_chengdu);
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        LinearLayout chengduLayout = (LinearLayout) view.findViewById(R.id.hotcity_chengdu);
+        chengduLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "成都"));
             }
         });
-        LinearLayout linearLayout6 = (LinearLayout) view.findViewById(R.id.hotcity_hangzhou);
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        LinearLayout hangzhouLayout = (LinearLayout) view.findViewById(R.id.hotcity_hangzhou);
+        hangzhouLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "杭州"));
             }
         });
-        LinearLayout linearLayout7 = (LinearLayout) view.findViewById(R.id.hotcity_wuhan);
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        LinearLayout wuhanLayout = (LinearLayout) view.findViewById(R.id.hotcity_wuhan);
+        wuhanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "武汉"));
             }
         });
-        LinearLayout linearLayout8 = (LinearLayout) view.findViewById(R.id.hotcity_xian);
-        linearLayout8.setOnClickListener(new View.OnClickListener() {
+        LinearLayout xianLayout = (LinearLayout) view.findViewById(R.id.hotcity_xian);
+        xianLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "西安"));
             }
         });
-        LinearLayout linearLayout9 = (LinearLayout) view.findViewById(R.id.hotcity_chongqing);
-        linearLayout9.setOnClickListener(new View.OnClickListener() {
+        LinearLayout chongqingLayout = (LinearLayout) view.findViewById(R.id.hotcity_chongqing);
+        chongqingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithCity(findCityByName(cities, "重庆"));

@@ -106,10 +106,10 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 				for (CityBean ci : cityList) {
 					// The keyword arrives already lower-cased, so only the pinyin side needs
 					// lowering; the name match is a plain substring test on the Chinese name.
-					boolean prefix = ci.getNamePinyin().toLowerCase()
+					boolean pinyinMatch = ci.getNamePinyin().toLowerCase()
 							.indexOf(kw) > -1;// 通过拼音查找到数据
-					boolean match = ci.getName().indexOf(kw) > -1;// 通过汉字匹配到数据
-					if (prefix || match) {
+					boolean nameMatch = ci.getName().indexOf(kw) > -1;// 通过汉字匹配到数据
+					if (pinyinMatch || nameMatch) {
 						searchResults.add(ci);
 					}
 				}
@@ -279,18 +279,16 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 		List<CityBean> cities = new ArrayList<CityBean>();
 		CityBean firstSection = new CityBean();
 		cities.add(firstSection);
-		List<CityBean> enCities = cityList;
 		for (int i = 0; i < LETTERS.length; i++) {
-			String currentStr = LETTERS[i];
+			String letter = LETTERS[i];
 			// Stores where each letter's group starts, taken before its cities are added; a letter
 			// with no cities maps to the same index as the next one.
-			letterPositions.put(currentStr, cities.size());
-			for (CityBean ci : enCities) {
-				String headStr = null;
-				headStr = ci.getNamePinyin();
+			letterPositions.put(letter, cities.size());
+			for (CityBean ci : cityList) {
+				String pinyin = ci.getNamePinyin();
 				// A city whose pinyin does not start with a lower-case letter a to z is left out
 				// of the list.
-				if (headStr.startsWith(currentStr)) {
+				if (pinyin.startsWith(letter)) {
 					cities.add(ci);
 				}
 			}
