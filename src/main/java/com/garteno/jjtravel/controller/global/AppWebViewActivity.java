@@ -28,7 +28,7 @@ public class AppWebViewActivity extends HotelNavBaseActivity {
         webUrl = getIntent().getStringExtra("web_url");
         title = getIntent().getStringExtra("title");
 
-        initAnimations();
+        initNavViews();
         setNavTitle(title);
         if (getIntent().getBooleanExtra("share", false)) {
             setRightIcon(R.drawable.icon_share_white, new View.OnClickListener() {

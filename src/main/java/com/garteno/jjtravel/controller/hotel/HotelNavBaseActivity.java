@@ -102,7 +102,7 @@ public class HotelNavBaseActivity extends BaseActivity implements
 	 * below do nothing. findNavViews has to run first so leftIcon exists when the listener is
 	 * attached.
 	 */
-	protected void initAnimations() {
+	protected void initNavViews() {
 		findNavViews();
 		bindLeftIconClick();
 	}

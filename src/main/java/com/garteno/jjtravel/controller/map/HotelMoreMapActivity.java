@@ -278,7 +278,7 @@ public class HotelMoreMapActivity extends HotelNavBaseActivity implements View.O
 		cancelButton = (TextView) findViewById(R.id.map_right_cancel);
 		locationButton = (ImageView) findViewById(R.id.map_right_location);
 		keywordsListView = (ListView) findViewById(R.id.map_keywords_search_list);
-		initAnimations();
+		initNavViews();
 		setLeftIconListener(backClickListener);
 		bindClickListeners();
 	}

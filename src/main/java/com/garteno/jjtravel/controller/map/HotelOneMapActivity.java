@@ -113,7 +113,7 @@ public class HotelOneMapActivity extends HotelNavBaseActivity implements
 	}
 
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle("酒店地图");
 		mapButtonLayout = (RelativeLayout) findViewById(R.id.hotelmap_buttonmap_layout);
 	}

@@ -99,7 +99,7 @@ public class PayActivity extends HotelNavBaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.hotel_payment_order_success_topay));
         setLeftTextAction(getString(R.string.main_page), this);
         setRightTextAction(getString(R.string.order_center), this);

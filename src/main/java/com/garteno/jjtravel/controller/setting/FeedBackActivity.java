@@ -53,7 +53,7 @@ public class FeedBackActivity extends HotelNavBaseActivity implements View.OnCli
 	}
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.feedback));
         contentEditText = (EditText) findViewById(R.id.feedback_content);
         phoneEditText = (EditText) findViewById(R.id.feedback_phone_number);

@@ -42,7 +42,7 @@ public class SettingActivity extends HotelNavBaseActivity implements
 
 	private void initViews(){
 		// 初始化View动画
-		initAnimations();
+		initNavViews();
 		// 设置标题
 		setNavTitle(this.getResources().getString(R.string.setting));
 		// 版本更新标志

@@ -24,7 +24,7 @@ public class UpdateActivity extends HotelNavBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update);
-		initAnimations();
+		initNavViews();
 		setNavTitle(BigDataConstant.View.版本更新页面.toString());
 		// The views are found before showUpdateInfo fills them.
 		findViews();

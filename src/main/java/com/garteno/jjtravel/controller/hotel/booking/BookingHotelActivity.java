@@ -898,7 +898,7 @@ public class BookingHotelActivity extends HotelNavBaseActivity implements View.O
 
 	/** 初始化view */
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.hotel_booking_titlebar));
 		roomImage=(ImageView)findViewById(R.id.hotel_booking_room_img);
 		hotelNameView=(TextView)findViewById(R.id.hotelname_bookinghotel);

@@ -20,7 +20,7 @@ public class BookingHotelCancelRuleActivity extends HotelNavBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The layout must be set before initViews, because initAnimations and findViewById search
+		// The layout must be set before initViews, because initNavViews and findViewById search
 		// it.
 		setContentView(R.layout.activity_hotel_booking_cancel_rule);
 		
@@ -31,7 +31,7 @@ public class BookingHotelCancelRuleActivity extends HotelNavBaseActivity {
 	// 初始化界面的控件
 	private void initViews() {
 
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.hotel_booking_cancel_safe_rule_tile));
 
 		webView = (WebView) findViewById(R.id.hotel_detail_cancel_webview);

@@ -99,7 +99,7 @@ public class BookingHotelCouponsActivity extends HotelNavBaseActivity implements
 
     // 初始化界面的控件
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.hotel_booking_coupons_titlebar));
 
         couponList = (ListView) findViewById(R.id.booking_coupons_list);

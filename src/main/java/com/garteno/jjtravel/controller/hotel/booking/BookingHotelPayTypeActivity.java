@@ -51,7 +51,7 @@ public class BookingHotelPayTypeActivity extends HotelNavBaseActivity implements
     }
 
     private void initViews() {
-        this.initAnimations();
+        this.initNavViews();
         // 修改标题
         setNavTitle(getString(R.string.hotel_booking_paytype_titlebar));
         // 获取控件实例

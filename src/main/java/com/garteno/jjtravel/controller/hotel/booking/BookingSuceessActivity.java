@@ -57,7 +57,7 @@ public class BookingSuceessActivity extends HotelNavBaseActivity implements View
 	}
 
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		// 修改标题
 		setNavTitle(getString(R.string.hotel_booking_success_titlebar));
 		// 修改两侧

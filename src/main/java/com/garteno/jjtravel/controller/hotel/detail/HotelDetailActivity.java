@@ -361,7 +361,7 @@ public class HotelDetailActivity extends HotelNavBaseActivity implements
 	}
 
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle("酒店详情");
 		setNavTitleColor(Color.WHITE);
 		setRightIcon(R.drawable.icon_share_white,this);

@@ -93,7 +93,7 @@ public class HotelDetailRoomDescActivity extends HotelNavBaseActivity implements
 	 * 初始化view
 	 */
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle("房型描述");
 		setRightIcon(-1, null);
 		promotionLayout = (LinearLayout) findViewById(R.id.hotel_detail_desc_promotion_layout);

@@ -31,7 +31,7 @@ public class HotelIntroduceActivity extends HotelNavBaseActivity {
 		setContentView(R.layout.activity_hotel_intorduce);
 		// Must run before bindData, which dereferences hotelDetail.
 		readHotelDetail();
-		initAnimations();
+		initNavViews();
 		initViews();
 		bindData();
 	}

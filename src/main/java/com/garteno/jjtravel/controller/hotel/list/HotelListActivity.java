@@ -177,7 +177,7 @@ public class HotelListActivity extends HotelNavBaseActivity implements OnClickLi
      * 绑定控件
      */
     private void  bindViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.hotel_list_searching));
 
         // These are the pop-up panel and menu views. Their visibility is driven by the

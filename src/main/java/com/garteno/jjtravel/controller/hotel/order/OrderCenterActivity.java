@@ -53,7 +53,7 @@ public class OrderCenterActivity extends HotelNavBaseActivity implements View.On
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.order_center));
         orderListView = (ListView) findViewById(R.id.order_center_list);
         emptyText = (TextView) findViewById(R.id.order_center_empty_txt);

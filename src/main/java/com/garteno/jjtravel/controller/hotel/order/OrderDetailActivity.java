@@ -102,7 +102,7 @@ public class OrderDetailActivity extends HotelNavBaseActivity implements
 
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle(getString(R.string.order_detail_titlebar));
         orderLayout = (LinearLayout) findViewById(R.id.booking_success_new_layout);
         hotelStarLayout = (LinearLayout) findViewById(R.id.booking_success_hotel_level_star_layout);

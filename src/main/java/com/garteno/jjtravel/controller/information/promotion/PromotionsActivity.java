@@ -47,7 +47,7 @@ public class PromotionsActivity extends HotelNavBaseActivity implements
 	}
 
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.promotion_center_title));
 
 		promotionsList = (ListView) findViewById(R.id.promotions_list);

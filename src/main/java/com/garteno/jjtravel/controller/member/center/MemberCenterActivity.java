@@ -81,7 +81,7 @@ public class MemberCenterActivity extends HotelNavBaseActivity implements View.O
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setTitleBarBackground(R.drawable.title_new_titlebar_blue_bg);
         setNavTitle(getString(R.string.member_center_myamount));
         setRightIcon(R.drawable.btn_option_setting, this);

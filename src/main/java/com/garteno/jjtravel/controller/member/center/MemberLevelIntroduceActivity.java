@@ -73,7 +73,7 @@ public class MemberLevelIntroduceActivity extends HotelNavBaseActivity{
     }
 
     private void initToolbar(){
-        initAnimations();
+        initNavViews();
         setNavTitle("定级与保级标准");
         setTitleBarBackground(0);
 

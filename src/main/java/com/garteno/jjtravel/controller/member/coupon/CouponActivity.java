@@ -191,7 +191,7 @@ public class CouponActivity extends HotelNavBaseActivity {
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setRightTextAction(getString(R.string.coupon_exchange_code), this);
         setNavTitle(getString(R.string.hotel_booking_coupons));
         couponListView = (ListView) findViewById(R.id.coupon_listview_couponlist);

@@ -70,7 +70,7 @@ public class ForgetPasswordActivity extends HotelNavBaseActivity{
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         //判断用户是从哪个页面跳转进来的，一个页面两用
         if(extras != null && StringUtils.isValid(extras.getString("from"))&&
                 "changePassword".equals(extras.getString("from"))){

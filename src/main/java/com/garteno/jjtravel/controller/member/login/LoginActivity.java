@@ -51,7 +51,7 @@ public class LoginActivity extends HotelNavBaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle("登录");
         setRightTextAction("注册", this);
         userNameEdit = (EditText) findViewById(R.id.login_username_edt);

@@ -33,7 +33,7 @@ public class PersonEditActivity extends HotelNavBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle("个人资料");
         nameText = (TextView) findViewById(R.id.person_edit_name_txt);
         mobileText = (TextView) findViewById(R.id.person_edit_mobile_txt);

@@ -68,7 +68,7 @@ public class UpgradeActivity extends HotelNavBaseActivity {
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle("完善个人资料");
         realNameInput = (EditText) findViewById(R.id.activity_member_upgrade_realName);
         credentialTypeText = (TextView) findViewById(R.id.activity_member_upgrade_CredentialsType);

@@ -175,7 +175,7 @@ public class RegisterActivity extends HotelNavBaseActivity implements View.OnCli
      * 初始化view
      */
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle("注册");
 
         nextStepLayout = (LinearLayout) findViewById(R.id.activity_member_register_layout_nextstep);

@@ -49,7 +49,7 @@ public class BuyGoldCardActivity extends HotelNavBaseActivity implements View.On
     }
 
     private void initViews() {
-        initAnimations();
+        initNavViews();
         setNavTitle("购买" + getString(R.string.member_card_gold));
         cardImage = (ImageView) findViewById(R.id.buy_gold_card_img);
         cardWordText = (TextView) findViewById(R.id.buy_gold_card_word_txt);

@@ -73,7 +73,7 @@ public class MemberRightsActivity extends HotelNavBaseActivity implements
 	/** 初始化View */
 	private void initViews() {
 
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.right_title));
 		setRightTextAction(getString(R.string.right_compare), this);
 

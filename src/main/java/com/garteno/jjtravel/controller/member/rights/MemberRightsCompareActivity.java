@@ -71,7 +71,7 @@ public class MemberRightsCompareActivity extends HotelNavBaseActivity implements
 	/** 初始化VIEW */
 	private void initViews() {
 
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.right_title));
 		nextLevelText = (TextView) findViewById(R.id.right_compare_nextlevel_txt);
 		detailImg = (ImageView) findViewById(R.id.right_compare_detail_img);

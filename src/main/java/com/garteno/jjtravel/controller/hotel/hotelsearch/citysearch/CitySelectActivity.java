@@ -205,7 +205,7 @@ public class CitySelectActivity extends HotelNavBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_selection);
 		beginPageView(BigDataConstant.View.城市列表页面.toString());
-		initAnimations();
+		initNavViews();
 		bindViews();
 		// Data must load after bindViews, because buildSections sets the adapter on
 		// stickyListView.

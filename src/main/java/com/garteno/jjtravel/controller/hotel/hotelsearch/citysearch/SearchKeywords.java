@@ -61,7 +61,7 @@ public class SearchKeywords extends HotelNavBaseActivity implements TextWatcher,
         dataManager = TravelDatabaseManager.getInstance(this);
         city = this.getIntent().getStringExtra(KEY_CITY);
 
-        initAnimations();
+        initNavViews();
         setNavTitle("高级搜索");
         setRightTextAction("清空", this);
         initViews();

@@ -46,7 +46,7 @@ public class AdvanceCalendarActivity extends HotelNavBaseActivity implements Num
         // picker start from the passed check-in date and night count.
         readIntentExtras();
         bindViews();
-        initAnimations();
+        initNavViews();
         setNavTitle("入住日期");
         setRightTextAction("完成", this);
 

@@ -37,7 +37,7 @@ public class DatePickActivity extends HotelNavBaseActivity implements CalendarPi
         setContentView(R.layout.fragment_date_pick);
 
         beginPageView(BigDataConstant.View.入住日期选择页面.toString());
-        initAnimations();
+        initNavViews();
         setNavTitle(getResources().getString(R.string.date_pick_title));
         setRightIcon(-1, null);
 

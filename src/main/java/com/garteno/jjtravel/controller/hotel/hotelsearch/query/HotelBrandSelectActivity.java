@@ -29,7 +29,7 @@ public class HotelBrandSelectActivity extends HotelNavBaseActivity implements Ke
         setContentView(R.layout.hotel_brand_select);
 
         UmengUtil.umeng(this,"OnBrand");
-        initAnimations();
+        initNavViews();
         setNavTitle("选择品牌");
 
         bindViews();

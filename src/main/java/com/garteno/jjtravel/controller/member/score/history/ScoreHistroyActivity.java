@@ -87,7 +87,7 @@ public class ScoreHistroyActivity extends HotelNavBaseActivity implements View.O
 
 	/** 初始化控件 */
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle(getString(R.string.home_page_point));
 		currentPointsText = (TextView) findViewById(R.id.points_new_current_points_text);
 		pointsAllText = (TextView) findViewById(R.id.points_new_tab_all);

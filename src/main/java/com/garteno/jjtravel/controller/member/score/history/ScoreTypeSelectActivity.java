@@ -31,7 +31,7 @@ public class ScoreTypeSelectActivity extends HotelNavBaseActivity
 
 	/** 初始化控件 */
 	private void initViews() {
-		initAnimations();
+		initNavViews();
 		setNavTitle("选择积分类型");
 		// 品牌/标签关键字选择器
 		initKeywordsView();
